@@ -1,0 +1,110 @@
+package com.example.luhe.fydclient.activities;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.example.luhe.fydclient.base.BaseActivity;
+import com.example.luhe.fydclient.broadReceiver.ScreenBroadReceiver;
+import com.example.luhe.fydclient.util.LogUtil;
+import com.fyduo.mhouse.R;
+
+/**
+ * Business center screen. Any screen callback sets screenLocked, and the next auto refresh then
+ * closes the page instead of redrawing it.
+ */
+public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBroadReceiver.ScreenStateListener {
+    private String tag2 = getClass().getSimpleName();
+    private BusinessCenterView businessCenterHelper;
+    private Boolean screenLocked = false;
+    private ScreenBroadReceiver screenReceiver;
+
+    @Override
+    protected void onRightClick() {
+        businessCenterHelper.showGestureDialog();
+    }
+
+    @Override
+    protected void initData() {
+        setBackButton(null, null);
+        setToolbarTitle("业务中心");
+        setRightButton("手势", null, true);
+        setRightTextColor(R.color.colorWhiter);
+        businessCenterHelper = new BusinessCenterView(this);
+        // Only ACTION_SCREEN_ON is registered. The receiver is unregistered in onRelease, so each
+        // initData must be matched by exactly one onRelease.
+        screenReceiver = new ScreenBroadReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenReceiver, filter);
+    }
+
+    @Override
+    protected void onAutoRefresh() {
+        if (screenLocked) {
+            finish();
+        } else {
+            // Views are bound once. Later refreshes only redraw the header.
+            if (!businessCenterHelper.hasInitInfo()) {
+                businessCenterHelper.bindViews();
+            }
+            businessCenterHelper.refreshHeader();
+        }
+    }
+
+    @Override
+    protected void onRelease() {
+        businessCenterHelper.onRefresh();
+        // Pairs with registerReceiver in initData. Unregistering a receiver that is not registered
+        // throws IllegalArgumentException.
+        unregisterReceiver(screenReceiver);
+    }
+
+    @Override
+    public void initToolbar() {
+        LogUtil.e(tag2, "onScreenOn");
+        screenLocked = true;
+    }
+
+    @Override
+    public void onScreenOff() {
+        LogUtil.e(tag2, "onScreenOff");
+        screenLocked = true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_home_business_center);
+    }
+
+    @Override
+    protected void onPause() {
+        LogUtil.e(tag2, "onPause");
+        super.onPause();
+    }
+
+    @Override
+    protected void onRestart() {
+        LogUtil.e(tag2, "onRestart");
+        super.onRestart();
+    }
+
+    @Override
+    protected void onStart() {
+        LogUtil.e(tag2, "onStop");
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        LogUtil.e(tag2, "onStop");
+        super.onStop();
+    }
+
+    @Override
+    public void onUserPresent() {
+        LogUtil.e(tag2, "onUserPresent");
+        screenLocked = true;
+    }
+}

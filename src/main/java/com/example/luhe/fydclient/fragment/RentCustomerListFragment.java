@@ -1,0 +1,38 @@
+package com.example.luhe.fydclient.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.luhe.fydclient.activities.SharedDetailCustomerHouseRentActivity;
+import com.example.luhe.fydclient.broadReceiver.UpdateInfoBroadReceiver;
+import com.example.luhe.fydclient.model.Customer;
+import com.example.luhe.fydclient.util.ActivityUtil;
+
+/**
+ * Customer list for list type 3 that opens the rent detail screen. Loading, deletion and the
+ * receiver are inherited from CustomerListFragment.
+ */
+public class RentCustomerListFragment extends CustomerListFragment implements AdapterView.OnItemLongClickListener, UpdateInfoBroadReceiver.UpdateInfoListener {
+    public static RentCustomerListFragment newInstance2(int index) {
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        RentCustomerListFragment bliibliFragment = new RentCustomerListFragment();
+        bliibliFragment.setArguments(args);
+        return bliibliFragment;
+    }
+
+    @Override
+    protected Integer getListType() {
+        // Sent as the "type" request parameter.
+        return 3;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Customer customer = (Customer) parent.getItemAtPosition(position);
+        if (customer != null) {
+            ActivityUtil.pushNextActivity(getContext(), SharedDetailCustomerHouseRentActivity.class, customer);
+        }
+    }
+}

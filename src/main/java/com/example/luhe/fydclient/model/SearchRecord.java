@@ -1,0 +1,56 @@
+package com.example.luhe.fydclient.model;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SearchRecord implements Serializable{
+
+	private String TAG = getClass().getSimpleName();
+	
+	public String  mKeyword;
+	public Boolean isRent;
+	public JSONArray mAreaChooseds;
+	public JSONObject mConditions;
+	public Integer id;
+
+	public SearchRecord(){
+		super();
+	}
+	/**
+	 * Rebuilds the in-memory record from its stored row.
+	 */
+	public SearchRecord(SearchRecordEntity searchRecordEntity) {
+		
+		try {
+			this.id = searchRecordEntity.getId();
+			this.mKeyword = searchRecordEntity.getKeyword();
+			this.isRent = searchRecordEntity.getRent();
+			// Stored text that is not valid JSON throws here. id, keyword and isRent are already
+			// set, but both JSON fields stay null.
+			if(searchRecordEntity.getAreaChooseds()!=null){
+				this.mAreaChooseds = new JSONArray(searchRecordEntity.getAreaChooseds());
+			}
+			if(searchRecordEntity.getConditions() !=null){
+				this.mConditions = new JSONObject(searchRecordEntity.getConditions());
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "SearchRecord{"+
+				"id:" + id +
+				"mKeyword:" + mKeyword +
+				"isRent:" + isRent +
+				"mAreaChooseds:" + mAreaChooseds +
+				"mConditions:" + mConditions +
+				"}"
+		;
+	}
+
+}

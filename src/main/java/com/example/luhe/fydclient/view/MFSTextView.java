@@ -1,0 +1,59 @@
+package com.example.luhe.fydclient.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Description:文本组件
+ */
+public class MFSTextView extends TextView {
+    private Context context;
+
+    public MFSTextView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public MFSTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+
+    }
+
+    public MFSTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+    }
+
+    /**
+     * Estimates wrapped text height from the screen width minus the parent's horizontal padding,
+     * not this view's width; e.g. 900 px of text over 600 px gives 2 lines. Needs an Activity
+     * context and a LinearLayout parent, or the casts throw.
+     */
+    private float getMaxLineHeight(String str) {
+        float textViewWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
+        float parentPaddingLeft = ((LinearLayout) this.getParent()).getPaddingLeft();
+        float parentPaddingRight = ((LinearLayout) this.getParent()).getPaddingRight();
+        float _contentWidth = textViewWidth - parentPaddingLeft - parentPaddingRight;
+        // Empty text gives 0 lines and so 0 height.
+        int lines = (int) Math.ceil(getPaint().measureText(str) / _contentWidth);
+        float one_line_height = getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent;
+        float text_height = lines * one_line_height;
+        return text_height;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Only once a layout exists is the height replaced by the estimate plus the compound
+        // paddings; the width is kept.
+        if (getLayout() != null) {
+            String str = getText().toString();
+            int max_h = (int) Math.ceil(getMaxLineHeight(str)) + getCompoundPaddingTop() + getCompoundPaddingBottom();
+            setMeasuredDimension(getMeasuredWidth(), max_h);
+        }
+    }
+}
