@@ -49,7 +49,7 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         Activity my = (Activity) context;
         versionUpdateView = (TextView) my.findViewById(R.id.tv_version_update);
         versionUpdateView.setOnClickListener(this);

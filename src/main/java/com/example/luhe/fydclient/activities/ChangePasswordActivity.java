@@ -40,13 +40,13 @@ public class ChangePasswordActivity extends BaseViewController implements HttpUt
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         BaseActivity activity = (BaseActivity) this.context;
         oldPasswordInput = (EditText) activity.findViewById(R.id.et_original_password);
         newPasswordInput = (EditText) activity.findViewById(R.id.et_new_password);
         confirmPasswordInput = (EditText) activity.findViewById(R.id.et_make_true_new_password);
         submitButton = (Button) activity.findViewById(R.id.btn_submit);
-        // The submit button is wired here directly, which is why getClickViewIds returns an empty
+        // The submit button is wired here directly, which is why getViewIds returns an empty
         // array.
         submitButton.setOnClickListener(this);
         progressBar = (ProgressBar) activity.findViewById(R.id.pb_progress);
@@ -54,7 +54,7 @@ public class ChangePasswordActivity extends BaseViewController implements HttpUt
     }
 
     @Override
-    protected Integer[] getClickViewIds() {
+    protected Integer[] getViewIds() {
         return new Integer[0];
     }
 

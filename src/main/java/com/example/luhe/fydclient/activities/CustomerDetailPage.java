@@ -112,7 +112,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	}
 
 	@Override
-	protected void initView() {
+	protected void initContent() {
 		loadingView = (ViewGroup) ((Activity) context).findViewById(R.id.loading_progress);
 		scrollView = (ScrollView) ((Activity) context).findViewById(R.id.scrollview);
 		mainLayout = (LinearLayout) ((Activity) context).findViewById(R.id.ll_main);
@@ -148,7 +148,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	}
 
 	@Override
-	protected Integer[] getResourceIds() {
+	protected Integer[] getViewIds() {
 		return new Integer[0];
 	}
 
@@ -164,7 +164,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 		// 注册信息更新的广播监听
 		updateReceiver = new UpdateInfoBroadReceiver(new UpdateInfoBroadReceiver.UpdateInfoListener() {
 			@Override
-			public void initToolbar() {
+			public void onInfoUpdated() {
 				showContent();
 				loadDetail();
 			}
@@ -173,7 +173,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 		context.registerReceiver(updateReceiver, intentFilter);
 	}
 
-	public void loadData() {
+	public void loadTrackRecords() {
 		if (houseDetail == null) {
 			showContent();
 			loadDetail();
@@ -185,7 +185,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	}
 
 	//释放回调
-	public void release() {
+	public void bindViews() {
 		if (handler != null) {
 			if (scrollToBottomTask != null) {
 				handler.removeCallbacks(scrollToBottomTask);
@@ -205,7 +205,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 		context.unregisterReceiver(updateReceiver);
 	}
 
-	public void showSaveRecommendDialog() {
+	public void confirmSave() {
 		if (DataCache.getHouseFangyuanben().size() > 0) {
 			DialogUtil.makeDialogShow((Activity) context, "", "", "", new DialogUtil.AltertDialogTrueChoosedBack() {
 				@Override

@@ -135,9 +135,9 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
         //设置用户信息
         fillUser(customerDetail.user);
         //设置推荐信息
-        fillRelated(customerDetail.recommend);
+        fillRelated(customerDetail.clicentmisn);
         //设置客户信息
-        fillCustomer(customerDetail.clicentmisn);
+        fillCustomer(customerDetail.recommend);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
             progressBar.setVisibility(View.GONE);
             if (msg != null)
                 ToastUtil.showShort(context, msg);
-            if (clazz != null) ActivityUtil.pushNextActivity(context, clazz, null);
+            if (clazz != null) ActivityUtil.pushNextActivity(context, clazz);
         } catch (JSONException e) {
             // A response without a numeric "code" ends here, before the progress bar is hidden.
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());

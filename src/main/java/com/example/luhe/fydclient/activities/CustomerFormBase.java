@@ -111,7 +111,7 @@ public class CustomerFormBase extends BaseViewController implements ResponseCall
     }
 
     @Override
-    public void onHouseItemSelected(ListView listView, Object item) {
+    public void onItemChoosed(ListView listView, Object item) {
         // houseNames must stay in the same order as the cached house list, as refreshHouseList
         // builds it, so that an index into one matches the other. With duplicate names, indexOf
         // picks the first.
@@ -257,7 +257,7 @@ public class CustomerFormBase extends BaseViewController implements ResponseCall
     public void refreshHouseList() {
         houseNames.clear();
         for (HouseFangyuanben item : DataCache.getHouseFangyuanben()) {
-            // Only the xiaoqu is shown, in cache order; onHouseItemSelected relies on that order.
+            // Only the xiaoqu is shown, in cache order; onItemChoosed relies on that order.
             houseNames.add(item.xiaoqu);
         }
         adapter.notifyDataSetChanged();
@@ -275,6 +275,6 @@ public class CustomerFormBase extends BaseViewController implements ResponseCall
                 openHouseChooser();
                 break;
         }
-        if (clazz != null) ActivityUtil.pushNextActivity(context, clazz, null);
+        if (clazz != null) ActivityUtil.pushNextActivity(context, clazz);
     }
 }

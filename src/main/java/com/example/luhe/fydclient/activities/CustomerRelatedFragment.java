@@ -152,7 +152,7 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 				new UpdateInfoBroadReceiver.UpdateInfoListener() {
 					// On each broadcast, requests the same detail data as loadTrackRecords.
 					@Override
-					public void initToolbar() {
+					public void onInfoUpdated() {
 						// 加载客户详细信息
 						LogUtil.e(CustomerRelatedFragment.this.className,
 								"2:" + String.format(ApiUrls.mInfoUrl, customer.reid));

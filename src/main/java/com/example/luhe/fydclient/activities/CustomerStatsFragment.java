@@ -45,29 +45,29 @@ public class CustomerStatsFragment extends BaseViewController {
 
     @Override
     protected void initContent() {
-        // Views are looked up in the host Activity's layout, so mContext must be an Activity
+        // Views are looked up in the host Activity's layout, so context must be an Activity
         // holding all these ids. A missing id gives null, and the calls below then throw.
-        secondHandHouseLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_second_hand_house);
-        rentHouseLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_rent_house);
-        newHouseLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_new_house);
-        financeLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_finance);
+        secondHandHouseLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_second_hand_house);
+        rentHouseLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_rent_house);
+        newHouseLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_new_house);
+        financeLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_finance);
 
-        secondHandHouseNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_second_hand_house_num);
-        rentHouseNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_house_num);
-        newHouseNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_new_house_num);
-        financeNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_finance_num);
+        secondHandHouseNum = (TextView) ((Activity) context).findViewById(R.id.tv_second_hand_house_num);
+        rentHouseNum = (TextView) ((Activity) context).findViewById(R.id.tv_rent_house_num);
+        newHouseNum = (TextView) ((Activity) context).findViewById(R.id.tv_new_house_num);
+        financeNum = (TextView) ((Activity) context).findViewById(R.id.tv_finance_num);
 
-        secondHandHouseText = (TextView) ((Activity) mContext).findViewById(R.id.tv_second_hand_house);
-        rentHouseText = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_house);
-        newHouseText = (TextView) ((Activity) mContext).findViewById(R.id.tv_new_house);
-        financeText = (TextView) ((Activity) mContext).findViewById(R.id.tv_finance);
+        secondHandHouseText = (TextView) ((Activity) context).findViewById(R.id.tv_second_hand_house);
+        rentHouseText = (TextView) ((Activity) context).findViewById(R.id.tv_rent_house);
+        newHouseText = (TextView) ((Activity) context).findViewById(R.id.tv_new_house);
+        financeText = (TextView) ((Activity) context).findViewById(R.id.tv_finance);
 
-        secondHandHouseDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_second_hand_house_date);
-        rentHouseDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_house_date);
-        newHouseDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_new_house_date);
-        financeDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_finance_date);
+        secondHandHouseDate = (TextView) ((Activity) context).findViewById(R.id.tv_second_hand_house_date);
+        rentHouseDate = (TextView) ((Activity) context).findViewById(R.id.tv_rent_house_date);
+        newHouseDate = (TextView) ((Activity) context).findViewById(R.id.tv_new_house_date);
+        financeDate = (TextView) ((Activity) context).findViewById(R.id.tv_finance_date);
 
-        loadingProgress = (ViewGroup) ((Activity) mContext).findViewById(R.id.loading_progress);
+        loadingProgress = (ViewGroup) ((Activity) context).findViewById(R.id.loading_progress);
         // Shown before any request is made. loadCustomerStats hands this same view to
         // ResponseCallBack.
         loadingProgress.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class CustomerStatsFragment extends BaseViewController {
     public void loadCustomerStats() {
         HashMap params = new HashMap();
         HttpUtil.postByXUtil(params, ApiUrls.customerListUrl,
-                new ResponseCallBack(mContext,
+                new ResponseCallBack(context,
                         loadingProgress,
                         new ResponseCallBack.DataHandler() {
                     @Override
@@ -156,7 +156,7 @@ public class CustomerStatsFragment extends BaseViewController {
                 break;
         }
         if (clazz != null) {
-            ActivityUtil.pushNextActivity(mContext, clazz);
+            ActivityUtil.pushNextActivity(context, clazz);
         }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.example.luhe.fydclient.adapter.ListAdapterServantInCase;
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.AppContext;
-import com.example.luhe.fydclient.app.UserInfo;
-import com.example.luhe.fydclient.base.BasePage;
+import com.example.luhe.fydclient.app.UserInfoUtil;
+import com.example.luhe.fydclient.base.BaseViewController;
 import com.example.luhe.fydclient.model.Loan;
 import com.example.luhe.fydclient.model.LoanDetail;
 import com.example.luhe.fydclient.model.ServantInCase;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Page showing one loan's detail and its service staff, loaded from LOAN_DETAIL for the loan given
  * at construction.
  */
-public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack{
+public class FinanceDetailActivity extends BaseViewController implements HttpUtil.CallBack{
     //最外层scrollview
     private ScrollView scrollView;
     //正在加载界面
@@ -102,7 +102,7 @@ public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack
             // Member level 1 shows the member fee and commission and hides the struck-through
             // line. Level 2 shows the member values with the market or ordinary price struck
             // through. Any other level leaves these four views as they last were.
-            if(UserInfo.getMemberLevel(context)==1){
+            if(UserInfoUtil.getVip(context)==1){
                 if(!StringUtil.isEmpty(loanDetail.mfuwufei)){
                     serviceMoneyView.setText(loanDetail.mfuwufei);
                     serviceView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack
                 }
                 if(!StringUtil.isEmpty(loanDetail.yongjin)){
                     // Auth states 1 and 4 show a prompt text instead of the commission amount.
-                    if(UserInfo.getAuthState(context)==1||UserInfo.getAuthState(context)==4)
+                    if(UserInfoUtil.getStatus(context)==1||UserInfoUtil.getStatus(context)==4)
                         commissionView.setText("认证查看");
                     else
                         commissionView.setText(loanDetail.yongjin);
@@ -119,7 +119,7 @@ public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack
                     commissionView.setText("");
                 }
                 comView.setVisibility(View.GONE);
-            }else if(UserInfo.getMemberLevel(context)==2){
+            }else if(UserInfoUtil.getVip(context)==2){
                 // Level 2 needs both prices. If either is empty, both views are blanked, so a lone
                 // struck-through price never shows.
                 if(!StringUtil.isEmpty(loanDetail.mfuwufei)&& !StringUtil.isEmpty(loanDetail.fuwufei)){
@@ -131,7 +131,7 @@ public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack
                     serviceView.setText("");
                 }
                 if(!StringUtil.isEmpty(loanDetail.yongjin)&& !StringUtil.isEmpty(loanDetail.vyongjin)){
-                    if(UserInfo.getAuthState(context)==1||UserInfo.getAuthState(context)==4){
+                    if(UserInfoUtil.getStatus(context)==1||UserInfoUtil.getStatus(context)==4){
                         commissionView.setText("认证查看");
                         comView.setText("普通会员："+"认真查看");
                         comView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -306,7 +306,7 @@ public class FinanceDetailActivity extends BasePage implements HttpUtil.CallBack
                 ToastUtil.showShort(context, message);
             }
             if (cls != null) {
-                ActivityUtil.pushNextActivity(context, cls, null);
+                ActivityUtil.pushNextActivity(context, cls);
             }
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());

@@ -58,7 +58,7 @@ public class FollowedHouseListFragment extends BaseListController implements Lis
         followedHouses = new ArrayList<>();
         // The adapter holds this same list, so clear() and add() in onDataLoaded change what it
         // shows.
-        followedAdapter = new ListAdapterHouseFollowed(mContext, followedHouses);
+        followedAdapter = new ListAdapterHouseFollowed(context, followedHouses);
         listView.setAdapter(followedAdapter);
     }
 
@@ -66,7 +66,7 @@ public class FollowedHouseListFragment extends BaseListController implements Lis
     public void onRefresh() {
         HashMap params = new HashMap();
         HttpUtil.postByXUtil(params, ApiUrls.myFollowUrl,
-                new ListResponseCallBack(mContext,
+                new ListResponseCallBack(context,
                         null,
                         listView,
                         followedAdapter,
@@ -92,6 +92,6 @@ public class FollowedHouseListFragment extends BaseListController implements Lis
         house.setId(obj.hid + "");
         house.setRent(false);
         house.setXiaoqu(obj.houseName);
-        ActivityUtil.pushNextActivity(mContext, SharedDetailHouseActivity.class, house);
+        ActivityUtil.pushNextActivity(context, SharedDetailHouseActivity.class, house);
     }
 }

@@ -61,7 +61,7 @@ public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBr
     }
 
     @Override
-    public void initToolbar() {
+    public void onScreenOn() {
         LogUtil.e(tag2, "onScreenOn");
         screenLocked = true;
     }

@@ -28,7 +28,7 @@ public class HomeNewHouseActivity extends BaseActivity {
     protected void onAutoRefresh() {
         // Loads only while the list is empty, so coming back to the screen keeps the current list.
         if (!searchHelper.hasHouses())
-            searchHelper.refreshData();
+            searchHelper.onRefresh();
     }
 
     @Override

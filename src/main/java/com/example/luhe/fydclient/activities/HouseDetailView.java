@@ -806,7 +806,7 @@ public class HouseDetailView extends BaseViewController implements
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         loadFangyuanben(fangyuanben);
     }
 

@@ -113,7 +113,7 @@ public class HouseEditPage extends BaseViewController
         }
     }
 
-    protected void fillForm(HouseDetail houseDetail) {
+    public void setHouseDetail(HouseDetail houseDetail) {
         try {
             // houseDetail is set before the edits are filled so that afterTextChanged can compare
             // the name against xiaoqu and skip a village search for the loaded value.
@@ -540,7 +540,7 @@ public class HouseEditPage extends BaseViewController
         } else {
             if (houseDetail != null) {
                 // Skips the search when the text still equals the loaded community name, e.g.
-                // right after fillForm.
+                // right after setHouseDetail.
                 if (!this.houseDetail.xiaoqu.equals(editable.toString())) {
                     searchVillages(editable.toString());
                 }

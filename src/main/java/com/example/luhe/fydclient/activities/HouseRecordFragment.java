@@ -39,29 +39,29 @@ public class HouseRecordFragment extends BaseViewController {
 
     @Override
     protected void initContent() {
-        // Views are looked up in the host Activity's layout, so mContext must be an Activity whose
+        // Views are looked up in the host Activity's layout, so context must be an Activity whose
         // content holds all these ids. A missing id gives null, and the calls below then throw.
-        soldRecordLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_sold_record);
-        rentRecordLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_rent_record);
-        myHouseLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_my_house);
-        storeHouseLayout = (ViewGroup) ((Activity) mContext).findViewById(R.id.ll_store_house);
+        soldRecordLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_sold_record);
+        rentRecordLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_rent_record);
+        myHouseLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_my_house);
+        storeHouseLayout = (ViewGroup) ((Activity) context).findViewById(R.id.ll_store_house);
 
-        soldRecordNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_sold_record_num);
-        rentRecordNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_record_num);
-        myHouseNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_my_house_num);
-        storeHouseNum = (TextView) ((Activity) mContext).findViewById(R.id.tv_store_house_num);
+        soldRecordNum = (TextView) ((Activity) context).findViewById(R.id.tv_sold_record_num);
+        rentRecordNum = (TextView) ((Activity) context).findViewById(R.id.tv_rent_record_num);
+        myHouseNum = (TextView) ((Activity) context).findViewById(R.id.tv_my_house_num);
+        storeHouseNum = (TextView) ((Activity) context).findViewById(R.id.tv_store_house_num);
 
-        soldRecordText = (TextView) ((Activity) mContext).findViewById(R.id.tv_sold_record);
-        rentRecordText = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_record);
-        myHouseText = (TextView) ((Activity) mContext).findViewById(R.id.tv_my_house);
-        storeHouseText = (TextView) ((Activity) mContext).findViewById(R.id.tv_store_house);
+        soldRecordText = (TextView) ((Activity) context).findViewById(R.id.tv_sold_record);
+        rentRecordText = (TextView) ((Activity) context).findViewById(R.id.tv_rent_record);
+        myHouseText = (TextView) ((Activity) context).findViewById(R.id.tv_my_house);
+        storeHouseText = (TextView) ((Activity) context).findViewById(R.id.tv_store_house);
 
-        soldRecordDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_sold_record_date);
-        rentRecordDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_rent_record_date);
-        myHouseDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_my_house_date);
-        storeHouseDate = (TextView) ((Activity) mContext).findViewById(R.id.tv_store_house_date);
+        soldRecordDate = (TextView) ((Activity) context).findViewById(R.id.tv_sold_record_date);
+        rentRecordDate = (TextView) ((Activity) context).findViewById(R.id.tv_rent_record_date);
+        myHouseDate = (TextView) ((Activity) context).findViewById(R.id.tv_my_house_date);
+        storeHouseDate = (TextView) ((Activity) context).findViewById(R.id.tv_store_house_date);
 
-        loadingProgress = (ViewGroup) ((Activity) mContext).findViewById(R.id.loading_progress);
+        loadingProgress = (ViewGroup) ((Activity) context).findViewById(R.id.loading_progress);
         // Shown before any request is made. loadStats hands this same view to ResponseCallBack.
         loadingProgress.setVisibility(View.VISIBLE);
         soldRecordLayout.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class HouseRecordFragment extends BaseViewController {
     public void loadStats() {
         HashMap params = new HashMap();
         HttpUtil.postByXUtil(params, ApiUrls.bookListUrl,
-                new ResponseCallBack(mContext,
+                new ResponseCallBack(context,
                         loadingProgress,
                         new ResponseCallBack.DataHandler() {
                     @Override
@@ -150,7 +150,7 @@ public class HouseRecordFragment extends BaseViewController {
                 break;
         }
         if (clazz != null) {
-            ActivityUtil.pushNextActivity(mContext, clazz, title);
+            ActivityUtil.pushNextActivity(context, clazz, title);
         }
     }
 }

@@ -115,7 +115,7 @@ public class HouseSecondHandListPage extends BaseViewController implements Adapt
      * Loading the houses starts from here.
      */
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         loadHouses();
     }
 

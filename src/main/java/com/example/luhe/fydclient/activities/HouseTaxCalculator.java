@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
-import com.example.luhe.fydclient.base.BaseContent;
+import com.example.luhe.fydclient.base.BaseViewController;
 import com.example.luhe.fydclient.model.TaxCalculateResult;
 import com.example.luhe.fydclient.util.ActivityUtil;
 import com.example.luhe.fydclient.util.LogUtil;
@@ -21,7 +21,7 @@ import com.fyduo.mhouse.R;
  * age, sell option and purchase count, and the calculate button turns the price and area inputs
  * into a TaxCalculateResult for the result screen.
  */
-public class HouseTaxCalculator extends BaseContent implements RadioGroup.OnCheckedChangeListener {
+public class HouseTaxCalculator extends BaseViewController implements RadioGroup.OnCheckedChangeListener {
 
     private EditText governmentPricityInput;
     private EditText houseAreaInput;

@@ -41,17 +41,17 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
             if (i == index) {
                 if (fragments.get(index).isAdded()) {
                     // 已添加时将其显示出来
-                    fragmentManager.a().c(fragments.get(index)).a();
+                    fragmentManager.beginTransaction().show(fragments.get(index)).commit();
                 } else {
                     // 没添加的的话添加进来
-                    fragmentManager.a()
-                            .a(R.id.fl_content, fragments.get(index))
-                            .a();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.fl_content, fragments.get(index))
+                            .commit();
                 }
             } else {
                 if (fragments.get(i).isAdded()) {
                     // 隐藏其他已添加的fragment
-                    fragmentManager.a().b(fragments.get(i)).a();
+                    fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
                 }
             }
         }
@@ -59,12 +59,12 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
 
     @Override
     protected void initContent() {
-        tabLayout = (TabLayout) ((Activity) mContext).findViewById(R.id.tl_options);
+        tabLayout = (TabLayout) ((Activity) context).findViewById(R.id.tl_options);
         tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Positions other than 0 and 1, including -1 when no tab is selected, are ignored.
         switch (Integer.valueOf(tabLayout.getSelectedTabPosition())) {
             case 0:
@@ -77,7 +77,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -88,7 +88,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
     @Override
     protected void initData() {
         // Uses tabLayout, so initContent must have run first.
-        fragmentManager = ((BaseActivity) mContext).e();
+        fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
         String[] titles = {"出售房源", "出租房源"};
         fragments = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
@@ -97,7 +97,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
                     HouseFangyuanbenListFragment.newInstance(i, getType()) :
                     HouseSecondHandListFragment.newInstance4(i, getType()));
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.a(titles[i]);
+            tab.setText(titles[i]);
             tabLayout.addTab(tab);
         }
     }
@@ -107,7 +107,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -123,7 +123,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
             clazz = SharedEditeHouseRentAddToFangyuanbenActivity.class;
             title = "房源录入(出租)";
         }
-        ActivityUtil.pushNextActivity(mContext, clazz, title);
+        ActivityUtil.pushNextActivity(context, clazz, title);
     }
 
     public Integer getType() {
@@ -131,7 +131,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
     }
 
     public void showTypeDialog() {
-        DialogUtil.showListCenterDialog(mContext, typeNames, this, "请选择添加房源类型");
+        DialogUtil.showListCenterDialog(context, typeNames, this, "请选择添加房源类型");
     }
 
 }

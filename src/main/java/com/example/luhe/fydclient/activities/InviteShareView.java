@@ -91,6 +91,5 @@ public class InviteShareView extends BaseViewController
             break;
         }
 
-        if (false) ActivityUtil.pushNextActivity(context, null, null);
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class LoanListPage extends BaseListController implements ListResponseCallBack.ListDataHandler {
     /**
      * Loans of one loan type. Only pull-to-refresh is supported, because the whole list arrives in
-     * one request and loadPage does nothing.
+     * one request and loadData(boolean) does nothing.
      */
     private ListAdapterLoan loanAdapter;
     private List<Loan> loanList;
@@ -39,9 +39,9 @@ public class LoanListPage extends BaseListController implements ListResponseCall
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        // Paging is off because loadData fetches the full list for this type at once.
+    protected void initContent() {
+        super.initContent();
+        // Paging is off because onRefresh fetches the full list for this type at once.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
     }
@@ -54,7 +54,7 @@ public class LoanListPage extends BaseListController implements ListResponseCall
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         // Empties the visible list before the request, so stale items are not shown while
         // refreshing.
         loanList.clear();
@@ -68,7 +68,7 @@ public class LoanListPage extends BaseListController implements ListResponseCall
     }
 
     @Override
-    protected void loadPage(boolean refresh) {
+    protected void loadData(boolean refresh) {
 
     }
 

@@ -12,6 +12,7 @@ import com.example.luhe.fydclient.app.PrefKeys;
 import com.example.luhe.fydclient.app.UserInfoUtil;
 import com.example.luhe.fydclient.base.BaseActivity;
 import com.example.luhe.fydclient.broadReceiver.PermissionsBroadReceiver;
+import com.example.luhe.fydclient.util.ActivityUtil;
 import com.example.luhe.fydclient.util.DialogUtil;
 import com.example.luhe.fydclient.util.LogUtil;
 import com.example.luhe.fydclient.util.SPUtil;
@@ -49,7 +50,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-
+        ActivityUtil.pushNextActivity(this, MineSettingActivity.class, "设置");
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MineMyTermEmployeeActivity extends BaseActivity implements UpdateIn
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         teamInfoView.requestTeamInfo();
     }
 

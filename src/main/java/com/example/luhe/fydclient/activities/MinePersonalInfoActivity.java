@@ -63,7 +63,7 @@ public class MinePersonalInfoActivity extends BaseActivity {
                     if (isSuccess) {
                         // The header changes only on success. Both temp files are deleted either
                         // way.
-                        personalInfo.setHeaderBitmap(bitmap);
+                        personalInfo.setHeaderImage(bitmap);
                     }
 
                     FileUtil.deleteFile(personalInfo.imageFile);

@@ -80,7 +80,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
     }    
  
     @Override
-    protected void initViews() {
+    protected void initContent() {
         BaseActivity activity = (BaseActivity) context;
         headerImage = (FCITRoundImageView) activity.findViewById(R.id.ri_header_img);
         headerImage.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
     }
 
     @Override
-    protected Integer[] getClickViewIds() {
+    protected Integer[] getViewIds() {
         // Each id here needs a case in onClick. A clicked id without a case sets no target or
         // toast, so nothing happens.
         return new Integer[]{R.id.rl_user_name, R.id.rl_sex, R.id.rl_update_password, R.id.rl_real_name_authentication, R.id.rl_my_strength_score};
@@ -114,7 +114,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
 
     //6为存储权限,3为相机权限
     @Override
-    protected void onPermissionResult(int requestCode, int result) {
+    protected void onRequestResult(int requestCode, int result) {
         // Only a denial is handled here. Grants are acted on by the PermissionGrant callbacks
         // passed in bindViews.
         if(requestCode==6){
@@ -160,8 +160,8 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
     }
 
     @Override
-    public void initToolbar() {
-        // Reloads the profile from preferences each time the toolbar is set up, so changes saved
+    public void onInfoUpdated() {
+        // Reloads the profile from preferences each time the update broadcast arrives, so changes saved
         // by other screens show here.
         LogUtil.e(tag, "update");
         loadUserInfo();
@@ -282,7 +282,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
         }catch(JSONException ex){
             LogUtil.e(tag, ex.getMessage() + "/" + ex.getCause());
         }finally {
-            // Runs on success and on any exception, so the spinner from initViews or choosed is
+            // Runs on success and on any exception, so the spinner from initContent or choosed is
             // always cleared.
             progressBar.setVisibility(View.GONE);
         }

@@ -28,7 +28,7 @@ public class MineSettingActivity extends BaseActivity {
         // Any failure while loading contact info is logged with its message and cause, and is not
         // rethrown.
         try {
-            settingHelper.loadContactInfo();
+            settingHelper.loadOnlyYouTel();
         } catch (Exception e) {
             LogUtil.e(className, e.getMessage() + "/" + e.getCause());
         }

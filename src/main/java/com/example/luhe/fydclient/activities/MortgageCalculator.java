@@ -184,7 +184,7 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
         return mortgageCalculateResult;
     }
 
-    private void calculate() {
+    public void calculate() {
         try {
             MortgageCalculateResult mortgageCalculateResult = null;
             switch (mortgageType) {

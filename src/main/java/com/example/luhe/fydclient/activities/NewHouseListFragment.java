@@ -257,7 +257,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     }
 
     @Override
-    public void toggleHouseSelection(ListView listView, Object model) {
+    public void onItemChoosed(ListView listView, Object model) {
         NewHouse newHouse = (NewHouse) model;
         Boolean hasExited = false;
         NewHouse exitedHouse = null;
@@ -481,10 +481,10 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
             queryParams.put("pnValue", pnValue);
             queryParams.put("pxValue", pxValue);
         }
-        // Kept so that refreshData and loadMore repeat the same filter.
+        // Kept so that onRefresh and onLoadMore repeat the same filter.
         this.queryParams = queryParams;
 
-        // A new search starts again from page 1, so the following loadMore asks for page 2.
+        // A new search starts again from page 1, so the following onLoadMore asks for page 2.
         pageIndex = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("queryParams", queryParams.toString());
@@ -551,8 +551,8 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     }
 
     @Override
-    public void refreshData() {
-        // Reset so that the next loadMore after a refresh asks for page 2.
+    public void onRefresh() {
+        // Reset so that the next onLoadMore after a refresh asks for page 2.
         if (pageIndex != 1) {
             pageIndex = 1;
         }
@@ -566,7 +566,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Only a full last page implies there may be more. With pagesize 10, 20 loaded houses
         // request page 3, while 25 stop here. An empty list also passes this test.
         if (houses.size() % AppContext.pagesize == 0) {

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.luhe.fydclient.adapter.ListAdapterSimpleDeletable;
-import com.example.luhe.fydclient.app.Constants;
+import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.DataCache;
 import com.example.luhe.fydclient.app.UserInfoUtil;
 import com.example.luhe.fydclient.broadReceiver.UpdateInfoBroadReceiver;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * around a masked middle, or as a full number, depending on the first selected house. The form
  * also checks real-name status, submits a report and offers a WeChat share.
  */
-public class NewHouseRecommendActivity extends RecommendBase implements DialogUtil.DialogListItemChoosedBack, TimeUtil.OnClickCallBack {
+public class NewHouseRecommendActivity extends CustomerFormBase implements DialogUtil.DialogListItemChoosedBack, TimeUtil.OnClickCallBack {
 
     protected TextView explainText;
     protected TextView visitTimeText;
@@ -119,7 +119,7 @@ public class NewHouseRecommendActivity extends RecommendBase implements DialogUt
     }
 
     @Override
-    public void onHouseItemSelected(ListView v, Object item) {
+    public void onItemChoosed(ListView v, Object item) {
         if (v.getId() == R.id.lv_houses_wanted) {
             // houseNames is rebuilt in DataCache.getNewHouses order in refreshView, so the name's
             // position points at the same cached house.
@@ -137,7 +137,7 @@ public class NewHouseRecommendActivity extends RecommendBase implements DialogUt
 
     public void addRelationCustomer(CustomerRelated customerRelated) {
         relationCustomers.add(customerRelated);
-        // Each label reads "misnamed:name phone". onHouseItemSelected finds the customer by this
+        // Each label reads "misnamed:name phone". onItemChoosed finds the customer by this
         // exact string.
         relationLabels.add(customerRelated.misnamed + ":" + customerRelated.name + " " + customerRelated.phone);
         relationAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class NewHouseRecommendActivity extends RecommendBase implements DialogUt
     protected void postReport(Map<String, Object> params) {
         //新房报备接口
         JSONObject jsnObj = new JSONObject(params);
-        String url = Constants.recommendSaveUrl;
+        String url = ApiUrls.recommendSaveUrl;
         LogUtil.e(className,url + "/" + jsnObj.toString());
         HttpUtil.postByXUtil(params, url, new ResponseCallBack(context, progressBar, this));
     }

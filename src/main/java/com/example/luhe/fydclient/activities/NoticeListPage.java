@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.example.luhe.fydclient.adapter.ListAdapterNote;
-import com.example.luhe.fydclient.adapter.ListAdapterNoticeHouseSecondHand;
+import com.example.luhe.fydclient.adapter.ListAdapterHouseSecondHand;
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.AppContext;
 import com.example.luhe.fydclient.base.BaseCustomerListAdapter;
@@ -50,7 +50,7 @@ public class NoticeListPage extends BaseListController implements ListResponseCa
         items = new ArrayList();
         // A null noticeType would throw on unboxing here and in every later comparison.
         if (noticeType == 0) {
-            adapter = new ListAdapterNoticeHouseSecondHand(context, items);
+            adapter = new ListAdapterHouseSecondHand(context, items);
         } else {
             adapter = new ListAdapterNote(context, items);
         }

@@ -52,7 +52,7 @@ public class SecondHandHouseListFragment extends BaseViewController  implements 
 
     @Override
     protected void initContent() {
-        listView = (MFSXListView) ((Activity) mContext).findViewById(R.id.lv_house_list);
+        listView = (MFSXListView) ((Activity) context).findViewById(R.id.lv_house_list);
         listView.onLoad();
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(this);
@@ -88,7 +88,7 @@ public class SecondHandHouseListFragment extends BaseViewController  implements 
         houses = new ArrayList<>();
         // The adapter shares the houses list, so rows are changed in place and only need
         // notifyDataSetChanged().
-        houseAdapter = new ListAdapterHouseSecondHand(mContext, houses);
+        houseAdapter = new ListAdapterHouseSecondHand(context, houses);
         listView.setAdapter(houseAdapter);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
@@ -121,7 +121,7 @@ public class SecondHandHouseListFragment extends BaseViewController  implements 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         House info = (House) parent.getItemAtPosition(position);
         if (info != null) {
-            ActivityUtil.pushNextActivity(mContext, SharedDetailHouseActivity.class, info);
+            ActivityUtil.pushNextActivity(context, SharedDetailHouseActivity.class, info);
         }
     }
 }

@@ -54,7 +54,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
     private String tag = this.getClass().getSimpleName();
     private String requestUrl;
     /**
-     * The last page requested by loadMore. Fresh loads always ask for page 1.
+     * The last page requested by onLoadMore. Fresh loads always ask for page 1.
      */
     private Integer pageIndex = 1;
     private JSONObject queryParams;
@@ -220,7 +220,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         try{
             if(AppContext.getLoginState(context)) {
                 if(!UserInfoUtil.isBind(context) && UserInfoUtil.getDays(context) < 1) {
@@ -242,7 +242,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if(!UserInfoUtil.isBind(context) && UserInfoUtil.getDays(context)<1){
             ActivityUtil.pushNextActivity(context, MineMyWalletActivity.class);
             houseListView.stopRefresh();

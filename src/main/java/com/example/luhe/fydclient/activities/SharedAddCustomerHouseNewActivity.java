@@ -31,7 +31,7 @@ public class SharedAddCustomerHouseNewActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        houseHelper.releaseResources();
+        houseHelper.resetHouses();
     }
 
     @Override

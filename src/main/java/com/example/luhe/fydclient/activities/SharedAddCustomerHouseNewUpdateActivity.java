@@ -40,7 +40,7 @@ public class SharedAddCustomerHouseNewUpdateActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        houseHelper.releaseResources();
+        houseHelper.resetHouses();
     }
 
     @Override

@@ -22,12 +22,12 @@ public class SharedAddCustomerHouseRentActivity extends BaseActivity {
     @Override
     protected void onAutoRefresh() {
         // Refreshed on each auto refresh. The helper frees its resources on release.
-        rentHelper.refreshView();
+        rentHelper.refreshHouseList();
     }
 
     @Override
     protected void onRelease() {
-        rentHelper.releaseResources();
+        rentHelper.resetHouses();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.fyduo.mhouse.R;
  */
 
 public class SharedBusinessCenterFangyuanbenActivity extends BaseActivity {
-    private RoomSourcePanel roomSourcePanel;
+    private HouseRecordFragment roomSourcePanel;
     private String className2 = getClass().getSimpleName();
 
     @Override
@@ -33,13 +33,13 @@ public class SharedBusinessCenterFangyuanbenActivity extends BaseActivity {
         if (UserInfoUtil.isManager(this))
             setRightButton("设置", null, true);
 
-        roomSourcePanel = new RoomSourcePanel(this);
+        roomSourcePanel = new HouseRecordFragment(this);
     }
 
     @Override
     protected void onAutoRefresh() {
         // The panel reloads its data on every auto refresh.
-        roomSourcePanel.loadData();
+        roomSourcePanel.loadStats();
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.fyduo.mhouse.R;
 
 public class SharedBusinessCenterFangyuanbenFangYuanActivity extends BaseActivity {
 
-    private RoomAddPanel addPanel;
+    private HouseTypeTabFragment addPanel;
 
 
     @Override
     protected void onRightClick() {
         // The "添加" button hands off to the panel created in initData.
-        addPanel.addRoom();
+        addPanel.showTypeDialog();
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SharedBusinessCenterFangyuanbenFangYuanActivity extends BaseActivit
         setBackButton(null, null);
         setRightButton("添加", null, true);
 
-        addPanel = new RoomAddPanel(this);
+        addPanel = new HouseTypeTabFragment(this);
     }
 
     @Override

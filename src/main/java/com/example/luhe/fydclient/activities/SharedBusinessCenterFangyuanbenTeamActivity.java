@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 public class SharedBusinessCenterFangyuanbenTeamActivity extends BaseActivity {
-    private TeamPanel teamPanel;
+    private RentHouseTabFragment teamPanel;
 
     @Override
     protected void onRightClick() {
@@ -31,7 +31,7 @@ public class SharedBusinessCenterFangyuanbenTeamActivity extends BaseActivity {
         if (UserInfoUtil.isManager(this)) {
             setRightButton("统计", null, true);
         }
-        teamPanel = new TeamPanel(this);
+        teamPanel = new RentHouseTabFragment(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.fyduo.mhouse.R;
 import java.util.Calendar;
 
 public class SharedBusinessCenterFangyuanbenTeamStatisticsActivity extends BaseActivity {
-    private TeamStatsPanel statsPanel;
+    private RankingTabFragment statsPanel;
     private TextView monthView;
     /**
      * This holds the current month, 1 to 12, and sets how many months the picker lists.
@@ -59,7 +59,7 @@ public class SharedBusinessCenterFangyuanbenTeamStatisticsActivity extends BaseA
         monthView.setCompoundDrawables(rightBtn, null, null, null);
         monthView.setVisibility(View.VISIBLE);
 
-        statsPanel = new TeamStatsPanel(this);
+        statsPanel = new RankingTabFragment(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SharedBusinessCenterXiaoqutixingActivity extends BaseActivity imple
     }
 
     @Override
-    public void initToolbar() {
+    public void onScreenOn() {
         refreshPending = true;
     }
 

@@ -30,7 +30,7 @@ public class SharedChooseHouseNewActivity extends BaseActivity {
     protected void onAutoRefresh() {
          // Loads only while the list is empty.
          if(!presenter.hasHouses()){
-             presenter.refreshData();
+             presenter.onRefresh();
          }
     }
 

@@ -26,10 +26,9 @@ public class SharedChooseHouseRentActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-        // Cached houses are shown first; the refresh spinner starts only when the cache yields
-        // none.
-        if(!presenter.loadCachedHouses()){
-            presenter.refreshView.setRefreshing();
+        // The refresh spinner starts only when the list holds no rows yet.
+        if(!presenter.hasData()){
+            presenter.listView.setRefreshing();
         }
     }
 

@@ -25,10 +25,10 @@ public class SharedChooseHouseSecondHandActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-        // Falls back to a network refresh, shown by the spinner, when no cached houses were
-        // loaded.
-        if(!presenter.loadCachedHouses()){
-            presenter.refreshView.setRefreshing();
+        // Falls back to a network refresh, shown by the spinner, when the list holds no
+        // rows yet.
+        if(!presenter.hasData()){
+            presenter.listView.setRefreshing();
         }
     }
 

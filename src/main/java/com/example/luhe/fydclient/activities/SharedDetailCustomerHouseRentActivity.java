@@ -26,9 +26,9 @@ public class SharedDetailCustomerHouseRentActivity extends BaseActivity {
     @Override
     protected void onAutoRefresh() {
         presenter.loadTrackRecords();
-        // Selected houses are refreshed only when the shared selection holds at least one house.
+        // The save dialog is offered only when the shared selection holds at least one house.
         if(DataCache.getHouseFangyuanben().size() > 0 ){
-            presenter.refreshSelected();
+            presenter.confirmSave();
         }
     }
 

@@ -74,7 +74,7 @@ public class SharedDetailHouseActivity extends BaseActivity {
         }
 
         if (!house.isRent) {
-            presenter = new HouseSecondHandDetailView(this, type, getRightTextView());
+            presenter = new HouseDetail2(this, type, getRightTextView());
         } else {
             presenter = new HouseDetailView(this, type, getRightTextView());
         }

@@ -37,14 +37,14 @@ public class SharedDetailHouseFangyuanbenTeamActivity extends BaseActivity{
     protected void onAutoRefresh() {
         // Loads only once: after the detail is present, later refreshes skip the request.
         if (!presenter.hasDetail() && null != house) {
-            presenter.loadHouse(house);
+            presenter.loadFangyuanben(house);
         }
     }
 
     @Override
     protected void onRelease() {
         // Relies on initData having created the presenter.
-        presenter.release();
+        presenter.bindViews();
     }
 
     @Override

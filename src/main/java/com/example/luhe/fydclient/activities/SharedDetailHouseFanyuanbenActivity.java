@@ -41,7 +41,7 @@ public class SharedDetailHouseFanyuanbenActivity extends BaseActivity implements
     @Override
     protected void onAutoRefresh() {
         if (!presenter.hasDetail() && null != house) {
-            presenter.loadHouse(house);
+            presenter.loadFangyuanben(house);
         }
     }
 
@@ -91,7 +91,7 @@ public class SharedDetailHouseFanyuanbenActivity extends BaseActivity implements
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.share();
+                presenter.showRule();
             }
         });
         addRightOption(imgShare);
@@ -123,9 +123,9 @@ public class SharedDetailHouseFanyuanbenActivity extends BaseActivity implements
      * exists.
      */
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         if (null != house) {
-            presenter.loadHouse(house);
+            presenter.loadFangyuanben(house);
         }
     }
 }

@@ -40,7 +40,7 @@ public class SharedStrengthScoreActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-        helper.bindViews();
+        helper.loadScoreData();
         helper.refreshTaskStatus();
     }
 }

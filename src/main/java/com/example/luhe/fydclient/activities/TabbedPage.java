@@ -20,13 +20,13 @@ import java.util.List;
  *
  *
  */
-public abstract class TabbedPage extends BaseViewController implements TabLayout.b {
+public abstract class TabbedPage extends BaseViewController implements TabLayout.OnTabSelectedListener {
     /**
      * Base for pages where each tab index maps to one fragment. Subclasses supply the titles and
      * create the fragment for each index.
      */
     protected TabLayout tabLayout;
-    private android.support.v4.app.q fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private List<BaseFragment> fragments;
     private String[] tabTitles;
 
@@ -35,25 +35,25 @@ public abstract class TabbedPage extends BaseViewController implements TabLayout
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         tabLayout = (TabLayout) ((Activity) context).findViewById(R.id.tl_options);
         // Must run before initData, which adds the tabs this listener reacts to.
         tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        // The value from tab.c() is used as the index into fragments.
-        showFragment(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The value from tab.getPosition() is used as the index into fragments.
+        showFragment(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -65,7 +65,7 @@ public abstract class TabbedPage extends BaseViewController implements TabLayout
     @Override
     protected void initData() {
         // The context must be a BaseActivity.
-        fragmentManager = ((BaseActivity) context).e();
+        fragmentManager = ((BaseActivity) context).getSupportFragmentManager();
         fragments = new ArrayList<>();
         tabTitles = getTabTitles();
 
@@ -73,8 +73,8 @@ public abstract class TabbedPage extends BaseViewController implements TabLayout
         // any index reached while the tabs are being added.
         for (int i = 0; i < tabTitles.length; i++) {
             fragments.add(createFragment(i));
-            TabLayout.e tab = tabLayout.newTab();
-            tab.a(tabTitles[i]);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabTitles[i]);
             tabLayout.addTab(tab);
         }
     }
@@ -95,13 +95,13 @@ public abstract class TabbedPage extends BaseViewController implements TabLayout
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {
                 if (fragments.get(index).isAdded()) {
-                    fragmentManager.a().c(fragments.get(index)).a();
+                    fragmentManager.beginTransaction().show(fragments.get(index)).commit();
                 } else {
-                    fragmentManager.a().a(R.id.fl_content, fragments.get(index)).a();
+                    fragmentManager.beginTransaction().add(R.id.fl_content, fragments.get(index)).commit();
                 }
             } else {
                 if (fragments.get(i).isAdded()) {
-                    fragmentManager.a().b(fragments.get(i)).a();
+                    fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
                 }
             }
         }

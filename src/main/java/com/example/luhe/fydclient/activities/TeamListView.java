@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * adapter and is refilled from the cache of the chosen index.
  */
 public class TeamListView extends BaseViewController
-        implements TabLayout.b, AdapterView.OnItemClickListener, ListResponseCallBack.ListDataHandler {
+        implements TabLayout.OnTabSelectedListener, AdapterView.OnItemClickListener, ListResponseCallBack.ListDataHandler {
 
     private String tag = getClass().getSimpleName();
     private TabLayout tabLayout;
@@ -60,7 +60,7 @@ public class TeamListView extends BaseViewController
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -120,12 +120,12 @@ public class TeamListView extends BaseViewController
     }
 
     /**
-     * Uses the cache for the index from tab.c() when it holds rows, otherwise requests. An empty
+     * Uses the cache for the index from tab.getPosition() when it holds rows, otherwise requests. An empty
      * reply is stored as an empty cache, so that tab requests again on every selection.
      */
     @Override
-    public void a(TabLayout.e tab) {
-        Integer position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        Integer position = tab.getPosition();
         LogUtil.e(tag, position + "");
         switch (position) {
             case 0: {
@@ -241,15 +241,15 @@ public class TeamListView extends BaseViewController
         // Titles follow the index order used by filterTeamers and onDataLoaded.
         tabTitles = new String[]{"全部", "等待验证", "已加入"};
         for (int i = 0; i < tabTitles.length; ++i) {
-            TabLayout.e tab = tabLayout.newTab();
-            tab.a(tabTitles[i]);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(tabTitles[i]);
             tabLayout.addTab(tab);
         }
         tabLayout.setSelectedTabIndicatorColor(context.getResources().getColor(R.color.colorAccent));
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

@@ -58,7 +58,7 @@ class TeamMemberDetailFragment extends BaseViewController implements TabLayout.O
         for (int i = 0; i < titles.length; i++) {
             fragments.add(this.createFragment(i));
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.a(titles[i]);
+            tab.setText(titles[i]);
             tabLayout.addTab(tab);
         }
     }
@@ -78,13 +78,13 @@ class TeamMemberDetailFragment extends BaseViewController implements TabLayout.O
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {
                 if (fragments.get(index).isAdded()) {
-                    fragmentManager.beginTransaction().c(fragments.get(index)).a();
+                    fragmentManager.beginTransaction().show(fragments.get(index)).commit();
                 } else {
-                    fragmentManager.beginTransaction().a(R.id.fl_content, fragments.get(index)).a();
+                    fragmentManager.beginTransaction().add(R.id.fl_content, fragments.get(index)).commit();
                 }
             } else {
                 if (fragments.get(i).isAdded()) {
-                    fragmentManager.beginTransaction().b(fragments.get(i)).a();
+                    fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
                 }
             }
         }
@@ -109,13 +109,13 @@ class TeamMemberDetailFragment extends BaseViewController implements TabLayout.O
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab shows the fragment at the same index.
         showFragment(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -133,7 +133,7 @@ class TeamMemberDetailFragment extends BaseViewController implements TabLayout.O
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -113,7 +113,7 @@ public class TeamerDetailFragment extends BaseViewController implements HttpUtil
      */
     private void bindDetail(JSONObject object) {
         detail = new TeamerDetail(object);
-        this.fillFinancePerformance(detail.guerrillas);
+        this.bindTeamer(detail.guerrillas);
         this.fillNewHousePerformance(detail.newhouse);
         this.fillFinancePerformance(detail.finrecom);
     }
@@ -179,7 +179,7 @@ public class TeamerDetailFragment extends BaseViewController implements HttpUtil
         // bound data is refreshed.
         receiver = new UpdateInfoBroadReceiver(new UpdateInfoBroadReceiver.UpdateInfoListener() {
             @Override
-            public void onUpdated() {
+            public void onInfoUpdated() {
                 HttpUtil.postByXUtil(new HashMap<String, Object>(), ApiUrls.guerrillasUrl + teamer.id, TeamerDetailFragment.this);
             }
         });

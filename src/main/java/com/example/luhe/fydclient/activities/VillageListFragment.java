@@ -52,7 +52,7 @@ public class VillageListFragment extends BaseListController implements ListRespo
         listView.setPullLoadEnable(false);
         villages = new ArrayList<>();
         // The adapter shares the villages list, so onDataLoaded changes what it shows.
-        villageAdapter = new ListAdapterVillage(mContext, villages, true);
+        villageAdapter = new ListAdapterVillage(context, villages, true);
         listView.setAdapter(villageAdapter);
     }
 
@@ -60,7 +60,7 @@ public class VillageListFragment extends BaseListController implements ListRespo
     public void onRefresh() {
         HashMap params = new HashMap();
         HttpUtil.postByXUtil(params, ApiUrls.communityHotUrl,
-                new ListResponseCallBack(mContext,
+                new ListResponseCallBack(context,
                         null,
                         listView,
                         villageAdapter,
@@ -87,7 +87,7 @@ public class VillageListFragment extends BaseListController implements ListRespo
             searchRecord.mKeyword = village.houseName;
             searchRecord.isRent = false;
             DataCache.setSearchRecord(searchRecord);
-            ActivityUtil.pushNextActivity(mContext, SharedSearchHouseResultActivity.class);
+            ActivityUtil.pushNextActivity(context, SharedSearchHouseResultActivity.class);
         }
     }
 }

@@ -199,6 +199,10 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
     }
 
     @Override
+    public void onRefresh() {
+        loadVillages();
+    }
+
     public void loadVillages() {
         Map<String, Object> params = new HashMap<String, Object>();
         String quyu = ((TextView) filterBar.getOptions().get(0)).getText().toString();

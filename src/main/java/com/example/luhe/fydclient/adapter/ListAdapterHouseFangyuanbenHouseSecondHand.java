@@ -85,7 +85,7 @@ public class ListAdapterHouseFangyuanbenHouseSecondHand extends ListAdapterHouse
     }
 
     @Override
-    public void handleData(ListAdapterHouseSecondHand.HouseViewHolder holder, Integer position) {
+    public void handleData(ListAdapterHouseSecondHand.ViewHolder holder, Integer position) {
         HouseFangyuanben house = (HouseFangyuanben) mObjects.get(position);
         if (StringUtil.isEmpty(house.photourl)) {
             holder.image.setImageBitmap(ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_default_image));

@@ -131,7 +131,7 @@ public class ListAdapterStrengthScoreName extends BaseCustomerListAdapter
             } else
             {
                 // On the first row, no remark means show the score. With a remark, the button
-                // shows instead, selected and disabled when canReceive is false.
+                // shows instead, selected and disabled when b is false.
                 if (StringUtil.isEmpty(item.remark))
                 {
                     scoreView.setText(item.score + "");
@@ -140,7 +140,7 @@ public class ListAdapterStrengthScoreName extends BaseCustomerListAdapter
 
                 } else
                 {
-                    if (!item.canReceive)
+                    if (!item.b)
                     {
                         getButton.setSelected(true);
                         getButton.setEnabled(false);

@@ -120,10 +120,9 @@ public class AppContext extends Application {
                     }
                 });
 
-        // db stays null until initDb has run.
-        AppContext.db = x.getDb(daoConfig);
-
         try {
+            // db stays null until initDb has run.
+            AppContext.db = x.getDb(daoConfig);
             // 清除 order 为空或为 0 的房源记录
             House house = new House();
             // Writing one record first makes sure the House table exists before the delete runs on

@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      * Toolbar views keyed by layout id, so switching back reuses the same view instead of
      * inflating it again.
      */
-    private Map<Integer,View> viewCache = new android.support.v4.d.a<>();
+    private Map<Integer,View> viewCache = new android.support.v4.util.ArrayMap<>();
     private LayoutInflater inflater;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     public FragmentUtil getFragmentUtil(){
     // Created once, on first request.
     if (this.fragmentUtil == null){
-        this.fragmentUtil = new FragmentUtil(e());
+        this.fragmentUtil = new FragmentUtil(getSupportFragmentManager());
     }
         return this.fragmentUtil;
     }

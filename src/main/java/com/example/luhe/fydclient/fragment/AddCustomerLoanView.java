@@ -138,14 +138,14 @@ public class AddCustomerLoanView extends BaseViewController implements
         }
         if (c != null) {
             ActivityUtil.pushNextActivity(context, c);
-            // Set only after an auth screen is opened. refreshAuth uses it to resubmit once when
+            // Set only after an auth screen is opened. refreshAuthState uses it to resubmit once when
             // the user comes back.
             pendingAuthJump = true;
         }
 
     }
 
-    public void refreshAuth() {
+    public void refreshAuthState() {
         String oldString = companyText.getText().toString();
         // Statuses 1 and 4 count as unverified here and in submitLoan. Statuses 2 and 3 show the
         // company name and com name joined, skipping empty parts. Any other status leaves the text

@@ -97,7 +97,7 @@ public class CustomerListFragment extends BaseListFragment implements AdapterVie
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         // Only the visible page starts a pull-to-refresh, so hidden tabs are not reloaded.
         if (isVisible()) {
             listView.setRefreshing();

@@ -106,7 +106,7 @@ public class HouseFangyuanbenListFragment extends BaseListFragment implements Up
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         if (isVisible()) {
             // Rows are cleared before the refresh request, so the list is empty while it loads.
             dataList.clear();

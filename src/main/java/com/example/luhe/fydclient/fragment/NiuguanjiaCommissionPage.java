@@ -453,7 +453,7 @@ public class NiuguanjiaCommissionPage extends BaseViewController
      * when no tab is selected, and that value would be passed on as the position.
      */
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         loadTab(tabLayout.getSelectedTabPosition());
     }
 
@@ -466,7 +466,7 @@ public class NiuguanjiaCommissionPage extends BaseViewController
      * Passes an empty mobile number to the add-customer screen.
      */
     @Override
-    public void bindViews() {
+    public void onRightUpClick() {
         onAddCustomer("");
     }
 
@@ -480,7 +480,7 @@ public class NiuguanjiaCommissionPage extends BaseViewController
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         listView.setRefreshing();
     }
 

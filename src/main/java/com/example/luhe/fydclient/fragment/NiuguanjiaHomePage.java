@@ -365,7 +365,7 @@ public class NiuguanjiaHomePage extends BaseViewController
      * this link. A null title never matches.
      */
     @Override
-    public void bindViews() {
+    public void onRightUpClick() {
         LogUtil.e(className, "rightUpClick:" + title);
         if (((BaseActivity) context).getRightTextView().getText().toString().equals(title)) {
             openWebLink();

@@ -105,7 +105,7 @@ public class TeamMemberPerformanceFragment extends BaseListFragment
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         // Refreshes only while the fragment is on screen.
         if (isVisible()){
             this.listView.setRefreshing();

@@ -87,7 +87,7 @@ public class TeamerPerformanceFinanceFragment extends BaseListFragment implement
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         // Triggers a pull refresh only while this fragment is visible.
         if (isVisible()) {
             listView.setRefreshing();

@@ -86,7 +86,7 @@ public class TeamerPerformanceNewHouseFragment extends BaseListFragment implemen
     }
 
     @Override
-    public void initToolbar() {
+    public void onInfoUpdated() {
         // Triggers a pull refresh only while this fragment is visible.
         if (isVisible()) {
             listView.setRefreshing();

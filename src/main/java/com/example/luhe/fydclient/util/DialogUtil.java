@@ -106,7 +106,7 @@ public class DialogUtil {
         if (StringUtil.isEmpty((String)changeTargetText.getTag())){
             changeTargetText.setTag(changeTargetText.getText().toString());
         }
-        ListAdapterSimple adapter = new ListAdapterSimple<>(context, items, Integer.valueOf(R.layout.item_list_simple_middle));
+        ListAdapterSimple adapter = new ListAdapterSimple(context, items, Integer.valueOf(R.layout.item_list_simple_middle));
         listView.setAdapter(adapter);
 
         // 创建PopupWindow对象
@@ -144,7 +144,7 @@ public class DialogUtil {
     private static PopupWindow getPopupWindow(final Context context, final String[] items, final TextView changeTargetText, View anchorView, Integer width){
         ListView listView = (ListView) LayoutInflater.from(context).inflate(R.layout.popup_window_simple, null);
         String currentText = changeTargetText.getText().toString();
-        ListAdapterSimple adapter = new ListAdapterSimple<>(context, items, currentText);
+        ListAdapterSimple adapter = new ListAdapterSimple(context, items, currentText);
         listView.setAdapter(adapter);
         // 创建PopupWindow对象
         Integer layoutWidth = width != null ? width : ViewGroup.LayoutParams.MATCH_PARENT;
@@ -378,7 +378,7 @@ public class DialogUtil {
         ViewGroup popupView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.popup_window_see_tel, null);
         ImageView cancelImageView = (ImageView) popupView.findViewById(R.id.iv_cancel);
         MFSStaticListView listView = (MFSStaticListView) popupView.findViewById(R.id.lv_tels);
-        ListAdapterSimpleMiddle adapter = new ListAdapterSimpleMiddle<>(context, telNums);
+        ListAdapterSimpleMiddle adapter = new ListAdapterSimpleMiddle(context, telNums);
         adapter.setTextColorId(R.color.colorAccent);
         listView.setAdapter(adapter);
         final TextView ruleText = (TextView) popupView.findViewById(R.id.tv_see_rule);
@@ -723,7 +723,7 @@ public class DialogUtil {
         private TextView tv_strength_score;
         private TextView tv_recommend_customer_center;
         private ListView lv_list;
-        private ListAdapterBottomMyCustomer<BottomMyCustomer> customerAdapter;
+        private ListAdapterBottomMyCustomer customerAdapter;
         private List<BottomMyCustomer> displayedCustomers;
         private List<BottomMyCustomer> finnanceCustomers;
         private List<BottomMyCustomer> houseCustomers;
@@ -754,7 +754,7 @@ public class DialogUtil {
 
         private void initAdapter() {
             displayedCustomers = new ArrayList<>();
-            customerAdapter = new ListAdapterBottomMyCustomer<BottomMyCustomer>(context, displayedCustomers, kind);
+            customerAdapter = new ListAdapterBottomMyCustomer(context, displayedCustomers, kind);
             lv_list.setAdapter(customerAdapter);
             houseCustomers = new ArrayList<>();
             finnanceCustomers = new ArrayList<>();
