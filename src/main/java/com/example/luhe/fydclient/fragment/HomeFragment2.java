@@ -306,6 +306,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing();
+                    onRefresh(refreshLayout);
                     refreshed = true;
                 }
             }, 300);
@@ -680,6 +681,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
         LogUtil.e(tag, "cha_min:"+distance);
         if (distance > 200) {
             refreshLayout.setRefreshing();
+            onRefresh(refreshLayout);
         }
     }
 
@@ -820,8 +822,9 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // 触发下拉刷新
+            // 触发下拉刷新（setRefreshing 只显示头部，不回调监听）
             refreshLayout.setRefreshing();
+            onRefresh(refreshLayout);
         }
     }
 
