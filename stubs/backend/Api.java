@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class Api {
 
-	static void register(final Backend b) {
+	static void register(final Backend b) throws Exception {
 		// 在线统计：只记下来访
 		b.on(ApiUrls.onlineUrl, false, r -> Backend.ok(null));
 		// 版本、客服电话/QQ、启动广告（顶层键）

@@ -87,16 +87,20 @@ public class Backend {
 	private final List<Route> routes = new ArrayList<>();
 	private HttpServer server;
 
-	public Backend() throws IOException, JSONException {
-		InputStream in = Backend.class.getResourceAsStream("seed.json");
-		// "{base}" in the seed stands for the server root that the app is pointed at
+	public Backend() throws Exception {
+		load("seed.json");
+		Api.register(this);
+	}
+
+	/** Adds the tables of a seed file beside this class; "{base}" in it stands for the server root. */
+	public void load(String file) throws IOException, JSONException {
+		InputStream in = Backend.class.getResourceAsStream(file);
 		JSONObject seed = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8).replace("{base}", ApiUrls.baseUrl));
 		for (java.util.Iterator<String> it = seed.keys(); it.hasNext(); ) {
 			String name = it.next();
 			Object value = seed.get(name);
 			tables.put(name, value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value));
 		}
-		Api.register(this);
 	}
 
 	/** Starts on the loopback address; port 0 takes a free one. */
