@@ -43,5 +43,9 @@ public class Api {
 			return Backend.ok(new JSONArray().put(new JSONObject().put("notice_reply_count", unread)));
 		});
 		AccountApi.register(b);
+		CustomerApi.register(b);
+		FinanceApi.register(b);
+		CentreApi.register(b);
+		HomeApi.register(b);
 	}
 }

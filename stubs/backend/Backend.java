@@ -221,7 +221,7 @@ public class Backend {
 				}
 				break;
 			}
-			InputStream file = found ? null : Backend.class.getResourceAsStream("files" + path);
+			InputStream file = found ? (result instanceof byte[] ? new java.io.ByteArrayInputStream((byte[]) result) : null) : Backend.class.getResourceAsStream("files" + path);
 			if (file != null) {
 				byte[] bytes = readAll(file);
 				exchange.sendResponseHeaders(200, bytes.length);

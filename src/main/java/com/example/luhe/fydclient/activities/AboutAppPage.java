@@ -59,8 +59,8 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
 
         telView = (TextView) my.findViewById(R.id.tv_tel);
         LogUtil.e(className, (String) SPUtil.get(context, PrefKeys.serviceTelName, "null"));
-        // The stored number is shown with the "(点击拨打)" suffix, and the ll_tel click passes the
-        // whole text on to callTel.
+        // The stored number is shown with the "(点击拨打)" suffix; the ll_tel click dials the stored
+        // number itself.
         telView.setText(StringUtil.isEmpty((String) SPUtil.get(context, PrefKeys.serviceTelName, "null")) ? "" : SPUtil.get(context, PrefKeys.serviceTelName, "null") + "(点击拨打)");
 
         qqView = (TextView) my.findViewById(R.id.tv_qq);
@@ -164,7 +164,7 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
             case R.id.ll_tel:
                 // A one-element final array lets the permission callback read the number captured
                 // at click time.
-                final String[] phoneNumber = {telView.getText().toString()};
+                final String[] phoneNumber = {(String) SPUtil.get(context, PrefKeys.serviceTelName, "")};
                 PermissionUtil.requestPermission(context, 2, new PermissionUtil.PermissionGrant() {
                     @Override
                     public void onPermissionGranted(int requestCode) {

@@ -207,15 +207,17 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 
 	public void confirmSave() {
 		if (DataCache.getHouseFangyuanben().size() > 0) {
-			DialogUtil.makeDialogShow((Activity) context, "", "", "", new DialogUtil.AltertDialogTrueChoosedBack() {
+			DialogUtil.makeDialogShow((Activity) context, "提示", "是否将所选房源推荐给该客户", "取消", new DialogUtil.AltertDialogTrueChoosedBack() {
 				@Override
 				public void makeTrue() {
 					// 保存新推荐的客户信息
 					submitNewCustomer();
+					DataCache.clearHouseFangyuanben();
 				}
 
 				@Override
 				public void cancel() {
+					DataCache.clearHouseFangyuanben();
 
 				}
 			});
@@ -273,7 +275,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	@Override
 	public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
 		final Customer customer = (Customer) parent.getItemAtPosition(position);
-		final String[] items = new String[]{"", "", "", "", "", "", ""};
+		final String[] items = new String[]{"有意向", "已带看", "已二看", "已确定", "已签约", "无意向", "删除"};
 		DialogUtil.showListCenterDialog(context, items, null, new DialogUtil.DialogListItemChoosedBack() {
 			@Override
 			public void choosed(String string) {
@@ -296,14 +298,14 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 
 				if (newStatus != null) {
 					if (newStatus == 7) {
-						DialogUtil.makeDialogShow((Activity) context, "", "", "", "", new DialogUtil.AltertDialogTrueChoosedBack() {
+						DialogUtil.makeDialogShow((Activity) context, "提示", "是否删除该推荐", "取消", "删除", new DialogUtil.AltertDialogTrueChoosedBack() {
 							@Override
 							public void makeTrue() {
 								HttpUtil.postByXUtil(new HashMap(), String.format(ApiUrls.recommendDelStrUrl, customer.id),
 										new ResponseCallBack(context, null, new ResponseCallBack.DataHandler() {
 											@Override
 											public void handleData(JSONObject object) {
-												ToastUtil.showShort(context, "");
+												ToastUtil.showShort(context, "删除成功");
 												recommendList.remove(customer);
 												recommendAdapter.notifyDataSetChanged();
 												handler.post(refreshTask);
@@ -332,7 +334,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 									new ResponseCallBack(context, null, new ResponseCallBack.DataHandler() {
 										@Override
 										public void handleData(JSONObject object) {
-											customer.newstepname = items[finalnewStatus - 1];
+											customer.stepname = items[finalnewStatus - 1];
 											recommendAdapter.notifyDataSetChanged();
 										}
 									}));
@@ -431,7 +433,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 			long customerId = new Long(customer.id);
 			Map<String, Object> params = new HashMap<>();
 			params.put("contents", contents);
-			params.put("", createTime);
+			params.put("t", createTime);
 			HttpUtil.postByXUtil(params, ApiUrls.saveFollowUrl + customerId, new ResponseCallBack(context, null, new ResponseCallBack.DataHandler() {
 				@Override
 				public void handleData(JSONObject object) {
@@ -472,7 +474,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 			List<HouseFangyuanben> fangyuanbens = DataCache.getHouseFangyuanben();
 			for (HouseFangyuanben houseFangyuanben : fangyuanbens) {
 				JSONObject object = new JSONObject();
-				object.put("", houseFangyuanben.id);
+				object.put("id", houseFangyuanben.id);
 				object.put("name", houseFangyuanben.xiaoqu+houseFangyuanben.donghao);
 				housearray.put(object);
 			}
@@ -487,7 +489,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 				params.put("name", name);
 				params.put("remark", remark);
 				params.put("phone", phone);
-				params.put("", sex);
+				params.put("sex", sex);
 				params.put("propertyInfo", housearrayStr);
 				params.put("otherInfo", otherarrayStr);
 				params.put("type", "" + getCustomerType());
@@ -500,7 +502,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 
 					@Override
 					public void onFailure(Throwable throwable) {
-						ToastUtil.showShort(context, "");
+						ToastUtil.showShort(context, "提交失败");
 					}
 				});
 			}
@@ -547,7 +549,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 					message = "账号异地登录，被迫下线";
 					loginClazz = LoginActivity.class;
 				} else if (code == 400) {
-					message = "";
+					message = "账号下线，请重新登录";
 					loginClazz = LoginActivity.class;
 				} else if (code == 200) {
 					JSONObject datas = null;
@@ -601,7 +603,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 		public void onFailure(Throwable throwable) {
 			LogUtil.e(className, mode + "---onFailure:" + throwable.getMessage() + "/" + throwable.getCause());
 			loadingView.setVisibility(View.GONE);
-			ToastUtil.showShort(context, "");
+			ToastUtil.showShort(context, "请求失败");
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class CustomerEditView extends BaseViewController
             break;
         case R.id.tv_sex:
             final String[] items2 = new String[] {"男", "女"};
-            gradeText.setTag("请选择客户性别");
+            sexText.setTag("请选择客户性别");
             DialogUtil.showListCenterDialog(context, items2, sexText, null);
             break;
         case R.id.customer_grade:

@@ -53,10 +53,10 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 					CustomerRelated relatedCustomer = relatedCustomers.get(i);
 					String sName = relatedCustomer.name;
 					String sPhone = relatedCustomer.phone;
-					// Masks only 11-character numbers not already masked. The first four and last
-					// four digits are kept, so 12345678901 becomes 1234****8901.
+					// Masks only 11-character numbers not already masked. The first three and last
+					// four digits are kept, so 12345678901 becomes 123****8901.
 					if (!sPhone.contains("****") && sPhone.length() == 11) {
-						String pre = sPhone.substring(0, 4);
+						String pre = sPhone.substring(0, 3);
 						String suf = sPhone.substring(7, 11);
 						sPhone = pre + "****" + suf;
 					}
@@ -72,7 +72,7 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 				sPhone = recommendedCustomer.phone;
 			}
 			if (!sPhone.contains("****") && sPhone.length() == 11) {
-				String pre = sPhone.substring(0, 4);
+				String pre = sPhone.substring(0, 3);
 				String suf = sPhone.substring(7, 11);
 				sPhone = pre + "****" + suf;
 			}

@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first entry of grantResults is passed to the presenter.
-        loginPresenter.onRequestResult(requestCode, grantResults[0]);
+        // Only the first entry of grantResults is passed to the presenter; an interrupted request delivers none.
+        if (grantResults.length > 0) loginPresenter.onRequestResult(requestCode, grantResults[0]);
     }
 
     @Override

@@ -376,7 +376,8 @@ public class LoginActivity2 extends BaseViewController {
                             //登录后判断上次登录帐号与本次登录帐号是否一致，不一致则清除收藏和搜索历史
                             String lastUserName = (String) SPUtil.get(context, PrefKeys.ACCOUNT, "");
                             String currentUserName = accountInput.getText().toString();
-                            if (!StringUtil.isEmpty(lastUserName)) {
+                            // db stays null when storage permission (code 7) was refused at start
+                            if (!StringUtil.isEmpty(lastUserName) && AppContext.db != null) {
                                 if (!lastUserName.equals(currentUserName)) {
                                     AppContext.db.delete(House.class);
                                     AppContext.db.delete(SearchRecordEntity.class);

@@ -117,7 +117,8 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
      */
     @Override
     protected void onAutoRefresh() {
-        //启动倒计时
+        //启动倒计时（每次回到本页只保留一个）
+        handler2.removeCallbacks(countTime);
         handler2.post(countTime);
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -41,9 +40,9 @@ public class MinePersonalInfoActivity extends BaseActivity {
         final Bitmap bitmap = ImageUtil.imageZoom(headerBitmap, 100.0);
         LogUtil.e(logTag, ImageUtil.calculateImgSize(headerBitmap) + "/" + ImageUtil.calculateImgSize(bitmap));
 
-        // The file name on external storage is fixed, so each upload overwrites the previous temp
+        // The file name in the app cache is fixed, so each upload overwrites the previous temp
         // file.
-        String filePath = Environment.getExternalStorageDirectory() + "/headerImg.jpg";
+        String filePath = getCacheDir() + "/headerImg.jpg";
         ImageUtil.compressBmpToFile(bitmap, new File(filePath));
 
         final File imageFile = new File(filePath);

@@ -63,10 +63,10 @@ public class SharedDetailSuggestionActivity extends BaseActivity {
         if (suggestion.status == 1) {// x 已回复
             replyLayout.setVisibility(View.VISIBLE);
             if (suggestion.adopted == 1) {// x 已采纳
-                SpannableStringBuilder builder = new SpannableStringBuilder("您的意见/建议被采纳,收获5元红包。");
-                // Indices 13 to 14 colour only the single character "5" in the message. Changing
-                // the wording means moving these offsets.
-                builder.setSpan(new ForegroundColorSpan(Color.RED), 13, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableStringBuilder builder = new SpannableStringBuilder("您的意见/建议被采纳,收获" + suggestion.prize + "元红包。");
+                // The prize starts at index 13 and only it is coloured. Changing the wording means
+                // moving these offsets.
+                builder.setSpan(new ForegroundColorSpan(Color.RED), 13, 13 + suggestion.prize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 adoptView.setText(builder);
             } else {// x 未采纳
                 adoptView.setText("您的意见/建议未被采纳,收获0元红包。");

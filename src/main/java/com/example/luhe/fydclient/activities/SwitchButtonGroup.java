@@ -57,11 +57,11 @@ public class SwitchButtonGroup extends BaseViewController implements View.OnClic
         // the left button.
         String btnText = rightButton.getText().toString();
         if(text.equals(btnText)) {
-            // performClick goes through onClick, so the call toggles the pair rather than setting
-            // it.
-            rightButton.performClick();
+            // performClick goes through onClick, which toggles the pair, so only a button not yet
+            // selected is clicked.
+            if(!rightButton.isSelected()) rightButton.performClick();
         } else {
-            leftButton.performClick();
+            if(!leftButton.isSelected()) leftButton.performClick();
         }
     }
 

@@ -54,10 +54,11 @@ public class CustomerListFragment extends BaseListFragment implements AdapterVie
         Map<String, Object> params = new HashMap<>();
         params.put("type", getListType() + "");
         params.put("pageindex", page);
-        // Endpoint suffix: tabs above 1 shift down by one, tab 1 maps to 7
-        Integer urlIndex = type > 1 ? type - 1 : type == 1 ? 7 : type;
-        // For example, type 3 posts to suffix 2 and type 1 to suffix 7, while type 0 is used
-        // unchanged.
+        // Endpoint suffix: for second-hand and rent, tabs above 1 shift down by one, tab 1 maps to 7;
+        // new-house tabs are their status codes as they are
+        Integer urlIndex = getListType() == 1 ? type : (type > 1 ? type - 1 : type == 1 ? 7 : type);
+        // For example, second-hand type 3 posts to suffix 2 and type 1 to suffix 7, while type 0 is
+        // used unchanged.
         HttpUtil.postByXUtil(params, ApiUrls.recommendQueryUrl + urlIndex, new ListResponseCallBack(getContext(), null, listView, adapter, this));
     }
 

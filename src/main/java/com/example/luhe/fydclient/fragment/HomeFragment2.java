@@ -409,11 +409,13 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                 break;
             case 2:  //提建议
                 cls = MineMakeSuggestionsActivity.class;
+                title = "提建议";
                 break;
             case 3:
                 break;
             case 4:  //邀请同事
                 cls = SharedInviteColleaguesActivity.class;
+                title = "邀请同事";
                 break;
             case 5:  //新房楼盘
                 NewHouse newHouse = new NewHouse();
