@@ -38,7 +38,7 @@ public class Api {
 			JSONArray notices = b.table("notices");
 			for (int i = 0; i < notices.length(); i++) {
 				JSONObject n = notices.getJSONObject(i);
-				if (n.optInt("userId") == r.user.optInt("id") && n.optInt("lookstatus") == 0) unread++;
+				if (n.optInt("userId") == r.user.optInt("id") && n.optInt("lookstatus") != 0) unread++;
 			}
 			return Backend.ok(new JSONArray().put(new JSONObject().put("notice_reply_count", unread)));
 		});
@@ -46,6 +46,10 @@ public class Api {
 		CustomerApi.register(b);
 		FinanceApi.register(b);
 		CentreApi.register(b);
+		WalletApi.register(b);
 		HomeApi.register(b);
+		NewHouseApi.register(b);
+		BookApi.register(b);
+		HouseApi.register(b);
 	}
 }

@@ -240,7 +240,7 @@ public class Backend {
 			answer = "{\"code\":500,\"message\":\"" + e + "\"}";
 		}
 		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().add("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
 		exchange.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

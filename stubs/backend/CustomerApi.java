@@ -1,7 +1,9 @@
 /*
- * Part of the backend replacement (see Backend.java): the customer book. Customers ("customers", one per agent, type
- * and phone: 1 new house, 2 second-hand, 3 rent), the houses or projects recommended to them ("recommends", each with
- * its status), their follow-up records ("customerFollows") and the uploaded avatars ("customerImages").
+ * Part of the backend replacement (see Backend.java): the customer book. Customers ("customers": userId, type 1 new
+ * house / 2 second-hand / 3 rent (4 = finance, kept by FinanceApi), name, phone, sex, remark, age, grades, iconpath,
+ * updated ms and the change text the overview shows), the houses or projects recommended to them ("recommends":
+ * userId, customerId, type, houseId, housename, status code, time/created ms; new-house reports also company, comtime,
+ * remark and misn = related people), their follow-up records ("customerFollows") and uploaded avatars ("customerImages").
  */
 package backend;
 
@@ -113,7 +115,7 @@ class CustomerApi {
 			String[] finSteps = {"", "确认中", "收单中", "已面签", "初审中", "已终审", "已放款", "可提现", "已完成", "未通过"};
 			JSONObject fin = null;
 			for (JSONObject f : rows(b, "finReferrals", "uID", r.user.optInt("id"))) {
-				if (fin == null || millis(f.optString("lasttime")) >= millis(fin.optString("lasttime"))) fin = f;
+				if (f.optInt("DelFlag") == 0 && (fin == null || millis(f.optString("lasttime")) >= millis(fin.optString("lasttime")))) fin = f;
 			}
 			if (fin != null) {
 				int step = fin.optInt("status");

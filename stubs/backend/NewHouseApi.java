@@ -117,10 +117,12 @@ class NewHouseApi {
 			}
 			JSONArray finList = new JSONArray();
 			int finCommission = 0;
-			for (JSONObject f : CustomerApi.rows(b, "finReferrals", "uID", r.user.optInt("id"))) {
+			List<JSONObject> referrals = CustomerApi.rows(b, "finReferrals", "uID", r.user.optInt("id"));
+			for (int i = referrals.size() - 1; i >= 0; i--) {
+				JSONObject f = referrals.get(i);
 				int status = f.optInt("status");
 				finCommission += f.optInt("commission");
-				finList.put(0, new JSONObject().put("id", f.getInt("id")).put("name", f.optString("cName")).put("sex", f.optString("cSex"))
+				finList.put(new JSONObject().put("id", f.getInt("id")).put("name", f.optString("cName")).put("sex", f.optString("cSex"))
 						.put("remark", f.optString("remark")).put("phone", f.optString("cPhone")).put("proName", f.optString("proName"))
 						.put("company", f.optString("sCompany")).put("cometime", f.optString("createtime"))
 						.put("status", status > 0 && status < FIN_SHEET_STATUS.length ? FIN_SHEET_STATUS[status] : 0).put("misn", new JSONArray()));

@@ -1,9 +1,11 @@
 package com.example.luhe.fydclient;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.AppContext;
+import com.example.luhe.fydclient.app.DataCache;
 import com.example.luhe.fydclient.app.UserInfoUtil;
 import com.example.luhe.fydclient.util.HttpUtil;
 
@@ -37,6 +39,9 @@ public final class Replacement {
 			backend = new Backend().start(port);
 		}
 		Host.allowPermissions();
+		// each test is a new start of the app: its static caches start empty, as in a new process
+		DataCache.getHouseFangyuanben().clear();
+		DataCache.clearNewHouses();
 		return backend;
 	}
 
@@ -56,10 +61,21 @@ public final class Replacement {
 		Map<String, Object> params = new HashMap<>();
 		params.put("mobile", user.getString("telphone"));
 		params.put("password", user.getString("password"));
-		HttpUtil.postByXUtil(params, ApiUrls.LOGIN, null);
-		Host.run(Duration.ofSeconds(1));
+		final boolean[] answered = {false};
+		HttpUtil.postByXUtil(params, ApiUrls.LOGIN, new HttpUtil.CallBack() {
+			public void onSuccess(String result) {
+				answered[0] = true;
+			}
+
+			public void onFailure(Throwable t) {
+				answered[0] = true;
+			}
+		});
+		for (int i = 0; i < 100 && !answered[0]; i++) Host.run(Duration.ofMillis(100));
 		UserInfoUtil.updateUserInfo(activity, null);
-		Host.run(Duration.ofSeconds(1));
-		if (!AppContext.getLoginState(RuntimeEnvironment.getApplication())) throw new IllegalStateException("not signed in");
+		Context app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 100 && !AppContext.getLoginState(app); i++) Host.run(Duration.ofMillis(100));
+		if (!AppContext.getLoginState(app)) throw new IllegalStateException("not signed in");
 	}
+
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class AreaFilterPanel extends BaseViewController {
 
-    private List<View> areaButtons = new ArrayList<>();
+    private List<View> areaButtons;
     private List<String> selectedAreas;
 
     public AreaFilterPanel(Context context) {
@@ -21,6 +21,7 @@ public class AreaFilterPanel extends BaseViewController {
 
     @Override
     protected void initContent() {
+        areaButtons = new ArrayList<>();
         selectedAreas = new ArrayList<>();
         for (View v : views) {
             v.setOnClickListener(this);

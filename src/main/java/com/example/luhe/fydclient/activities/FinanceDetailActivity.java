@@ -133,7 +133,7 @@ public class FinanceDetailActivity extends BaseViewController implements HttpUti
                 if(!StringUtil.isEmpty(loanDetail.yongjin)&& !StringUtil.isEmpty(loanDetail.vyongjin)){
                     if(UserInfoUtil.getStatus(context)==1||UserInfoUtil.getStatus(context)==4){
                         commissionView.setText("认证查看");
-                        comView.setText("普通会员："+"认真查看");
+                        comView.setText("普通会员："+"认证查看");
                         comView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     }else{
                         commissionView.setText(loanDetail.vyongjin);

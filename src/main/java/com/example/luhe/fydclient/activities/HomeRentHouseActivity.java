@@ -36,6 +36,7 @@ public class HomeRentHouseActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
+        houseListPresenter.bindViews();
     }
 
     @Override

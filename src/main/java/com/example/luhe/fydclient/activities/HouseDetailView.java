@@ -702,7 +702,7 @@ public class HouseDetailView extends BaseViewController implements
                             info = "今日阅读已达上限";
                         }
                         //加入最近查看房源
-                        if (fangyuanben == null && house != null && AppContext.db != null) {
+                        if (readed && fangyuanben == null && house != null && AppContext.db != null && handler != null) {
                             handler.post(saveHouseTask);
                         }
 

@@ -54,7 +54,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             // Rates are percentages of the input, scaled by 10000, so a value of 100 at 1% gives
             // "10000.00".
             businessResult.individualIncomeTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000);
-            businessResult.salesTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)5.6));
+            businessResult.salesTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)5.6) * (double)10000);
             businessResult.valueAddedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)4.5) * (double)10000);
             businessResult.deedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)4) * (double)10000);
             businessResult.counterFee = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.8) * (double)10000);
@@ -202,7 +202,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
     private void calculate() {
         try {
             TaxCalculateResult taxCalculateResult = null;
-            String errorMsg = "";
+            String errorMsg = "请正确填写评估价和面积";
 
             // houseType is unboxed here, so a null value throws and is only logged by the catch
             // below.
@@ -241,10 +241,10 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
                     break;
                 }
             }
-            if(!StringUtil.isEmpty(errorMsg)) {
+            if(taxCalculateResult == null && !StringUtil.isEmpty(errorMsg)) {
                 ToastUtil.showShort(context, errorMsg);
             }
-            // Failed validation leaves the result null, so nothing opens and no message is shown.
+            // Failed validation leaves the result null, so nothing opens and the message is shown.
             if(taxCalculateResult != null) {
                 // houseType is sent along with the result to the next screen.
                 ActivityUtil.pushNextActivity(context, HomeTaxCalculateResultActivity.class, taxCalculateResult, houseType);

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * Description:产品培训申请表单
  */
@@ -180,7 +182,13 @@ public class LoanApplyForm extends BaseViewController implements TimeUtil.OnClic
                     loadingView.setVisibility(View.VISIBLE);
                 }
                 HttpUtil.postByXUtil(params, ApiUrls.financialTrainUrl, new
-                        ResponseCallBack(context, loadingView, null));
+                        ResponseCallBack(context, loadingView, new ResponseCallBack.DataHandler() {
+                            @Override
+                            public void handleData(JSONObject data) {
+                                ToastUtil.showShort(context, "提交成功");
+                                ((Activity) context).finish();
+                            }
+                        }));
             }
 
         }

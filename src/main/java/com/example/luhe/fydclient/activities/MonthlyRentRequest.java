@@ -14,8 +14,8 @@ class MonthlyRentRequest extends HouseEditPage {
     }
 
     /**
-     * Type is always 2. comid is sent only when an existing house is shown. htype is 1 only for a
-     * rental house, and 0 otherwise, including when there is no house.
+     * Type is always 2. comid is sent only when an existing house is shown. htype is 1 for a new
+     * house (this is the rent form) or a rental house, and 0 for a shown sale house.
      */
     @Override
     protected void postHouse(Map<String, Object> map) {
@@ -23,7 +23,7 @@ class MonthlyRentRequest extends HouseEditPage {
             map.put("comid", houseDetail.id);
         }
         map.put("type", 2);
-        map.put("htype", houseDetail != null && houseDetail.isRent ? 1 : 0);
+        map.put("htype", houseDetail == null || houseDetail.isRent ? 1 : 0);
         HttpUtil.postByXUtil(map, ApiUrls.workCenterAddBookUrl, this);
     }
 

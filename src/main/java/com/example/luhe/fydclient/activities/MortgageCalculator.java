@@ -42,12 +42,12 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
     private Float businessRate;
     private EditText businessRateInput;
     private TextView businessRateLabel;
-    private Float baseRate = 4.90f;
+    private static Float baseRate = 4.90f;
     /**
      * Preset business rates in spinner order: 4.90, 4.802, 4.655, 4.557 and 4.41 (percent per
      * year).
      */
-    private Float[] discountRates = {baseRate, (float) (baseRate * 0.98), (float) (baseRate * 0.95), (float) (baseRate * 0.93), (float) (baseRate * 0.90)};
+    private static Float[] discountRates = {baseRate, (float) (baseRate * 0.98), (float) (baseRate * 0.95), (float) (baseRate * 0.93), (float) (baseRate * 0.90)};
     private static String[] businessRateOptions = {"最新基准利率无折扣", "最新基准利率98折", "最新基准利率95折", "最新基准利率93折", "最新基准利率90折", "手动输入"};
 
     // 住房公积金
@@ -61,8 +61,8 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
     private Float fundRate;
     private EditText fundRateInput;
     private TextView fundRateLabel;
-    private Float fundBaseRate = 3.25f;
-    private Float[] fundBaseRates = {fundBaseRate};
+    private static Float fundBaseRate = 3.25f;
+    private static Float[] fundBaseRates = {fundBaseRate};
     private static String[] fundRateOptions = {"最新基准利率", "手动输入"};
 
     // 贷款年限
@@ -142,6 +142,7 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
             }
         } catch (Exception e) {
             LogUtil.e(className, "choose_not_combination_loan:" + e.getMessage() + "/" + e.getCause());
+            return null;
         }
         return mortgageCalculateResult;
     }
@@ -180,6 +181,7 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
             }
         } catch (Exception e) {
             LogUtil.e(className, "choose_combination_loan:" + e.getMessage() + "/" + e.getCause());
+            return null;
         }
         return mortgageCalculateResult;
     }
@@ -224,7 +226,7 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
             }
 
             // 非空验证
-            String validText = "";
+            String validText = mortgageCalculateResult == null ? "请输入贷款金额和年限" : "";
             if (!StringUtil.isEmpty(validText)) {
                 ToastUtil.showShort(context, validText);
             }
@@ -238,18 +240,18 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
 
     // 解析商业利率
     private void parseBusinessRate() {
-        // A null rate means the manual-entry option is selected, so only then is the text field
-        // read. Empty or non-numeric text throws NumberFormatException, which is caught and logged
-        // in calculate(), and then no result is pushed.
-        if (businessRate == null) {
+        // Only the manual-entry option reads the text field, on every calculation. Empty or
+        // non-numeric text throws NumberFormatException, which is caught and logged in
+        // calculate(), and then no result is pushed.
+        if (businessRateSpinner.getSelectedItemPosition() == discountRates.length) {
             businessRate = Float.parseFloat(businessRateInput.getText().toString());
         }
     }
 
     // 解析住房公积金利率
     private void parseFundRate() {
-        // Same rule as parseBusinessRate: null means manual entry. A preset rate is kept as is.
-        if (fundRate == null) {
+        // Same rule as parseBusinessRate: position 1 is manual entry. A preset rate is kept as is.
+        if (fundRateSpinner.getSelectedItemPosition() == 1) {
             fundRate = Float.parseFloat(fundRateInput.getText().toString());
         }
     }

@@ -386,7 +386,7 @@ public class NewHouseDetailView extends BaseViewController implements ResponseCa
 				}
 				houseStyle.setText(houseStyleStr);
 				// Times arrive wrapped like "/Date(millis)/"; the wrapper is stripped before formatting
-				String validityStr = null;
+				String validityStr = "";
 				if (!StringUtil.isEmpty(houseDetail.startTime)) {
 					String timestamp = houseDetail.startTime;
 					// Six characters drop the leading "/Date(" and two drop the trailing ")/". A

@@ -15,6 +15,7 @@ import com.example.luhe.fydclient.adapter.ListAdapterSimple;
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.AppContext;
 import com.example.luhe.fydclient.app.DataCache;
+import com.example.luhe.fydclient.base.BaseActivity;
 import com.example.luhe.fydclient.base.BaseCustomerListAdapter;
 import com.example.luhe.fydclient.base.BaseViewController;
 import com.example.luhe.fydclient.model.NewHouse;
@@ -202,7 +203,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     private void loadOptionsFrom(TextView optionView, JSONArray array) throws JSONException {
         simpleOptions = new ArrayList<>();
         simpleOptions.add(0, "全部");
-        for (int i = 1; i < array.length(); i++) {
+        for (int i = 1; i <= array.length(); i++) {
             JSONObject obj = array.optJSONObject(i - 1);
             simpleOptions.add(obj.getString("name"));
         }
@@ -403,10 +404,10 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
 
     /**
      * Builds the filter from the search text and the four option views, then reloads page 1. The
-     * context must be a HomeNewHouseActivity, since the search text is read from it.
+     * search text is read from the host's toolbar.
      */
     private void searchHouses() throws JSONException {
-        String houseAdress = ((HomeNewHouseActivity) context).getInputEdit().
+        String houseAdress = ((BaseActivity) context).getInputEdit().
                 getText().toString();
 
         String district = ((TextView) filterBar.getOptions().get(0)).getText().toString();

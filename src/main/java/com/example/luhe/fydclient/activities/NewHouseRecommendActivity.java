@@ -295,11 +295,11 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
                     if (customerTel.contains("****")) {
                     } else {
                         if (customerTel.length() == 11) {
-                            // Keeps the first 4 and last 4 digits and puts four stars in place of
-                            // the 3 digits between them. For example, 13812345678 becomes
-                            // 1381****5678, 12 characters long. Numbers that already contain
-                            // "****" or are not 11 long are shown unchanged.
-                            customerTel = customerTel.substring(0, 4) + "****" + customerTel.substring(7, 11);
+                            // Keeps the first 3 and last 4 digits and puts four stars in place of
+                            // the 4 digits between them. For example, 13812345678 becomes
+                            // 138****5678. Numbers that already contain "****" or are not 11 long
+                            // are shown unchanged.
+                            customerTel = customerTel.substring(0, 3) + "****" + customerTel.substring(7, 11);
                         }
                     }
                     sb_ralationStr.append("\n关联客户姓名：" + customerName).append("\n关联客户号码:" + customerTel);
@@ -318,7 +318,7 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
             // from phoneEdit gets masked here.
             if (!userPhoneNum.contains("****")) {
                 if (userPhoneNum.length() == 11) {
-                    userPhoneNum = userPhoneNum.substring(0, 4) + "****" + userPhoneNum.substring(7, 11);
+                    userPhoneNum = userPhoneNum.substring(0, 3) + "****" + userPhoneNum.substring(7, 11);
                 }
             }
             String visitTimeString = visitTimeText.getText().toString();

@@ -171,7 +171,7 @@ public class RechargeActivity extends BaseViewController {
             // total_fee is the price in yuan times 100, i.e. in fen: a price of "30" gives 3000. A
             // price that is not a whole number throws NumberFormatException, which nothing here
             // catches.
-            Integer total_fee = Integer.parseInt(option.price.endsWith("元") ? option.price.substring(0,option.price.length()-2) : option.price) * 100;
+            Integer total_fee = Integer.parseInt(option.price.endsWith("元") ? option.price.substring(0,option.price.length()-1) : option.price) * 100;
             params.put("subject", option.title);
             params.put("total_fee", total_fee);
             params.put("deviceType", "android");
@@ -181,6 +181,7 @@ public class RechargeActivity extends BaseViewController {
             LogUtil.e(className,"subject:"+params.get("subject")+"total_fee:"+params.get("total_fee")+"deviceType:"+params.get("deviceType")+"user:"+params.get("user")+"idType:"+params.get("idType"));
             HttpUtil.postByXUtil(params, ApiUrls.wxpaySignaturesUrl, new ResponseCallback(1));
         }else{
+            loadingProgress.setVisibility(View.GONE);
             ToastUtil.showShort(context,"请检查您手机是否已经安装了微信");
         }
     }
@@ -250,6 +251,7 @@ public class RechargeActivity extends BaseViewController {
                             if (NetUtil.isConnected(context)) {
                                 bindViews();
                             } else {
+                                loadingProgress.setVisibility(View.GONE);
                                 ToastUtil.showShort(context, "请检查网络连接");
                             }
                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.example.luhe.fydclient.app.DataCache;
 import com.example.luhe.fydclient.base.BaseActivity;
 import com.example.luhe.fydclient.model.House;
+import com.example.luhe.fydclient.model.HouseFangyuanben;
 import com.example.luhe.fydclient.util.StringUtil;
 import com.fyduo.mhouse.R;
 
@@ -25,6 +26,7 @@ public class SharedDetailHouseActivity extends BaseActivity {
      */
     public static List<Activity> activityStack = new ArrayList<>();
     private House house;
+    private HouseFangyuanben fangyuanben;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,9 @@ public class SharedDetailHouseActivity extends BaseActivity {
 
         if (null != bundle) {
             house = (House) bundle.get("house");  //House对象
+            // 赚金币列表传的是房源本条目（HouseSecondHandListPage），详情按房源本读取
+            fangyuanben = (HouseFangyuanben) bundle.get("houseFangyuanben");
+            if (house == null && fangyuanben != null) house = new House(fangyuanben);
             // type is 0 when the extra is missing.
             type = bundle.getInt("type", 0);
         }
@@ -49,7 +54,8 @@ public class SharedDetailHouseActivity extends BaseActivity {
     protected void onAutoRefresh() {
         //如果没数据或者DataCache.isLoading，并且house不为空
         if ((!presenter.hasDetail() || DataCache.isLoading) && null != house) {
-            presenter.loadHouse(house);
+            if (fangyuanben != null) presenter.loadFangyuanben(fangyuanben);
+            else presenter.loadHouse(house);
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.example.luhe.fydclient.base.BaseActivity;
 import com.example.luhe.fydclient.broadReceiver.UpdateInfoBroadReceiver;
 import com.example.luhe.fydclient.model.HouseFangyuanben;
-import com.example.luhe.fydclient.util.DialogUtil;
 import com.example.luhe.fydclient.util.ImageUtil;
 import com.example.luhe.fydclient.util.StringUtil;
 import com.fyduo.mhouse.R;
@@ -65,21 +64,11 @@ public class SharedDetailHouseFanyuanbenActivity extends BaseActivity implements
         ImageView imgDelete = new ImageView(this);
         imgDelete.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgDelete.setImageBitmap(ImageUtil.imageFromResource(this, R.mipmap.icon_fyb_delete));
-        // Delete asks for confirmation first, while share runs directly.
+        // Delete and share each ask once, in the presenter's own confirmation dialog.
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.makeDialogShow(SharedDetailHouseFanyuanbenActivity.this, "提示", "确定删除该房源", "取消", "删除",
-                        new DialogUtil.AltertDialogTrueChoosedBack() {
-                            @Override
-                            public void cancel() {
-
-                            }
-                            @Override
-                            public void makeTrue() {
-                                presenter.confirmDelete();
-                            }
-                        });
+                presenter.confirmDelete();
             }
         });
         addRightOption(imgDelete);

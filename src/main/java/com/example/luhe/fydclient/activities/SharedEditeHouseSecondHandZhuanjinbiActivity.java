@@ -26,9 +26,11 @@ public class SharedEditeHouseSecondHandZhuanjinbiActivity extends BaseActivity {
 
         setBackButton(null, null);
         setToolbarTitle("个人房源");
-        // Only the request type is passed to this helper, and the toolbar title is fixed.
+        // The request type and the house being edited (none when adding) are passed to this
+        // helper, and the toolbar title is fixed.
         zhuanjinbiHelper = new TypedRequest(this, true);
         zhuanjinbiHelper.setRequestType(type);
+        zhuanjinbiHelper.setHouseDetail(houseDetail);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SharedMapActivity extends BaseActivity implements BaiduMap.OnMapLoa
 
                     Button button = new Button(getApplicationContext());
                     button.setBackgroundResource(R.drawable.icon_map_popup);
-                    button.setText(point.getTag());
+                    button.setText(points.get(markers.indexOf(marker)).getTag());
                     button.setTextColor(getResources().getColor(R.color.colorAccent));
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -101,8 +101,8 @@ public class SharedSearchHouseResultActivity extends BaseActivity {
 
                     // Same ordering rule as floors, sent as mOne and mTwo.
                     if (!StringUtil.isEmpty(mOne) && !StringUtil.isEmpty(mTwo)) {
-                        Integer one = Integer.parseInt(mOne);
-                        Integer two = Integer.parseInt(mTwo);
+                        Double one = Double.parseDouble(mOne);
+                        Double two = Double.parseDouble(mTwo);
 
                         if (one > two) {
                             String temp = mOne;
@@ -121,8 +121,8 @@ public class SharedSearchHouseResultActivity extends BaseActivity {
                     String priceTwo = (String) price.get(1);
 
                     if (!StringUtil.isEmpty(priceOne) && !StringUtil.isEmpty(priceTwo)) {
-                        Integer one = Integer.parseInt(priceOne);
-                        Integer two = Integer.parseInt(priceTwo);
+                        Double one = Double.parseDouble(priceOne);
+                        Double two = Double.parseDouble(priceTwo);
 
                         if (one > two) {
                             String temp = priceOne;
@@ -142,8 +142,8 @@ public class SharedSearchHouseResultActivity extends BaseActivity {
                     String priceTwo = (String) unitPrice.get(1);
 
                     if (!StringUtil.isEmpty(priceOne) && !StringUtil.isEmpty(priceTwo)) {
-                        Integer one = Integer.parseInt(priceOne);
-                        Integer two = Integer.parseInt(priceTwo);
+                        Double one = Double.parseDouble(priceOne);
+                        Double two = Double.parseDouble(priceTwo);
 
                         if (one > two) {
                             String temp = priceOne;

@@ -391,7 +391,7 @@ public class StrengthScorePage extends BaseViewController implements ResponseCal
                 }
             }
         });
-        needRefresh = false;
+        needRefresh = true;
     }
 
     @Override

@@ -149,7 +149,7 @@ class TeamMemberDetailFragment extends BaseViewController implements TabLayout.O
     public void deleteMember() {
         if (progressLayout.getVisibility() != View.VISIBLE) {
             progressLayout.setVisibility(View.VISIBLE);
-            DialogUtil.makeDialogShow((Activity) context, "提示", "您确定要删除给成员吗？", "取消", "确定", new DialogUtil.AltertDialogTrueChoosedBack() {
+            DialogUtil.makeDialogShow((Activity) context, "提示", "您确定要删除该成员吗？", "取消", "确定", new DialogUtil.AltertDialogTrueChoosedBack() {
                 @Override
                 public void cancel() {
                     progressLayout.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public class TeamerDetailFragment extends BaseViewController implements HttpUtil
             if (statusView.getText().toString().contains("等待认证")) {
                 ActivityUtil.pushNextActivity(context, SharedAuthenticationTeamerIdActivity.class, teamer);
             } else {
-                DialogUtil.makeDialogShow((Activity) context, "提示", "知道了", "验证已完成！", null);
+                DialogUtil.makeDialogShow((Activity) context, "提示", "验证已完成！", "知道了", null);
             }
         }
     }

@@ -53,7 +53,7 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
     private String districts[] = DataCache.districts;
 
     private String[] letters = new String[]{
-            "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "M", "L", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
+            "全部", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
     };
 
     private List<String> dropdown_items;

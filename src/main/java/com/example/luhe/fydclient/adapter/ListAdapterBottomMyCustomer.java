@@ -131,7 +131,7 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                         // 隐藏手机号中间四位
                         if (!phone.contains("****")) {
                             if (phone.length() == 11) {
-                                phone = phone.substring(0, 4) + "****" + phone.substring(7, 11);
+                                phone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
                             }
                         }
                         buffer.append("\n关联客户姓名：" + name).append("\n关联客户号码:" + phone);
@@ -140,7 +140,7 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                 String tel = item.phone;
                 if (!tel.contains("****")) {
                     if (tel.length() == 11) {
-                        tel = tel.substring(0, 4) + "****" + tel.substring(7, 11);
+                        tel = tel.substring(0, 3) + "****" + tel.substring(7, 11);
                     }
                 }
                 shareTitle = "示例房产新房客户报备";
@@ -157,7 +157,7 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                 String tel = item.phone;
                 if (!tel.contains("****")) {
                     if (tel.length() == 11) {
-                        tel = tel.substring(0, 4) + "****" + tel.substring(7, 11);
+                        tel = tel.substring(0, 3) + "****" + tel.substring(7, 11);
                     }
                 }
                 shareTitle = "示例房产金融客户报备";

@@ -43,7 +43,7 @@ public class ListAdapterDrawMoneyIncome extends BaseCustomerListAdapter implemen
         Integer tag = (Integer) v.getTag();
         boolean exist = false;
         for (Integer id : mIds) {
-            if (id == tag) {
+            if (id.equals(tag)) {
                 exist = true;
                 break;
             }
@@ -86,6 +86,7 @@ public class ListAdapterDrawMoneyIncome extends BaseCustomerListAdapter implemen
             holder.customerNameView = (TextView) convertView.findViewById(R.id.tv_customer_name);
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_status);
             holder.checkView = (ImageView) convertView.findViewById(R.id.img_check);
+            holder.checkView.setOnClickListener(this);
             convertView.setTag(holder);
         }
 
@@ -97,7 +98,7 @@ public class ListAdapterDrawMoneyIncome extends BaseCustomerListAdapter implemen
         holder.statusView.setText(StringUtil.isEmpty(item.status) ? "" : item.status);
         // The check view carries the row's id for onClick. It is reset on every bind so a recycled
         // row reports its current item.
-        holder.checkView.setTag(item.id);
+        holder.checkView.setTag(Integer.valueOf(item.id));
 
         return convertView;
     }

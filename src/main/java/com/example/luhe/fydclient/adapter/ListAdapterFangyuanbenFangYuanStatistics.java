@@ -64,6 +64,8 @@ public class ListAdapterFangyuanbenFangYuanStatistics extends BaseCustomerListAd
             // 前三名显示排名图标
             if (position < 3){
                 rankView.setVisibility(View.VISIBLE);
+            } else {
+                rankView.setVisibility(View.GONE);
             }
             // Positions 0, 1 and 2 map to the first, second and third rank icons. Later positions
             // set no image.

@@ -53,7 +53,7 @@ public class ApiUrls {
 	// 二手房 / 租房
 	public static String saleUrl = baseUrl + "/api/house/sale";
 	public static String rentUrl = baseUrl + "/api/house/rent";
-	public static String rentSaleUrl = baseUrl + "/api/house/rentsale";
+	public static String rentSaleUrl = baseUrl + "/api/house/grab";
 	public static String saleAltUrl = baseUrl + "/api/house/salealt";
 	public static String saleLikeUrl = baseUrl + "/api/house/salelike";
 	public static String saleMyConcernUrl = baseUrl + "/api/house/salemyconcern";

@@ -55,11 +55,12 @@ class TeamMemberListController extends BaseListController implements ListRespons
 	}
 
 	/**
-	 * Appends every item in array order. This method never clears teamMembers and does not use
-	 * total.
+	 * Replaces the rows with the items in array order (load-more is off, so every load is a
+	 * refresh). total is not used.
 	 */
 	@Override
 	public void onDataLoaded(JSONArray items, Integer total) {
+		teamMembers.clear();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);
 			TeamMember teamMember = new TeamMember(item);

@@ -245,10 +245,10 @@ public class AddCustomerLoanView extends BaseViewController implements
                     if (reponseMessage.equals("exist")) {
                         Bundle extras = ((Activity) context).getIntent().getExtras();
                         // Without launch extras nothing is shown. Opened from the commission
-                        // screen, only a toast is shown. Otherwise a dialog offers to open that
-                        // screen.
+                        // screen, only a toast is shown. Otherwise (also with a title only) a
+                        // dialog offers to open that screen.
                         if (extras != null) {
-                            if (extras.getString("content").equals(NiuGuanJiaMyCommissionActivity.class.getSimpleName())) {
+                            if (NiuGuanJiaMyCommissionActivity.class.getSimpleName().equals(extras.getString("content"))) {
                                 ToastUtil.showShort(context, "该客户已被您推荐");
                             } else {
                                 DialogUtil.makeDialogShow((Activity) context, "提示", "该客户已被您推荐,是否查看已推荐客户", "取消", "查看", new DialogUtil.AltertDialogTrueChoosedBack() {
@@ -462,13 +462,14 @@ public class AddCustomerLoanView extends BaseViewController implements
     //根据上个页面的不同处理跳转方式,niuguanjiashared finish,并发送归属刷新广播
     private void finishOrReset() {
         BaseActivity activity = (BaseActivity) context;
-        // Only these two hosts are handled. Any other host stays as it is. The broadcast goes out
-        // only after the shared screen finishes.
+        // Only these two hosts are handled. Any other host stays as it is. Both send the broadcast
+        // that makes the customer lists reload.
         if (activity instanceof SharedAddCustomerLoanActivity) {
             activity.finish();
             BroadCastUtil.sendBroadcast(context, UpdateInfoBroadReceiver.class, true);
         } else if (activity instanceof HomeNiuGuanJiaActivity) {
             clearForm();
+            BroadCastUtil.sendBroadcast(context, UpdateInfoBroadReceiver.class, true);
         }
     }
 

@@ -297,8 +297,8 @@ public class NiuguanjiaCommissionPage extends BaseViewController
     }
 
     /**
-     * Refills the cache for number, then copies it into currentList, whichever tab is selected
-     * when the reply arrives.
+     * Refills the cache for number, then copies it into currentList only if that tab is still
+     * the selected one when the reply arrives.
      */
     @Override
     public void onDataLoaded(JSONArray array, Integer number) {
@@ -394,7 +394,7 @@ public class NiuguanjiaCommissionPage extends BaseViewController
                 break;
             }
         }
-        filterList(number);
+        if (number == tabLayout.getSelectedTabPosition()) filterList(number);
     }
 
     @Override

@@ -50,6 +50,15 @@ public class MFSGestureLockViewGroup extends FrameLayout {
         mAnswer = answer;
     }
 
+    // 正方形：取可用宽高中较小的一边（父布局高度为 wrap_content 时也有大小）
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int side = height > 0 && height < width ? height : width;
+        setMeasuredDimension(side, side);
+    }
+
     private float cell() {
         return Math.min(getWidth(), getHeight()) / 3f;
     }
