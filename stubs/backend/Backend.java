@@ -155,6 +155,17 @@ public class Backend {
 		return null;
 	}
 
+	/** Takes the record out of its table. */
+	public void remove(String table, JSONObject record) {
+		JSONArray t = table(table);
+		for (int i = 0; i < t.length(); i++) {
+			if (t.opt(i) == record) {
+				t.remove(i);
+				return;
+			}
+		}
+	}
+
 	/** Adds a record with the next id of its table and returns it. */
 	public synchronized JSONObject insert(String table, JSONObject record) throws JSONException {
 		JSONArray t = table(table);

@@ -99,15 +99,6 @@ class BookApi {
 		return o;
 	}
 
-	static void remove(Backend b, String table, JSONObject record) {
-		JSONArray t = b.table(table);
-		for (int i = 0; i < t.length(); i++) {
-			if (t.opt(i) == record) {
-				t.remove(i);
-				return;
-			}
-		}
-	}
 
 	static void register(final Backend b) throws Exception {
 		b.load("seed-book.json");
@@ -218,7 +209,7 @@ class BookApi {
 		b.on(ApiUrls.deleteBookUrl, true, r -> {
 			JSONObject e = b.find("bookEntries", "id", r.arg(0));
 			if (e == null || !mine(e, r)) return Backend.fail("房源不存在");
-			remove(b, "bookEntries", e);
+			b.remove("bookEntries", e);
 			return Backend.ok(null);
 		});
 

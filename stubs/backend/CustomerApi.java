@@ -41,15 +41,6 @@ class CustomerApi {
 		return out;
 	}
 
-	static void remove(Backend b, String table, JSONObject record) {
-		JSONArray t = b.table(table);
-		for (int i = 0; i < t.length(); i++) {
-			if (t.opt(i) == record) {
-				t.remove(i);
-				return;
-			}
-		}
-	}
 
 	/** The user's own record of a table by id, or null. */
 	static JSONObject own(Backend b, String table, String id, Backend.Request r) {
@@ -165,11 +156,11 @@ class CustomerApi {
 		b.on(ApiUrls.delUrl, true, r -> {
 			JSONObject c = own(b, "customers", r.arg(0), r);
 			if (c == null) return Backend.fail("客户不存在");
-			for (JSONObject rec : rows(b, "recommends", "customerId", c.getInt("id"))) remove(b, "recommends", rec);
+			for (JSONObject rec : rows(b, "recommends", "customerId", c.getInt("id"))) b.remove("recommends", rec);
 			for (JSONObject f : rows(b, "customerFollows", "customerId", c.getInt("id"))) {
-				if (f.optInt("userId") == r.user.optInt("id")) remove(b, "customerFollows", f);
+				if (f.optInt("userId") == r.user.optInt("id")) b.remove("customerFollows", f);
 			}
-			remove(b, "customers", c);
+			b.remove("customers", c);
 			return Backend.ok(null);
 		});
 		// 添加客户（或给同号码的已有客户追加房源/项目）
@@ -278,7 +269,7 @@ class CustomerApi {
 		b.on(ApiUrls.recommendDelStrUrl, true, r -> {
 			JSONObject rec = own(b, "recommends", r.arg(0), r);
 			if (rec == null || rec.optInt("type") == 1) return Backend.fail("推荐不存在");
-			remove(b, "recommends", rec);
+			b.remove("recommends", rec);
 			JSONObject c = b.find("customers", "id", rec.optInt("customerId"));
 			touch(c, c.optString("name") + "：取消推荐" + rec.optString("housename"));
 			return Backend.ok(null);

@@ -54,13 +54,7 @@ public class BookTest {
 
 	static Activity home(JSONObject user) throws Exception {
 		Activity main = Host.start(MainActivity.class, null);
-		try {
-			Replacement.signIn(main, user);
-		} catch (IllegalStateException slowFirstReply) {
-			// the first requests of a test JVM can take longer than signIn waits
-			Host.run(Duration.ofSeconds(3));
-			Replacement.signIn(main, user);
-		}
+		Replacement.signIn(main, user);
 		Host.run(Duration.ofSeconds(1));
 		return main;
 	}
@@ -77,14 +71,6 @@ public class BookTest {
 		Activity centre = Host.next();
 		Host.run(Duration.ofSeconds(1));
 		return centre;
-	}
-
-	/** Signs in as another agent, until the app's stored profile is that agent's. */
-	static void switchTo(Activity a, JSONObject user) throws Exception {
-		for (int i = 0; i < 3 && !user.getString("telphone").equals(com.example.luhe.fydclient.app.UserInfoUtil.getTelphone(a)); i++) {
-			Replacement.signIn(a, user);
-			until(() -> user.optString("telphone").equals(com.example.luhe.fydclient.app.UserInfoUtil.getTelphone(a)));
-		}
 	}
 
 	static Activity open(Class<? extends Activity> cls, String tag) {
@@ -366,7 +352,7 @@ public class BookTest {
 		assertTrue(stored("香樟苑") != null);
 
 		entry(boss, 0, "店长苑", "1", 1);
-		switchTo(team, member);
+		Replacement.signIn(team, member);
 		team = open(SharedBusinessCenterFangyuanbenTeamActivity.class, "本店房源");
 		assertFalse(shows(team, "店长苑1#502").contains("统计"));
 		detail = tapRow(team, 0);
@@ -397,7 +383,7 @@ public class BookTest {
 		until(() -> backend.find("bookOptions", "storeName", "四店").optInt("bookranking") == 1);
 		assertEquals(1, backend.find("bookOptions", "storeName", "四店").getInt("bookranking"));
 
-		switchTo(settings, member);
+		Replacement.signIn(settings, member);
 		Activity team = open(SharedBusinessCenterFangyuanbenTeamActivity.class, "本店房源");
 		assertTrue(shows(team, "统计").contains("统计"));
 		team.findViewById(R.id.tv_goto).performClick();
@@ -495,7 +481,7 @@ public class BookTest {
 		toast("该功能只能vip用户使用");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		switchTo(detail, Replacement.account("status", 3, "vip", 2));
+		Replacement.signIn(detail, Replacement.account("status", 3, "vip", 2));
 		click(detail, R.id.tv_edit);
 		Intent copy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		String[] dong = listing.getString("donghao").split("#");

@@ -43,16 +43,7 @@ public class CentreTest {
 
 	static Activity home(JSONObject user) throws Exception {
 		Activity a = Robolectric.setupActivity(Activity.class);
-		// a cold JVM can outlast the second that signIn allows: try again
-		for (int i = 0; ; i++) {
-			try {
-				Replacement.signIn(a, user);
-				break;
-			} catch (IllegalStateException e) {
-				if (i == 2) throw e;
-				run(2000);
-			}
-		}
+		Replacement.signIn(a, user);
 		Activity main = Host.start(MainActivity.class, null);
 		run(3000);
 		return main;

@@ -79,16 +79,6 @@ public class HomeTest {
 		backend = Replacement.start();
 	}
 
-	/** Replacement.signIn, once more if the first requests of a cold JVM came back too late. */
-	private static void signIn(Activity screen, JSONObject user) throws Exception {
-		try {
-			Replacement.signIn(screen, user);
-		} catch (IllegalStateException coldStart) {
-			Host.run(Duration.ofSeconds(20));
-			Replacement.signIn(screen, user);
-		}
-	}
-
 	/** The home tab as StartActivity opens it, after its first load. */
 	private MainActivity home() {
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -160,7 +150,7 @@ public class HomeTest {
 		MainActivity main = home();
 		assertEquals("[LoginActivity, LoginActivity, SharedDetailNewHouseActivity newHouse=1/滨江花园]", tapEveryBanner(main).toString());
 
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		assertEquals("[MineMakeSuggestionsActivity tag=提建议, SharedDetailNewHouseActivity newHouse=1/滨江花园, SharedWebActivity tag=房源多使用指南 content="
 				+ ApiUrls.baseUrl + "/page/guide]", tapEveryBanner(main).toString());
 	}
@@ -177,7 +167,7 @@ public class HomeTest {
 				{"11", "", "", "SharedAddCustomerLoanActivity"}, {"12", "", "", "SharedOnSiteTrainingActivity tag=上门培训"},
 				{"13", "", "", "MineMyWalletActivity"}, {"14", "", "", "SharedDetailCompanyActivity tag=安居通"}};
 		MainActivity main = home();
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		JSONArray seeded = backend.table("banners");
 		try {
 			for (int c = 0; c < cases.length; c += 2) {
@@ -212,7 +202,7 @@ public class HomeTest {
 			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		}
 
-		signIn(main, Replacement.account("vip", 2));
+		Replacement.signIn(main, Replacement.account("vip", 2));
 		assertEquals("HomeNiuGuanJiaActivity", tapTile(main, "牛管家"));
 		assertEquals("HomeSecondHandHouseActivity tag=二手房源", tapTile(main, "二手房源"));
 		assertEquals("HomeRentHouseActivity tag=出租房源", tapTile(main, "出租房源"));
@@ -222,7 +212,7 @@ public class HomeTest {
 	@Test
 	public void houseListTilesSendAnUnpaidUserToTheWallet() throws Exception {
 		MainActivity main = home();
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		for (String vipOnly : new String[]{"二手房源", "出租房源", "收藏"}) assertEquals(vipOnly, "MineMyWalletActivity", tapTile(main, vipOnly));
 	}
 
@@ -234,7 +224,7 @@ public class HomeTest {
 		assertEquals("LoginActivity", describe(started()));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		String shown = ticker.getText().toString();
 		assertNotNull(backend.find("news", "title", shown));
 		ticker.performClick();
@@ -256,7 +246,7 @@ public class HomeTest {
 	@Test
 	public void businessCentreAdvisesAGestureLockOnceAndVerifiesAStoredOne() throws Exception {
 		MainActivity main = home();
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		assertEquals("nothing", tapTile(main, "业务中心"));
 		AlertDialog advice = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(advice).getMessage().toString().contains("手势密码"));
@@ -277,7 +267,7 @@ public class HomeTest {
 	@Test
 	public void acceptingTheGestureAdviceOpensTheGestureSetup() throws Exception {
 		MainActivity main = home();
-		signIn(main, Replacement.account());
+		Replacement.signIn(main, Replacement.account());
 		tapTile(main, "业务中心");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.run(Duration.ofMillis(200));
@@ -287,7 +277,7 @@ public class HomeTest {
 	/** The feedback screen as banner 2 opens it, for a new signed-in agent. */
 	private MineMakeSuggestionsActivity feedback(JSONObject user) throws Exception {
 		MineMakeSuggestionsActivity screen = Host.start(MineMakeSuggestionsActivity.class, new Intent(app, MineMakeSuggestionsActivity.class).putExtra("tag", "提建议"));
-		signIn(screen, user);
+		Replacement.signIn(screen, user);
 		return screen;
 	}
 
@@ -360,7 +350,7 @@ public class HomeTest {
 	public void inviteCarriesTheAgentsPhoneInItsQrCodeAndSms() throws Exception {
 		JSONObject user = Replacement.account("name", "李经纪");
 		Activity screen = Host.start(SharedInviteColleaguesActivity.class, new Intent(app, SharedInviteColleaguesActivity.class));
-		signIn(screen, user);
+		Replacement.signIn(screen, user);
 		screen = Host.start(SharedInviteColleaguesActivity.class, new Intent(app, SharedInviteColleaguesActivity.class).putExtra("tag", "邀请同事"));
 		String phone = user.getString("telphone"), link = ApiUrls.inviteShareUrl + "/?code=" + phone;
 		assertEquals(phone, ((TextView) screen.findViewById(R.id.tv_invitation_code)).getText().toString());
@@ -385,7 +375,7 @@ public class HomeTest {
 	public void trainingRequestNeedsEveryChoiceAndIsStored() throws Exception {
 		JSONObject user = Replacement.account();
 		Activity form = Host.start(SharedOnSiteTrainingActivity.class, new Intent(app, SharedOnSiteTrainingActivity.class).putExtra("tag", "上门培训"));
-		signIn(form, user);
+		Replacement.signIn(form, user);
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
@@ -418,7 +408,7 @@ public class HomeTest {
 	public void pcVersionApplicationShowsTheOffersAndStoresTheChosenOne() throws Exception {
 		JSONObject user = Replacement.account();
 		Activity form = Host.start(SharedOpenComputerVersionActivity.class, new Intent(app, SharedOpenComputerVersionActivity.class));
-		signIn(form, user);
+		Replacement.signIn(form, user);
 		Host.run(Duration.ofSeconds(1));
 		assertEquals("申请使用", ((BaseActivity) form).getTitleText());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.ll_options).getVisibility());

@@ -6,8 +6,10 @@ import android.content.Context;
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.AppContext;
 import com.example.luhe.fydclient.app.DataCache;
+import com.example.luhe.fydclient.app.PrefKeys;
 import com.example.luhe.fydclient.app.UserInfoUtil;
 import com.example.luhe.fydclient.util.HttpUtil;
+import com.example.luhe.fydclient.util.SPUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,8 +74,9 @@ public final class Replacement {
 			}
 		});
 		for (int i = 0; i < 100 && !answered[0]; i++) Host.run(Duration.ofMillis(100));
-		UserInfoUtil.updateUserInfo(activity, null);
 		Context app = RuntimeEnvironment.getApplication();
+		SPUtil.remove(app, PrefKeys.userInfoName);
+		UserInfoUtil.updateUserInfo(activity, null);
 		for (int i = 0; i < 100 && !AppContext.getLoginState(app); i++) Host.run(Duration.ofMillis(100));
 		if (!AppContext.getLoginState(app)) throw new IllegalStateException("not signed in");
 	}
