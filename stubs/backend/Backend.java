@@ -147,12 +147,19 @@ public class Backend {
 
 	/** The first record of a table whose key has the value (compared as text). */
 	public JSONObject find(String table, String key, Object value) {
+		List<JSONObject> all = findAll(table, key, value);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	/** Every record of a table whose key has the value (compared as text), in table order. */
+	public List<JSONObject> findAll(String table, String key, Object value) {
+		List<JSONObject> out = new ArrayList<>();
 		JSONArray t = table(table);
 		for (int i = 0; i < t.length(); i++) {
 			JSONObject o = t.optJSONObject(i);
-			if (o != null && String.valueOf(value).equals(o.optString(key))) return o;
+			if (o != null && String.valueOf(value).equals(o.optString(key))) out.add(o);
 		}
-		return null;
+		return out;
 	}
 
 	/** Takes the record out of its table. */

@@ -31,16 +31,6 @@ class CustomerApi {
 		return status > 0 && status < steps.length ? steps[status] : "";
 	}
 
-	static List<JSONObject> rows(Backend b, String table, String key, Object value) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray t = b.table(table);
-		for (int i = 0; i < t.length(); i++) {
-			JSONObject o = t.optJSONObject(i);
-			if (o != null && String.valueOf(value).equals(o.optString(key))) out.add(o);
-		}
-		return out;
-	}
-
 
 	/** The user's own record of a table by id, or null. */
 	static JSONObject own(Backend b, String table, String id, Backend.Request r) {
@@ -93,7 +83,7 @@ class CustomerApi {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			for (int type = 1; type <= 3; type++) {
 				List<JSONObject> mine = new ArrayList<>();
-				for (JSONObject c : rows(b, "customers", "userId", r.user.optInt("id"))) {
+				for (JSONObject c : b.findAll("customers", "userId", r.user.optInt("id"))) {
 					if (c.optInt("type") == type) mine.add(c);
 				}
 				JSONObject c = latest(mine, "updated");
@@ -105,7 +95,7 @@ class CustomerApi {
 			// 金融客户：牛管家推荐（finReferrals）中最近变动的一条
 			String[] finSteps = {"", "确认中", "收单中", "已面签", "初审中", "已终审", "已放款", "可提现", "已完成", "未通过"};
 			JSONObject fin = null;
-			for (JSONObject f : rows(b, "finReferrals", "uID", r.user.optInt("id"))) {
+			for (JSONObject f : b.findAll("finReferrals", "uID", r.user.optInt("id"))) {
 				if (f.optInt("DelFlag") == 0 && (fin == null || millis(f.optString("lasttime")) >= millis(fin.optString("lasttime")))) fin = f;
 			}
 			if (fin != null) {
@@ -130,11 +120,11 @@ class CustomerApi {
 				return Backend.fail("状态错误");
 			}
 			List<JSONObject> list = new ArrayList<>();
-			List<JSONObject> mine = rows(b, "customers", "userId", r.user.optInt("id"));
+			List<JSONObject> mine = b.findAll("customers", "userId", r.user.optInt("id"));
 			mine.sort((x, y) -> Long.compare(y.optLong("updated"), x.optLong("updated")));
 			for (JSONObject c : mine) {
 				if (c.optInt("type") != type) continue;
-				List<JSONObject> recs = rows(b, "recommends", "customerId", c.getInt("id"));
+				List<JSONObject> recs = b.findAll("recommends", "customerId", c.getInt("id"));
 				if (type == 1) {
 					for (JSONObject rec : recs) {
 						if (status != 0 && rec.optInt("status") != status) continue;
@@ -156,8 +146,8 @@ class CustomerApi {
 		b.on(ApiUrls.delUrl, true, r -> {
 			JSONObject c = own(b, "customers", r.arg(0), r);
 			if (c == null) return Backend.fail("客户不存在");
-			for (JSONObject rec : rows(b, "recommends", "customerId", c.getInt("id"))) b.remove("recommends", rec);
-			for (JSONObject f : rows(b, "customerFollows", "customerId", c.getInt("id"))) {
+			for (JSONObject rec : b.findAll("recommends", "customerId", c.getInt("id"))) b.remove("recommends", rec);
+			for (JSONObject f : b.findAll("customerFollows", "customerId", c.getInt("id"))) {
 				if (f.optInt("userId") == r.user.optInt("id")) b.remove("customerFollows", f);
 			}
 			b.remove("customers", c);
@@ -173,10 +163,10 @@ class CustomerApi {
 			JSONArray houses = new JSONArray(r.get("propertyInfo", "[]"));
 			JSONArray others = new JSONArray(r.get("otherInfo", "[]"));
 			JSONObject c = null;
-			for (JSONObject o : rows(b, "customers", "userId", r.user.optInt("id"))) {
+			for (JSONObject o : b.findAll("customers", "userId", r.user.optInt("id"))) {
 				if (o.optInt("type") == type && phone.equals(o.optString("phone"))) c = o;
 			}
-			List<JSONObject> recs = c == null ? new ArrayList<>() : rows(b, "recommends", "customerId", c.getInt("id"));
+			List<JSONObject> recs = c == null ? new ArrayList<>() : b.findAll("recommends", "customerId", c.getInt("id"));
 			for (int i = 0; i < houses.length(); i++) {
 				for (JSONObject rec : recs) {
 					if (type == 1 && houses.getJSONObject(i).optString("name").equals(rec.optString("housename"))) {
@@ -211,7 +201,7 @@ class CustomerApi {
 			JSONObject c = own(b, "customers", r.arg(0), r);
 			if (c == null) return Backend.fail("客户不存在");
 			JSONArray list = new JSONArray();
-			List<JSONObject> recs = rows(b, "recommends", "customerId", c.getInt("id"));
+			List<JSONObject> recs = b.findAll("recommends", "customerId", c.getInt("id"));
 			for (JSONObject rec : recs) list.put(recommendRow(rec, c));
 			JSONObject out = Backend.ok(new JSONObject().put("user", user(c)).put("recommendList", list));
 			JSONObject last = latest(recs, "created");
@@ -231,7 +221,7 @@ class CustomerApi {
 		// 跟进记录：该客户下当前用户写的，按时间先后
 		b.on(ApiUrls.followByIdUrl, true, r -> {
 			JSONArray out = new JSONArray();
-			for (JSONObject f : rows(b, "customerFollows", "customerId", r.arg(0))) {
+			for (JSONObject f : b.findAll("customerFollows", "customerId", r.arg(0))) {
 				if (f.optInt("userId") == r.user.optInt("id")) out.put(f);
 			}
 			return Backend.ok(out);

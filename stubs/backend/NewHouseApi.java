@@ -50,7 +50,7 @@ class NewHouseApi {
 	/** The user's new-house reports (CustomerApi's "recommends" of type 1), newest first. */
 	static List<JSONObject> reports(Backend b, JSONObject user) {
 		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject rec : CustomerApi.rows(b, "recommends", "userId", user.optInt("id"))) {
+		for (JSONObject rec : b.findAll("recommends", "userId", user.optInt("id"))) {
 			if (rec.optInt("type") == 1) out.add(0, rec);
 		}
 		return out;
@@ -117,7 +117,7 @@ class NewHouseApi {
 			}
 			JSONArray finList = new JSONArray();
 			int finCommission = 0;
-			List<JSONObject> referrals = CustomerApi.rows(b, "finReferrals", "uID", r.user.optInt("id"));
+			List<JSONObject> referrals = b.findAll("finReferrals", "uID", r.user.optInt("id"));
 			for (int i = referrals.size() - 1; i >= 0; i--) {
 				JSONObject f = referrals.get(i);
 				int status = f.optInt("status");

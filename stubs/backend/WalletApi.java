@@ -20,12 +20,8 @@ class WalletApi {
 
 	/** The rows of a table whose key equals the value, newest first. */
 	static List<JSONObject> rows(Backend b, String table, String key, Object value) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray t = b.table(table);
-		for (int i = t.length() - 1; i >= 0; i--) {
-			JSONObject o = t.optJSONObject(i);
-			if (o != null && String.valueOf(value).equals(o.optString(key))) out.add(o);
-		}
+		List<JSONObject> out = b.findAll(table, key, value);
+		java.util.Collections.reverse(out);
 		return out;
 	}
 
