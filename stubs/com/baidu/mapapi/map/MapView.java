@@ -77,6 +77,13 @@ public class MapView extends FrameLayout {
 		return marker.icon == null ? null : getResources().getDrawable(marker.icon.resId);
 	}
 
+	/** Like the SDK's map, it takes all the room that its parent offers, not only its info window's. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);

@@ -440,6 +440,8 @@ public class BookTest {
 		button(AlertDialog.BUTTON_POSITIVE);
 		toast("发布成功");
 		assertEquals(2, stored("待发布苑").getInt("isopen"));
+		until(() -> !Host.texts(coins).contains("可发布"));
+		assertFalse(Host.texts(coins).contains("可发布"));
 	}
 
 	@Test

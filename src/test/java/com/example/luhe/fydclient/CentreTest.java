@@ -323,6 +323,9 @@ public class CentreTest {
 		assertEquals("请选择您的职位", toastAfterClick(form, R.id.activity_NumIdentification_submit));
 		click(form, R.id.activity_NumIdentification_Ichoose);
 		choose(2);
+		text(form, R.id.activity_NumIdentification_InputNum, "ZZ9999");
+		assertEquals("机构码不存在", toastAfterClick(form, R.id.activity_NumIdentification_submit));
+		text(form, R.id.activity_NumIdentification_InputNum, "AJ1002");
 		assertEquals("提交成功,等待审核", toastAfterClick(form, R.id.activity_NumIdentification_submit));
 		JSONObject request = backend.find("identities", "userId", user.getInt("id"));
 		assertEquals("AJ1002", request.getString("seq"));

@@ -221,7 +221,7 @@ public class NewHouseTest {
 		wait(2);
 		ListView rows = list.findViewById(R.id.lv_list);
 		assertEquals(Arrays.asList("滨江花园", "南山郡", "城西商业中心"), names(rows));
-		assertTrue(texts(rows).toString(), texts(rows).containsAll(Arrays.asList("均价18500元／平", "江北区", "近地铁,精装修", "请登录查看")));
+		assertTrue(texts(rows).toString(), texts(rows).containsAll(Arrays.asList("均价18500元／平", "包河区", "近地铁,精装修", "请登录查看")));
 		list.getInputEdit().setText("滨江");
 		wait(1);
 		assertEquals(Collections.singletonList("滨江花园"), names(rows));
@@ -229,8 +229,10 @@ public class NewHouseTest {
 		wait(1);
 		list.findViewById(R.id.tv_price).performClick();
 		wait(1);
-		assertEquals(Arrays.asList("全部", "江北区", "南岸区", "沙坪坝区"), texts(list.findViewById(R.id.lv_options_list)));
-		clickRow((ListView) list.findViewById(R.id.lv_options_list), "南岸区");
+		ListView districts = list.findViewById(R.id.lv_options_list);
+		assertEquals(DataCache.districts.length, districts.getCount());
+		assertEquals(Arrays.asList(DataCache.districts).subList(0, texts(districts).size()), texts(districts));
+		clickRow((ListView) list.findViewById(R.id.lv_options_list), "庐阳区");
 		wait(1);
 		assertEquals(Collections.singletonList("南山郡"), names(rows));
 		pickOption(list, R.id.tv_area, "2%以下");
@@ -254,8 +256,8 @@ public class NewHouseTest {
 		List<?> markers = (List<?>) f.get(map);
 		assertEquals(3, markers.size());
 		com.baidu.mapapi.model.LatLng first = ((com.baidu.mapapi.map.Marker) markers.get(0)).getPosition();
-		assertEquals(29.5630, first.latitude, 1e-6);
-		assertEquals(106.5516, first.longitude, 1e-6);
+		assertEquals(31.8100, first.latitude, 1e-6);
+		assertEquals(117.2700, first.longitude, 1e-6);
 	}
 
 	@Test
@@ -266,7 +268,7 @@ public class NewHouseTest {
 		JSONObject p = b.find("newHouses", "ID", "1");
 		List<String> shown = Host.texts(detail);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("佣金：1.5%", "均价18500元／平方", "1/2", "滨江花园",
-				day(1764547200000L) + "到" + day(1798675200000L), "已报备" + p.getInt("refereeSum") + "人", "重庆市江北区滨江路88号",
+				day(1764547200000L) + "到" + day(1798675200000L), "已报备" + p.getInt("refereeSum") + "人", "合肥市包河区滨江路88号",
 				"认筹享98折", "王置业", "13800000001")));
 	}
 
@@ -323,6 +325,8 @@ public class NewHouseTest {
 		java.lang.reflect.Field f = SharedMapActivity.class.getDeclaredField("markers");
 		f.setAccessible(true);
 		assertEquals(1, ((List<?>) f.get(map)).size());
+		ToolsTest.tapMap(map, 31.8100, 117.2700, 31.8100, 117.2700, 15);
+		assertEquals(2, Collections.frequency(Host.texts(map), "滨江花园")); // the title and the marker's popup
 	}
 
 	/** WeChat stands outside the app: its API object only records what the app hands it to share. */
@@ -390,7 +394,7 @@ public class NewHouseTest {
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		wait(1);
 		row(rows, "南山郡").findViewById(R.id.btn_choose).performClick();
-		pickOption(chooser, R.id.tv_price, "江北区");
+		pickOption(chooser, R.id.tv_price, "包河区");
 		assertEquals(Collections.singletonList("滨江花园"), names(rows));
 		assertTrue(row(rows, "滨江花园").findViewById(R.id.btn_choose).isSelected());
 		chooser.getRightTextView().performClick();

@@ -58,27 +58,42 @@ public final class Replacement {
 		return backend.insert("users", user);
 	}
 
-	/** Logs the app in as the user through its own calls: LOGIN, then the profile that UserInfoUtil stores. */
+	/**
+	 * Logs the app in as the user through its own calls: LOGIN, then the profile that UserInfoUtil stores. A new app's
+	 * first requests each get a session cookie, and one that answers after LOGIN replaces its cookie: then it is tried again.
+	 */
 	public static void signIn(Activity activity, JSONObject user) throws Exception {
 		Map<String, Object> params = new HashMap<>();
 		params.put("mobile", user.getString("telphone"));
 		params.put("password", user.getString("password"));
-		final boolean[] answered = {false};
-		HttpUtil.postByXUtil(params, ApiUrls.LOGIN, new HttpUtil.CallBack() {
-			public void onSuccess(String result) {
-				answered[0] = true;
-			}
-
-			public void onFailure(Throwable t) {
-				answered[0] = true;
-			}
-		});
-		for (int i = 0; i < 100 && !answered[0]; i++) Host.run(Duration.ofMillis(100));
 		Context app = RuntimeEnvironment.getApplication();
-		SPUtil.remove(app, PrefKeys.userInfoName);
-		UserInfoUtil.updateUserInfo(activity, null);
-		for (int i = 0; i < 100 && !AppContext.getLoginState(app); i++) Host.run(Duration.ofMillis(100));
-		if (!AppContext.getLoginState(app)) throw new IllegalStateException("not signed in");
+		for (int attempt = 0; attempt < 3; attempt++) {
+			final boolean[] answered = {false, false};
+			HttpUtil.postByXUtil(params, ApiUrls.LOGIN, new HttpUtil.CallBack() {
+				public void onSuccess(String result) {
+					answered[0] = true;
+				}
+
+				public void onFailure(Throwable t) {
+					answered[0] = true;
+				}
+			});
+			for (int i = 0; i < 500 && !answered[0]; i++) Host.run(Duration.ofMillis(100));
+			SPUtil.remove(app, PrefKeys.userInfoName);
+			UserInfoUtil.updateUserInfo(activity, new UserInfoUtil.UserInfoCallback() {
+				public void onSuccess2() {
+					answered[1] = true;
+				}
+
+				public void onFailure2() {
+					answered[1] = true;
+				}
+			});
+			for (int i = 0; i < 500 && !answered[1]; i++) Host.run(Duration.ofMillis(100));
+			if (AppContext.getLoginState(app)) return;
+			Host.run(Duration.ofSeconds(2));
+		}
+		throw new IllegalStateException("not signed in");
 	}
 
 }

@@ -152,6 +152,7 @@ public class ToolsTest {
 		double scale = 256 * Math.pow(2, zoom) / 360;
 		float x = (float) (map.getWidth() / 2f + (lng - centreLng) * scale);
 		float y = (float) (map.getHeight() / 2f - (lat - centreLat) * scale) - 3;
+		assertTrue(x + "," + y + " outside the map's " + map.getWidth() + "x" + map.getHeight(), x >= 0 && y >= 0 && x < map.getWidth() && y < map.getHeight());
 		long now = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));

@@ -191,6 +191,8 @@ public class ListAdapterHouseFangyuanbenHouseSecondHand extends ListAdapterHouse
     public void handleData(JSONObject jsonObject) {
         // Called only for the publish request sent from PublishClickListener.
         ToastUtil.showShort(mContext, "发布成功");
+        // The list reloads once the publish is done.
+        BroadCastUtil.sendBroadcast(mContext, UpdateInfoBroadReceiver.class, true);
     }
 
     @Override
@@ -243,11 +245,6 @@ public class ListAdapterHouseFangyuanbenHouseSecondHand extends ListAdapterHouse
                     @Override
                     public void makeTrue() {
                         HttpUtil.postByXUtil(new HashMap(), String.format(ApiUrls.openBookUrl, house.id), new ResponseCallBack(mContext, null, ListAdapterHouseFangyuanbenHouseSecondHand.this));
-
-                        // The broadcast is sent right after the request is queued, without waiting
-                        // for its result.
-                        BroadCastUtil.sendBroadcast(mContext, UpdateInfoBroadReceiver.class, true);
-
                     }
 
                     @Override

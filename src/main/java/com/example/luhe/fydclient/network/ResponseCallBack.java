@@ -43,7 +43,8 @@ public class ResponseCallBack implements HttpUtil.CallBack {
     }
 
     /**
-     * With keepView true, a parsed response leaves the view visible. A failure still hides it.
+     * With keepView true, a 200 response leaves the view visible for the handler to hide. Any
+     * other code, or a failure, still hides it.
      */
     public ResponseCallBack(Context context, View view, DataHandler handler, Boolean keepView) {
         this.context = context;
@@ -136,7 +137,7 @@ public class ResponseCallBack implements HttpUtil.CallBack {
                     handler.handleData(data);
                 }
             }
-            if (view != null && !keepView) {
+            if (view != null && (!keepView || code != 200)) {
                 view.setVisibility(View.GONE);
             }
             if (listView != null) {
