@@ -77,6 +77,8 @@ class AccountApi {
 			if (!user.optString("password").equals(r.get("password"))) {
 				return new JSONObject().put("code", 400).put("message", "user_failed");
 			}
+			// one device per account: a login from another device ends the account's other sessions
+			if (!r.get("udid", "").equals(user.optString("udid"))) b.endOtherSessions(r, user);
 			user.put("udid", r.get("udid", ""));
 			b.login(r, user);
 			return Backend.ok(null);

@@ -22,7 +22,8 @@ public class Api {
 		});
 		b.on(ApiUrls.HOME_BANNERS, false, r -> Backend.ok(b.table("banners")));
 		b.on(ApiUrls.HOT_ITEMS, false, r -> Backend.ok(b.table("hotItems")).put("ver31", b.table("hotItemOrder")));
-		b.on(ApiUrls.APP_NEWS, false, r -> Backend.ok(b.table("news")));
+		// 消息滚动条：发给所有人的通知（没有 userId），与个人通知同表，详情同一接口
+		b.on(ApiUrls.APP_NEWS, false, r -> Backend.ok(new JSONArray(b.findAll("notices", "userId", ""))));
 		// 推荐楼盘：isTui 为 "1" 的项目，放在 datas
 		b.on(ApiUrls.RECOMMENDED_NEW_HOUSES, false, r -> {
 			JSONArray out = new JSONArray();

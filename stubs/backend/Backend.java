@@ -24,8 +24,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +84,8 @@ public class Backend {
 	public final Map<String, JSONArray> tables = new HashMap<>();
 	/** session id -> user id */
 	public final Map<String, Integer> sessions = new HashMap<>();
+	/** Sessions that the account's login on another device ended: their next request that needs login answers 100. */
+	private final Set<String> ended = new HashSet<>();
 	/** SMS codes sent, by phone number (the sign-in stand-in prints each one to the log). */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final List<Route> routes = new ArrayList<>();
@@ -231,7 +235,10 @@ public class Backend {
 				found = true;
 				for (int i = 1; i <= m.groupCount(); i++) request.args.add(URLDecoder.decode(m.group(i), "UTF-8"));
 				if (route.needsLogin && request.user == null) {
-					result = new JSONObject().put("code", 400).put("message", "请先登录");
+					synchronized (this) {
+						result = ended.remove(session) ? new JSONObject().put("code", 100).put("message", "账号异地登录")
+								: new JSONObject().put("code", 400).put("message", "请先登录");
+					}
 				} else {
 					synchronized (this) {
 						result = route.handler.handle(request);
@@ -269,7 +276,18 @@ public class Backend {
 	/** Logs the session in as the user, or out with null. */
 	public synchronized void login(Request request, JSONObject user) {
 		sessions.put(request.session, user == null ? null : user.optInt("id"));
+		ended.remove(request.session);
 		request.user = user;
+	}
+
+	/** Ends the user's sessions other than this request's (the account has logged in on another device). */
+	public synchronized void endOtherSessions(Request request, JSONObject user) {
+		for (Map.Entry<String, Integer> s : sessions.entrySet()) {
+			if (!s.getKey().equals(request.session) && Integer.valueOf(user.optInt("id")).equals(s.getValue())) {
+				s.setValue(null);
+				ended.add(s.getKey());
+			}
+		}
 	}
 
 	private static String cookie(String header) {

@@ -61,12 +61,27 @@ class CentreApi {
 		return out;
 	}
 
-	/** The user's reward for last week's ranking, made once per week as a wallet entry; null below the rewarded places. */
-	static JSONObject reward(Backend b, JSONObject user, int ranking) throws Exception {
-		JSONObject prize = b.find("rewards", "ranking", ranking);
-		if (prize == null || user.optInt("score") <= 0) return null;
+	static String week() {
 		Calendar c = Calendar.getInstance();
-		String week = c.get(Calendar.YEAR) + "-" + c.get(Calendar.WEEK_OF_YEAR);
+		return c.get(Calendar.YEAR) + "-" + c.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/** Last week's ranking, fixed at the first look in this week: the users' ids and scores, highest first. */
+	static JSONArray lastWeek(Backend b) throws Exception {
+		JSONObject fixed = b.find("weekRankings", "week", week());
+		if (fixed == null) {
+			JSONArray ranking = new JSONArray();
+			for (JSONObject u : ranked(b)) ranking.put(new JSONObject().put("id", u.optInt("id")).put("score", u.optInt("score")));
+			fixed = b.insert("weekRankings", new JSONObject().put("week", week()).put("ranking", ranking));
+		}
+		return fixed.getJSONArray("ranking");
+	}
+
+	/** The user's reward for last week's ranking, made once per week as a wallet entry; null below the rewarded places. */
+	static JSONObject reward(Backend b, JSONObject user, int ranking, int score) throws Exception {
+		JSONObject prize = b.find("rewards", "ranking", ranking);
+		if (prize == null || score <= 0) return null;
+		String week = week();
 		JSONArray wallet = b.table("wallet");
 		for (int i = 0; i < wallet.length(); i++) {
 			JSONObject w = wallet.optJSONObject(i);
@@ -77,9 +92,9 @@ class CentreApi {
 				.put("receive", 1).put("time", Backend.now()));
 	}
 
-	static JSONObject row(JSONObject u, int ranking, String tag) throws Exception {
+	static JSONObject row(JSONObject u, int ranking, int score, String tag) throws Exception {
 		return new JSONObject().put("id", String.valueOf(u.optInt("id"))).put("tag", tag).put("name", u.optString("name"))
-				.put("nIconpath", u.optString("iconpath")).put("ranking", ranking).put("score", u.optInt("score"))
+				.put("nIconpath", u.optString("iconpath")).put("ranking", ranking).put("score", score)
 				.put("remark", "").put("time", Backend.now()).put("b", false);
 	}
 
@@ -99,12 +114,20 @@ class CentreApi {
 		});
 		b.on(ApiUrls.scoreUrl, true, r -> {
 			JSONObject info = b.table("scoreInfo").getJSONObject(0);
-			List<JSONObject> users = ranked(b);
+			// last week's ranking; a user who was not in it comes after it, with this week's score
+			JSONArray fixed = lastWeek(b);
 			JSONArray list = new JSONArray();
-			for (int i = 0; i < users.size() && i < 10; i++) list.put(row(users.get(i), i + 1, ""));
-			int ranking = users.indexOf(r.user) + 1;
-			JSONObject mine = row(r.user, ranking, "top");
-			JSONObject prize = reward(b, r.user, ranking);
+			int ranking = fixed.length() + 1, score = r.user.optInt("score");
+			for (int i = 0; i < fixed.length(); i++) {
+				JSONObject entry = fixed.getJSONObject(i);
+				if (i < 10) list.put(row(b.find("users", "id", entry.getInt("id")), i + 1, entry.getInt("score"), ""));
+				if (entry.getInt("id") == r.user.optInt("id")) {
+					ranking = i + 1;
+					score = entry.getInt("score");
+				}
+			}
+			JSONObject mine = row(r.user, ranking, score, "top");
+			JSONObject prize = reward(b, r.user, ranking, score);
 			if (prize != null) mine.put("id", String.valueOf(prize.getInt("id"))).put("remark", prize.getString("remark")).put("b", prize.getInt("receive") == 1);
 			// the user's own row goes where its position differs from its ranking, so the app moves it to the top
 			if (ranking != 1) {
@@ -163,6 +186,7 @@ class CentreApi {
 			if (w.optInt("receive") == 0) return Backend.fail("已经领取过了");
 			w.put("receive", 0);
 			r.user.put("days", r.user.optInt("days") + w.optInt("money"));
+			note(b, r.user, 3, "奖励已领取", "您已领取" + w.optString("name") + "，会员天数增加" + w.optInt("money") + "天。<a href=\"list\">查看奖励名单</a>");
 			return Backend.ok(null);
 		});
 		b.on(ApiUrls.notifyUrl, true, r -> {
@@ -197,7 +221,7 @@ class CentreApi {
 		});
 		b.on(ApiUrls.notificationDetailsUrl, true, r -> {
 			JSONObject n = b.find("notices", "id", r.arg(0));
-			if (n == null || n.optInt("userId") != r.user.optInt("id")) return Backend.fail("消息不存在");
+			if (n == null || n.has("userId") && n.optInt("userId") != r.user.optInt("id")) return Backend.fail("消息不存在");
 			n.put("lookstatus", 0);
 			return Backend.ok(new JSONObject().put("title", n.optString("title")).put("content", n.optString("content"))
 					.put("adtime", n.optString("adtime")).put("tag", n.optString("tag")).put("lookstatus", 0));

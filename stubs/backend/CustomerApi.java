@@ -192,6 +192,7 @@ class CustomerApi {
 						.put("company", r.get("company", "")).put("comtime", r.get("comtime", "")).put("misn", others));
 				JSONObject project = type == 1 ? b.find("newHouses", "ID", house.optString("id")) : null;
 				if (project != null) project.put("refereeSum", project.optInt("refereeSum") + 1);
+				if (type == 1) CentreApi.note(b, r.user, 9, "新房报备成功", "您的客户" + name + "已报备" + house.optString("name") + "，请等待确认。<a href=\"customers\">查看客户</a>");
 				touch(c, name + "：推荐" + house.optString("name"));
 			}
 			return Backend.ok(null);

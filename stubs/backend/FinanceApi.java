@@ -89,6 +89,7 @@ class FinanceApi {
 					.put("cSex", r.get("cSex", "")).put("cAge", "").put("proName", "").put("loan", r.get("loan", ""))
 					.put("remark", r.get("remark", "")).put("sCompany", r.get("sCompany", "")).put("createtime", now)
 					.put("lasttime", now).put("extractStatus", 0).put("status", 1).put("DelFlag", 0));
+			CentreApi.note(b, r.user, 10, "金融客户推荐成功", "您推荐的客户" + r.get("cName", "") + "已提交，状态：确认中。<a href=\"commission\">查看</a>");
 			return Backend.ok(null);
 		});
 		// 我的客户：%s 为标签页，0 全部，1-9 为状态（确认中…未通过）；新的在前

@@ -78,6 +78,8 @@ class WalletApi {
 		JSONArray out = new JSONArray();
 		JSONObject me = new JSONObject().put("userId", user.optInt("id")).put("name", user.optString("name")).put("job", 1);
 		for (JSONObject row : business(b, me, kind)) {
+			// a new-house report is withdrawable once its commission is settled (已结佣)
+			if (kind == 0 && row.getInt("statusIndex") != 8) continue;
 			boolean asked = false;
 			for (JSONObject c : rows(b, "cashRequests", "userId", user.optInt("id")))
 				asked |= c.optInt("kind") == kind && c.optString("refId").equals(row.getString("id"));
@@ -117,15 +119,23 @@ class WalletApi {
 		});
 		b.on(ApiUrls.getPostUrl, true, r -> new JSONObject().put("code", 200)
 				.put("newhouse", withdrawable(b, r.user, 0)).put("finrecom", withdrawable(b, r.user, 1)));
+		// 申请提现：只收本人可提现的记录（新房报备须已结佣）
 		b.on(ApiUrls.getCashUrl, true, r -> {
 			String[] keys = {"nID", "fID"};
+			List<JSONObject> asked = new ArrayList<>();
 			for (int kind = 0; kind < 2; kind++) {
+				List<String> offered = new ArrayList<>();
+				JSONArray rows = withdrawable(b, r.user, kind);
+				for (int i = 0; i < rows.length(); i++) offered.add(rows.getJSONObject(i).getString("id"));
 				for (String id : r.get(keys[kind], "").split(",")) {
 					if (id.trim().isEmpty()) continue;
-					b.insert("cashRequests", new JSONObject().put("userId", r.user.optInt("id")).put("kind", kind).put("refId", id.trim())
+					if (!offered.contains(id.trim())) return Backend.fail("该记录不可提现");
+					asked.add(new JSONObject().put("userId", r.user.optInt("id")).put("kind", kind).put("refId", id.trim())
 							.put("time", Backend.now()));
 				}
 			}
+			for (JSONObject c : asked) b.insert("cashRequests", c);
+			CentreApi.note(b, r.user, 5, "提现申请已提交", "您申请了" + asked.size() + "笔提现，请等待审核。<a href=\"wallet\">查看钱包</a>");
 			return Backend.ok(null);
 		});
 		b.on(ApiUrls.teamUrl, true, r -> {

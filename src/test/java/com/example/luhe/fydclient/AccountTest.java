@@ -386,6 +386,21 @@ public class AccountTest {
 	}
 
 	/** Mine tab → the settings button of its toolbar. */
+	@Test
+	public void aLoginOnAnotherDeviceSignsThisOneOut() throws Exception {
+		JSONObject user = Replacement.account("status", 3);
+		MainActivity main = signedIn(user);
+		Host.run(Duration.ofSeconds(2));
+		java.net.HttpURLConnection other = (java.net.HttpURLConnection) new URL(ApiUrls.LOGIN).openConnection();
+		other.setDoOutput(true);
+		other.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		other.getOutputStream().write(("mobile=" + user.getString("telphone") + "&password=123456&udid=another-device").getBytes("UTF-8"));
+		assertEquals(200, new JSONObject(new String(other.getInputStream().readAllBytes(), "UTF-8")).getInt("code"));
+		FinanceTest.financeHome(main);
+		assertEquals("账号异地登录，被迫下线", toast());
+		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
 	private static MineSettingActivity settings(MainActivity main) {
 		mineTab(main);
 		main.getRightTextView().performClick();

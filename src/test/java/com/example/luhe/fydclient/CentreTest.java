@@ -209,8 +209,21 @@ public class CentreTest {
 		assertEquals("SharedBusinessCenterZhuanjinbiActivity", nextClass());
 	}
 
+	/** The reward list as the user opens it: business centre → strength score → 上周奖励名单. */
+	static Activity rewardList(JSONObject user) throws Exception {
+		click(centre(user), R.id.tv_strength_score);
+		Activity score = Host.next();
+		run(3000);
+		click(score, R.id.tv_reward_name_list);
+		Activity list = Host.next();
+		run(2000);
+		return list;
+	}
+
 	@Test
 	public void strengthScoreAndRewardClaim() throws Exception {
+		JSONArray weeks = backend.table("weekRankings");
+		while (weeks.length() > 0) weeks.remove(0); // a new week: its ranking is fixed at the first look
 		int top = 0;
 		JSONArray users = backend.table("users");
 		for (int i = 0; i < users.length(); i++) top = Math.max(top, users.getJSONObject(i).optInt("score"));
@@ -232,6 +245,11 @@ public class CentreTest {
 		assertEquals(32, user.getInt("days"));
 		JSONObject entry = backend.find("wallet", "userId", user.getInt("id"));
 		assertEquals(0, entry.getInt("receive"));
+		// overtaking the first place later in the week wins no second prize for it
+		JSONObject later = Replacement.account("name", "李实力", "score", top + 200, "status", 3, "days", 2);
+		Activity list2 = rewardList(later);
+		assertFalse(Host.texts(list2).toString(), Host.texts(list2).contains("第1名，获取'VIP月卡'一张"));
+		assertNull(backend.find("wallet", "userId", later.getInt("id")));
 	}
 
 	static void choose(int item) {
@@ -372,6 +390,30 @@ public class CentreTest {
 		TextView desc = detail.findViewById(R.id.tv_message_desc);
 		((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
 		assertEquals("SharedAuthenticationInfoRealNameActivity", nextClass());
+	}
+
+	@Test
+	public void referralAndRewardClaimNotesLandInTheirKinds() throws Exception {
+		JSONObject user = FinanceTest.agent("name", "张提醒");
+		backend.insert("wallet", new JSONObject().put("userId", user.getInt("id")).put("name", "邀请同事奖励").put("money", 5).put("receive", 1).put("time", Backend.now()));
+		Activity main = FinanceTest.home(user);
+		Activity finance = FinanceTest.financeHome(main);
+		FinanceTest.click(finance, R.id.rb_recommend_customer);
+		FinanceTest.fill(finance, "郑提醒", "1391235", "80");
+		FinanceTest.click(finance, R.id.btn_true);
+		FinanceTest.dialog(DialogInterface.BUTTON_NEGATIVE);
+		click(main, R.id.rb_main_mine);
+		run(2000);
+		click(main, R.id.tv_mine_wallet);
+		Activity wallet = Host.next();
+		run(2000);
+		click(wallet, R.id.btn_receive);
+		run(2000);
+		click(main, R.id.tv_mine_note);
+		Activity centre = Host.next();
+		run(2000);
+		assertEquals("金融客户推荐成功", ((TextView) centre.findViewById(R.id.tv_customer_desc)).getText().toString());
+		assertEquals("奖励已领取", ((TextView) centre.findViewById(R.id.tv_reward_desc)).getText().toString());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.example.luhe.fydclient.activities.MainActivity;
 import com.example.luhe.fydclient.activities.MineMakeSuggestionsActivity;
 import com.example.luhe.fydclient.activities.SharedDetailCompanyActivity;
 import com.example.luhe.fydclient.activities.SharedDetailMoreActivity;
+import com.example.luhe.fydclient.activities.SharedDetailNoteActivity;
 import com.example.luhe.fydclient.activities.SharedInviteColleaguesActivity;
 import com.example.luhe.fydclient.activities.SharedOnSiteTrainingActivity;
 import com.example.luhe.fydclient.activities.SharedOpenComputerVersionActivity;
@@ -226,12 +227,15 @@ public class HomeTest {
 
 		Replacement.signIn(main, Replacement.account());
 		String shown = ticker.getText().toString();
-		assertNotNull(backend.find("news", "title", shown));
+		JSONObject news = backend.find("notices", "title", shown);
 		ticker.performClick();
 		Intent note = started();
 		assertEquals("SharedDetailNoteActivity", describe(note));
 		assertEquals(shown, ((Note) note.getSerializableExtra("note")).title);
-		assertEquals(backend.find("news", "title", shown).getString("id"), ((Note) note.getSerializableExtra("note")).id);
+		assertEquals(String.valueOf(news.getInt("id")), ((Note) note.getSerializableExtra("note")).id);
+		Activity detail = Host.start(SharedDetailNoteActivity.class, note);
+		Host.run(Duration.ofSeconds(2));
+		assertTrue(Host.texts(detail).toString(), Host.texts(detail).toString().contains(news.getString("brief")));
 	}
 
 	@Test
@@ -433,12 +437,15 @@ public class HomeTest {
 	}
 
 	@Test
-	public void webBannerShowsItsPageUnderItsTitle() {
+	public void webBannerShowsItsPageUnderItsTitle() throws Exception {
 		String url = ApiUrls.baseUrl + "/page/guide";
 		Activity web = Host.start(SharedWebActivity.class, new Intent(app, SharedWebActivity.class).putExtra("tag", "房源多使用指南").putExtra("content", url));
 		Host.run(Duration.ofMillis(500));
 		assertEquals("房源多使用指南", ((BaseActivity) web).getTitleText());
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.activity_shared_web)).getLastLoadedUrl());
+		try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>使用指南</title>"));
+		}
 	}
 
 	@Test

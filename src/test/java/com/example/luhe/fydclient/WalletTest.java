@@ -179,11 +179,13 @@ public class WalletTest {
 	@Test
 	public void commissionWithdrawal() throws Exception {
 		JSONObject[] mine = teamWithReport(Replacement.account(), "吴经纪", 8);
+		JSONObject unsettled = backend.insert("recommends", new JSONObject(mine[2].toString()).put("housename", "南山郡").put("status", 7));
 		BaseActivity list = (BaseActivity) fromMine(mine[0], R.id.tv_mine_teamer);
 		list.getRightTextView().performClick();
 		Activity draw = Host.next();
 		run(2000);
 		has(draw, "滨江花园", "客户甲", "可提现");
+		assertFalse("only settled reports: " + Host.texts(draw), Host.texts(draw).contains(unsettled.getString("housename")));
 		click(draw, R.id.img_check);
 		assertEquals("提交成功", toastAfterClick(draw, R.id.btn_submit));
 		assertEquals(mine[2].getInt("id"), backend.find("cashRequests", "userId", mine[0].getInt("id")).getInt("refId"));
