@@ -75,7 +75,7 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
 
         onlyYouTelLayout = (LinearLayout) my.findViewById(R.id.ll_only_you_tel);
         onlyYouTelLayout.setOnClickListener(this);
-        // Stays hidden until loadOnlyYouTel receives a non-empty name.
+        // Stays hidden until loadOnlyYouTel receives a non-empty name and phone.
         onlyYouTelLayout.setVisibility(View.GONE);
 
         onlyYouTelView = (TextView) my.findViewById(R.id.tv_only_you_tel);
@@ -116,9 +116,9 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
                         name = jsonObject.getString("name");
                     if (jsonObject.has("phone"))
                         phone = jsonObject.getString("phone");
-                    // Only a name is required. If "phone" is absent it is still null here, so the
-                    // text ends in "null".
-                    if (!StringUtil.isEmpty(name)) {
+                    // Both a name and a phone are required, since the row exists to dial the
+                    // phone.
+                    if (!StringUtil.isEmpty(name) && !StringUtil.isEmpty(phone)) {
                         onlyYouTelLayout.setVisibility(View.VISIBLE);
                         // The name must stay first and be followed by one space, because the
                         // ll_only_you_tel click takes everything after the first space as the
