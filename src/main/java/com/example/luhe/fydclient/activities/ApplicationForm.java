@@ -129,9 +129,8 @@ public class ApplicationForm extends BaseViewController implements
      * 展示电脑版本
      */
     private void showVersions() {
-        // Assumes at least one version per button. With fewer, versions.get(i) throws, including
-        // on an empty response.
-        for(int i = 0; i < views.size(); i++) {
+        // Only buttons with a matching version are filled, so fewer versions, or none, is allowed.
+        for(int i = 0; i < views.size() && i < versions.size(); i++) {
             Button button = (Button) views.get(i);
             ComputerVersion computerVersion = versions.get(i);
             if(computerVersion != null) {
@@ -144,9 +143,11 @@ public class ApplicationForm extends BaseViewController implements
             optionsLayout.setVisibility(View.VISIBLE);
         }
 
-        // The first button is the default choice, so a version is sent unless the user picks
-        // another.
-        selectVersion(views.get(0));
+        // When any version exists, the first button is the default choice, so a version is sent
+        // unless the user picks another.
+        if(!versions.isEmpty()) {
+            selectVersion(views.get(0));
+        }
     }
 
 
