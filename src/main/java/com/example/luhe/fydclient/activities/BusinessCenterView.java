@@ -2,6 +2,7 @@ package com.example.luhe.fydclient.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class BusinessCenterView extends BaseViewController implements ResponseCa
     private TextView returnVisitsQuantityView;
     private TextView followUpVolumeView;
     private TextView housingAvailabilityView;
+    private ColorStateList companyNameDefaultColors;
+    private ColorStateList rankingHighDefaultColors;
 
     private BusinessCenterInitInfo initInfo;
     /**
@@ -83,11 +86,13 @@ public class BusinessCenterView extends BaseViewController implements ResponseCa
         vipTagView = (ImageView)activity.findViewById(R.id.iv_vip_tag);
 
         companyNameView = (TextView)activity.findViewById(R.id.tv_company_name);
+        companyNameDefaultColors = companyNameView.getTextColors();
         companyNameView.setOnClickListener(this);
 
         strengthScoreView = (TextView)activity.findViewById(R.id.tv_strength_score);
         rankingInHefeiView = (TextView)activity.findViewById(R.id.tv_ranking_in_hefei);
         rankingHighView = (TextView)activity.findViewById(R.id.tv_ranking_high);
+        rankingHighDefaultColors = rankingHighView.getTextColors();
         statisticsHintView = (TextView)activity.findViewById(R.id.tv_ming);
         dataStatisticsView = (TextView)activity.findViewById(R.id.tv_data_statistics);
 
@@ -180,10 +185,11 @@ public class BusinessCenterView extends BaseViewController implements ResponseCa
                 companyNameView.setTextColor(Color.RED);
                 break;
             case 3:
-                // Only this case sets no colour, so red text from an earlier refresh stays in
-                // place.
+                // This case puts back the colour the view started with, so red text from an
+                // earlier refresh does not stay in place.
                 String company = StringUtil.isEmpty(UserInfoUtil.getCompany(context)) ? "" : UserInfoUtil.getCompany(context);
                 companyNameView.setText(company);
+                companyNameView.setTextColor(companyNameDefaultColors);
                 break;
             case 4:
                 companyNameView.setText("被拒绝(重新认证)");
@@ -247,13 +253,14 @@ public class BusinessCenterView extends BaseViewController implements ResponseCa
             if(initInfo.places >= 0){
                 rankingInHefeiView.setText("分,排名" + initInfo.ranking + "位,今日");
                 rankingHighView.setText("↑" + initInfo.places);
+                rankingHighView.setTextColor(rankingHighDefaultColors);
             } else {
                 rankingInHefeiView.setText("分,排名" + initInfo.ranking + "位,今日");
                 // A negative value shows its magnitude with a down arrow, so places = -3 shows
                 // "↓3".
                 rankingHighView.setText("↓" + Math.abs(initInfo.places));
-                // Only this branch sets a colour. The up branch leaves the green from an earlier
-                // drop in place.
+                // This branch sets the green. The up branch puts back the colour the view started
+                // with.
                 rankingHighView.setTextColor(context.getResources().getColor(R.color.color_dark_green));
             }
 
