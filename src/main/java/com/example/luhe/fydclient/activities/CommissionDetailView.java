@@ -698,7 +698,7 @@ public class CommissionDetailView extends BaseViewController
             jsonObject = new JSONObject(result);
             JSONObject data = null;
             // getInt throws if "code" is missing or not a number. That exception is caught below,
-            // and the loading view is then left as it is.
+            // and the loading view is then hidden with a failure message.
             Integer code = jsonObject.getInt("code");
             String prompt = null;
             Class<LoginActivity> nextActivity = null;
@@ -736,6 +736,8 @@ public class CommissionDetailView extends BaseViewController
                     null);
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            loadingView.setVisibility(View.GONE);
+            ToastUtil.showShort(context, "请求失败");
         }
     }
 }
