@@ -112,6 +112,7 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
         try {
             // Each label reads "misnamed:name phone".
             relationLabels.clear();
+            relationCustomers.clear();
             for (int i = 0; i < infos.length(); i++) {
                 JSONObject info = infos.optJSONObject(i);
                 CustomerRelated related = new CustomerRelated(info);
@@ -227,8 +228,9 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
                 ToastUtil.showShort(context, msg);
             if (clazz != null) ActivityUtil.pushNextActivity(context, clazz);
         } catch (JSONException e) {
-            // A response without a numeric "code" ends here, before the progress bar is hidden.
+            // A response without a numeric "code" ends here, so the progress bar is hidden here too.
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            progressBar.setVisibility(View.GONE);
         }
     }
 }
