@@ -219,6 +219,7 @@ public class DrawMoneyIncomeFragment extends BaseViewController implements Respo
             }
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            loadingProgress.setVisibility(View.GONE);
         }
     }
 }
