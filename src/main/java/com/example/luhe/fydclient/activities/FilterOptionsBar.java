@@ -70,7 +70,10 @@ public class FilterOptionsBar implements View.OnClickListener {
                 Integer count = (content.getChildCount()+1)/2;
                 for(int i=0;i<count-titles.length;i++){
                     options.remove(0);
-                    content.removeViewAt(i);
+                    if(i>0){
+                        content.removeViewAt(0);
+                    }
+                    content.removeViewAt(0);
                 }
                 content.removeViewAt(0);
                 for(int i = 0; i< options.size(); i++){
