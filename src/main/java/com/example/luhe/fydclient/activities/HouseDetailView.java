@@ -493,7 +493,7 @@ public class HouseDetailView extends BaseViewController implements
             }
             addressView.setText(address);
 
-            if (StringUtil.isEmpty(detail.Address) && communityNameView.getText() == null) {
+            if (StringUtil.isEmpty(detail.Address) && StringUtil.isEmpty(communityNameView.getText().toString())) {
                 mapView.setVisibility(View.GONE);
                 mapView.setClickable(false);
             }
@@ -710,7 +710,7 @@ public class HouseDetailView extends BaseViewController implements
                             JSONArray array = json.optJSONArray("note");
                             // The first note string becomes the rule text used by showRule.
                             // Without a note, the previous text is kept.
-                            noteText = array.getString(0);
+                            noteText = array.optString(0, noteText);
                         }
                     } else {
                         if (mode == 1) {
@@ -734,6 +734,7 @@ public class HouseDetailView extends BaseViewController implements
                 }
             } catch (JSONException e) {
                 LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+                onFailure(e);
             }
         }
     }
@@ -765,6 +766,9 @@ public class HouseDetailView extends BaseViewController implements
     }
 
     public void toggleLike() {
+        if (detail == null) {
+            return;
+        }
         Map<String, Object> params = new HashMap<String, Object>();
 
         // The id is appended to the URL rather than formatted into it.
@@ -880,6 +884,9 @@ public class HouseDetailView extends BaseViewController implements
                 }
                 break;
             case R.id.iv_house_detail_map:
+                if (detail == null) {
+                    break;
+                }
                 // The map search is given the address text currently shown and the community name.
                 MapAddress address = new MapAddress(addressView.getText().toString(), detail.xiaoqu);
                 ActivityUtil.pushNextActivity(context, SharedMapSearchActivity.class, address);
@@ -888,7 +895,7 @@ public class HouseDetailView extends BaseViewController implements
                 // A number in phone format is offered in a list dialog. Any other value is used as
                 // a path on a fixed host and shown as an image, and choosing there always opens
                 // the rule dialog.
-                if (!StringUtil.isEmpty(detail.tel)) {
+                if (detail != null && !StringUtil.isEmpty(detail.tel)) {
                     if (StringUtil.isPhone(detail.tel)) {
                         List<String> tels = new ArrayList<>();
                         tels.add(detail.tel);
