@@ -417,7 +417,9 @@ public class HouseEditPage extends BaseViewController
                     // villages and villageNames are filled in the same loop, so the list position
                     // indexes both.
                     Village village = villages.get(position);
+                    houseNameEdit.removeTextChangedListener(HouseEditPage.this);
                     houseNameEdit.setText(name);
+                    houseNameEdit.addTextChangedListener(HouseEditPage.this);
                     houseNameEdit.setSelection(name.length());
                     addressEdit.setText(StringUtil.isEmpty(village.Addrs) ? "" : village.Addrs);
                     areaText.setText(StringUtil.isEmpty(village.quyu) ? "请选择" : village.quyu);
@@ -713,6 +715,7 @@ public class HouseEditPage extends BaseViewController
             progressBar.hideProgress();
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            progressBar.hideProgress();
         }
     }
 }
