@@ -162,7 +162,7 @@ public class LoginActivity2 extends BaseViewController {
         // The empty-field message overrides the network message, so at most one toast is shown.
         if (StringUtil.isEmpty(account) || StringUtil.isEmpty(password)) {
             errorMessage = "账号或密码不能为空！";
-        } else {
+        } else if (StringUtil.isEmpty(errorMessage)) {
             String udid = StringUtil.getUdid((Activity) context);
             result.put("mobile", account);
             result.put("password", password);
@@ -365,6 +365,7 @@ public class LoginActivity2 extends BaseViewController {
         @Override
         public void onSuccess(String result) {
             LogUtil.e(className, result + "    " + mode);
+            boolean userInfoPending = false;
             if (!StringUtil.isEmpty(result)) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -391,11 +392,12 @@ public class LoginActivity2 extends BaseViewController {
                             String udid = StringUtil.getUdid((Activity) context);
                             params.put("udid", udid);
                             HttpUtil.postByXUtil(params, ApiUrls.USER_INFO, new LoginResultCallback(1));
+                            userInfoPending = true;
                         } else if (mode == 1) {
                             userData = jsonObject.optJSONObject("data");
-                            loginSuccess();
                             //绑定别名到极光推送
                             if (userData != null) {
+                                loginSuccess();
                                 // The alias is the account text as typed. It is sent only when the
                                 // info response contains a "data" object.
                                 String phoneNumber = accountInput.getText().toString();
@@ -426,10 +428,12 @@ public class LoginActivity2 extends BaseViewController {
                                     passwordInput.requestFocus();
                                 }
                             });
-                        } else if (msg.equals("user_failed")) {
+                        } else if ("user_failed".equals(msg)) {
                             // On "user_failed" the password field is emptied so it can be retyped.
                             errorMessage = "亲，您输入的密码错误，请重新输入";
                             passwordInput.setText("");
+                        } else {
+                            errorMessage = "登陆失败，请重新登录";
                         }
                     } else {
                         errorMessage = "登陆失败，请重新登录";
@@ -439,11 +443,17 @@ public class LoginActivity2 extends BaseViewController {
                     }
                 } catch (Exception e) {
                     LogUtil.e(className, "JSONException:" + e.getMessage());
+                    ToastUtil.showShort(context, "登陆失败，请重新登录");
                 } finally {
                     // Runs whether parsing succeeds or throws, so the bar is hidden and another
-                    // login can start.
-                    progressBar.setVisibility(View.GONE);
+                    // login can start, unless the user info request is still pending.
+                    if (!userInfoPending) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
+            } else {
+                ToastUtil.showShort(context, "登陆失败，请重新登录");
+                progressBar.setVisibility(View.GONE);
             }
         }
 
