@@ -55,13 +55,14 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
     //提交验证码
     private void initToolbar() {
         // Submits the entered code. Empty input sends nothing.
-        mobileCode=codeInput.getText().toString();
-        if(StringUtil.isEmpty(mobileCode))return;
+        String code=codeInput.getText().toString();
+        if(StringUtil.isEmpty(code))return;
         Map<String, Object> params=new HashMap<>();
-        params.put("mobileCode",mobileCode);
+        params.put("mobileCode",code);
         // The progress bar doubles as an in-flight flag. A tap while it is visible sends no second
         // request, and onSuccess or onFailure hide it again.
         if(progressBar.getVisibility()== View.GONE){
+            mobileCode=code;
             progressBar.setVisibility(View.VISIBLE);
             HttpUtil.postByXUtil(params, ApiUrls.checkCodeUrl,this);
         }
