@@ -103,7 +103,7 @@ public class LoginForgetPasswordActivityStep03 extends BaseActivity implements V
             params.put("mobileCode", mobileCode);
             params.put("password", newPassword);
             HttpUtil.postByXUtil(params, ApiUrls.mobileVerifyUrl, this);
-        } else {
+        } else if (!isCorrect) {
             ToastUtil.showShort(this, "密码确认失败，请重新确认");
         }
 
@@ -172,6 +172,7 @@ public class LoginForgetPasswordActivityStep03 extends BaseActivity implements V
 
         } catch (JSONException e) {
             LogUtil.e(logTag, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            ToastUtil.showShort(this, "请求失败");
         } finally {
             // Hiding the bar in finally keeps submit usable even when the response is not valid
             // JSON.
