@@ -129,7 +129,7 @@ public class MinePersonalInfoActivity extends BaseActivity {
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
-                    LogUtil.e(logTag, "REQUEST_CLIP_PHOTO BACK:" + uri.getPath());
+                    LogUtil.e(logTag, "REQUEST_CLIP_PHOTO BACK:" + (uri != null ? uri.getPath() : null));
                     if (uri != null) {
                         String imageFilePath = FileUtil.getRealFilePathFromUri(getApplicationContext(), uri);
                         Bitmap bitmap = BitmapFactory.decodeFile(imageFilePath);
