@@ -58,7 +58,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
      */
     private String[] sexOptions = {"男", "女"};
     /**
-     * Set only by loadUserInfo. Every failed sex update puts the label back to this value.
+     * Set by loadUserInfo and by a successful sex update. Every failed sex update puts the label back to this value.
      */
     private String lastSex;
     
@@ -344,6 +344,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
                         // that is what gets stored.
                         JSONObject data = jsonObj.optJSONObject("data");
                         SPUtil.put(context, PrefKeys.userInfoName, data);
+                        lastSex = sexText.getText().toString();
                         msg = "更改成功";
                     }
                 }else{
@@ -356,6 +357,8 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
             }catch (Exception ex){
                 LogUtil.e(tag, ex.getMessage() + "/" + ex.getCause());
                 progressBar.setVisibility(View.GONE);
+                sexText.setText(lastSex);
+                ToastUtil.showShort(context, "更改失败");
             }
         }
     }
