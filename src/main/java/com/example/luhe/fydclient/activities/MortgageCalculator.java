@@ -97,6 +97,9 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
         try {
             Double L = Double.parseDouble(amountInput); // 单位：万元
             Double T = Double.parseDouble(termInput);   // 单位：年
+            if (T <= 0) {
+                return null;
+            }
             Double firstMonthRepayment;
             // repaymentType is unboxed here. It is set by the default click in initContent before
             // any calculation can run.
@@ -154,6 +157,9 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
             Double industrialLoan = Double.parseDouble(businessAmountText);
             Double gongjijinLoan = Double.parseDouble(fundAmountText);
             Double loanYears1 = Double.parseDouble(termText);
+            if (loanYears1 <= 0) {
+                return null;
+            }
 
             if (repaymentType == 0) { //等额本息
                 // Both parts share one term, so the combined monthly payment is the fund payment
@@ -323,8 +329,12 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
         if (termInputStr.length() > 0) {
             // Clamps the term to 30 years. setText calls afterTextChanged again, but "30" is not
             // above 30, so this stops after one pass.
-            if (Integer.valueOf(termInputStr) > 30) {
-                termInput.setText("30");
+            try {
+                if (Double.parseDouble(termInputStr) > 30) {
+                    termInput.setText("30");
+                }
+            } catch (NumberFormatException e) {
+                LogUtil.e(className, "afterTextChanged:" + e.getMessage());
             }
         }
     }
