@@ -67,9 +67,10 @@ public class NavigationBarPresenter extends BaseViewController implements RadioG
             Class fragmentClass = null;
             switch (checkedId) {
                 case R.id.rb_niuguanjia_home:
-                    // The home tab leaves actionView's text unchanged, so it keeps whatever the
-                    // last tab set.
+                    // The home tab clears the last tab's action; NiuguanjiaHomePage.refreshData
+                    // then shows its own link title there.
                     titleView.setText("房产金服");
+                    actionView.setText("");
                     fragmentClass = NiuguanjiaHomeFragment.class;
                     break;
                 case R.id.rb_recommend_customer:
