@@ -95,6 +95,15 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
         @Override
         public void onFailure(Throwable error) {
             LogUtil.e(className, "onFailure:" + error.getMessage() + "/" + error.getCause() + "   " + requestType);
+            if (requestType == 1) {
+                pageIndex--;
+            }
+            if (requestType == 2) {
+                targetView.setSelected(false);
+            } else {
+                houseListView.onLoad();
+            }
+            ToastUtil.showShort(context, "房源加载失败，请重新加载");
         }
 
         @Override
@@ -104,8 +113,8 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
             try {
                 JSONObject response = new JSONObject(result);
                 String tipMessage = "";
-                // Any code other than 200 only shows the reload toast; the list and the option
-                // data stay as they were.
+                // Any code other than 200 is handled as a failure; the list and the option data
+                // stay as they were.
                 Integer code = response.getInt("code");
                 if (code == 200) {
                     if(requestType == 0 || requestType == 1){
@@ -158,7 +167,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
                     }
 
                 } else {
-                    tipMessage = "房源加载失败，请重新加载";
+                    onFailure(new Exception("code:" + code));
                 }
                 if (tipMessage != "" && tipMessage != null) {
                     ToastUtil.showShort(context, tipMessage);
@@ -169,6 +178,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
                 }
             } catch (JSONException e) {
                 LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause() + "   " + requestType);
+                onFailure(e);
             }
         }
     }
@@ -571,6 +581,9 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
         // Only a full last page implies there may be more. With pagesize 10, 20 loaded houses
         // request page 3, while 25 stop here. An empty list also passes this test.
         if (houses.size() % AppContext.pagesize == 0) {
+            if (houses.isEmpty()) {
+                pageIndex = 0;
+            }
             pageIndex++;
             Map<String, Object> params = new HashMap<>();
             params.put("pageindex", pageIndex);
