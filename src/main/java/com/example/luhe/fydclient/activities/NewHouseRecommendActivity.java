@@ -2,6 +2,7 @@ package com.example.luhe.fydclient.activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -65,12 +66,15 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
     private String[] authOptions = new String[]{"手动实名认证", "机构码实名认证"};
     private PopupWindow visitTimePopup;
     private Boolean authChosen = false;
+    private Boolean authFromSubmit = false;
+    private ColorStateList companyDefaultColors;
 
     public NewHouseRecommendActivity(Context context) {
         super(context);
     }
 
     private void showAuthDialog() {
+        authFromSubmit = false;
         DialogUtil.showListCenterDialog(context, authOptions, null, this);
     }
 
@@ -99,6 +103,7 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
         visitTimeText.setVisibility(View.GONE);
         storeText = (TextView) ((Activity) context).findViewById(R.id.tv_mendian);
         companyText = (TextView) ((Activity) context).findViewById(R.id.tv_company);
+        companyDefaultColors = companyText.getTextColors();
         updateText = (TextView) ((Activity) context).findViewById(R.id.tv_baobei_update);
 
         progressBar = (ProgressBar) ((Activity) context).findViewById(R.id.loading_progress);
@@ -163,6 +168,7 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
 
                             @Override
                             public void makeTrue() {
+                                authFromSubmit = true;
                                 DialogUtil.showListCenterDialog(context, authOptions, null, NewHouseRecommendActivity.this);
                             }
                         });
@@ -253,7 +259,8 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
     @Override
     public void choosed(String choosed) {
         Class cls = null;
-        // Picking an option opens that authentication screen and arms authChosen. When the user
+        // Picking an option opens that authentication screen and arms authChosen when the dialog
+        // came from the submit check. When the user
         // returns, refreshView resubmits once if the company label changed. Any other text leaves
         // authChosen as it was.
         if (choosed.equals(authOptions[0])) {
@@ -263,7 +270,7 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
         }
         if (cls != null) {
             ActivityUtil.pushNextActivity(context, cls);
-            authChosen = true;
+            authChosen = authFromSubmit;
         }
     }
 
@@ -383,10 +390,12 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
                 // empty. Statuses 1 and 4 show "未认证", and submitWithPhone blocks on that.
                 String source_string_administer = (StringUtil.isEmpty(UserInfoUtil.getCompany(context)) ? "" : UserInfoUtil.getCompany(context)) + (StringUtil.isEmpty(UserInfoUtil.getComName(context)) ? "" : UserInfoUtil.getComName(context));
                 companyText.setText(source_string_administer);
+                companyText.setTextColor(companyDefaultColors);
                 break;
             case 3:
                 String source_string_agent = (StringUtil.isEmpty(UserInfoUtil.getCompany(context)) ? "" : UserInfoUtil.getCompany(context)) + (StringUtil.isEmpty(UserInfoUtil.getComName(context)) ? "" : UserInfoUtil.getComName(context));
                 companyText.setText(source_string_agent);
+                companyText.setTextColor(companyDefaultColors);
                 break;
             case 4:
                 companyText.setText("未认证");
