@@ -72,8 +72,8 @@ public class NoticeListPage extends BaseListController implements ListResponseCa
             // explanation.
             if (loadType == 1 && data.length() == 0) {
                 ToastUtil.showShort(context, "无更多消息数据");
-            } else if (loadType == 0 && data.length() == 0) {
-                setExplainVisible(true);
+            } else if (loadType == 0) {
+                setExplainVisible(data.length() == 0);
             }
             if (loadType == 0) {
                 items.clear();
