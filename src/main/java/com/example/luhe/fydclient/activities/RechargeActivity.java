@@ -32,6 +32,7 @@ import com.example.luhe.fydclient.util.WXUtil;
 import com.fyduo.mhouse.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -168,10 +169,10 @@ public class RechargeActivity extends BaseViewController {
             LogUtil.e(className, "" + selectedIndex);
             RechargeOption option = rechargeOptions.get(selectedIndex);
             Map<String, Object> params = new HashMap<>();
-            // total_fee is the price in yuan times 100, i.e. in fen: a price of "30" gives 3000. A
-            // price that is not a whole number throws NumberFormatException, which nothing here
-            // catches.
-            Integer total_fee = Integer.parseInt(option.price.endsWith("元") ? option.price.substring(0,option.price.length()-1) : option.price) * 100;
+            // total_fee is the price in yuan times 100, i.e. in fen: a price of "30" gives 3000 and
+            // "30.5" gives 3050. A price that is not a number throws NumberFormatException, which
+            // nothing here catches.
+            Integer total_fee = new BigDecimal(option.price.endsWith("元") ? option.price.substring(0,option.price.length()-1) : option.price).multiply(new BigDecimal(100)).intValue();
             params.put("subject", option.title);
             params.put("total_fee", total_fee);
             params.put("deviceType", "android");
@@ -339,6 +340,7 @@ public class RechargeActivity extends BaseViewController {
                 }
             } catch (JSONException e) {
                 LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+                onFailure(e);
             }
 
         }
