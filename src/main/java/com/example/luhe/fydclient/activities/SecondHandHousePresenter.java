@@ -115,6 +115,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
             try {
                 if(AppContext.getLoginState(SecondHandHousePresenter.this.context)){
                     houses.clear();
+                    pageIndex = 1;
                     houseListView.setPullRefreshing(true);
                     loadHouses(requestUrl);
                 } else {
@@ -146,8 +147,8 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
                 break;
 
             case 1:
-                // The rent list is not sorted by unit price. requestUrl must be set at this point.
-                if(!requestUrl.equals(ApiUrls.rentUrl)) {
+                // The rent list is not sorted by unit price.
+                if(!ApiUrls.rentUrl.equals(requestUrl)) {
                     HouseSorter.sortByUnitPrice(houses, selected);
                 }
                 break;
@@ -184,7 +185,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
                 break;
         }
         // Skipped only in the one case where nothing was re-sorted.
-        if(!(requestUrl.equals(ApiUrls.rentUrl) && optionIndex == 1)){
+        if(!(ApiUrls.rentUrl.equals(requestUrl) && optionIndex == 1)){
             adapter.notifyDataSetChanged();
         }
     }
@@ -251,6 +252,9 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
             // size. With size 10, 20 houses request page 3, while 17 houses end paging. An empty
             // list also counts as a multiple.
             if(this.houses.size() % AppContext.pagesize == 0) {
+                if(this.houses.isEmpty()) {
+                    this.pageIndex = 0;
+                }
                 this.pageIndex++;
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("pageindex", this.pageIndex);
@@ -345,8 +349,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
     }
 
     public void openSearch(){
-        // requestUrl must be set before search opens.
-        Boolean isRent = requestUrl.equals(ApiUrls.rentUrl);
+        Boolean isRent = ApiUrls.rentUrl.equals(requestUrl);
         LogUtil.e(tag, "searchHouse:" + requestUrl);
         ActivityUtil.pushNextActivity(context,SharedSearchHouseActivity.class, isRent);
     }
