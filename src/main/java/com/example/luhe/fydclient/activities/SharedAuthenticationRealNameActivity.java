@@ -160,8 +160,9 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
     @Override
     public void onKeyboardShown(int keyboardHeight) {
         LogUtil.e(tag8, "keyBoardShow:键盘显示 高度" + keyboardHeight);
-        // Shown and hidden both set the same height: window height minus action bar height.
-        setScrollHeight(DensityUtil.getWindowHeight(this) - DensityUtil.getActionBarHeight(this));
+        // Shown sets window height minus action bar height minus keyboard height, so the shorter
+        // scroll view keeps the focused field in view.
+        setScrollHeight(DensityUtil.getWindowHeight(this) - DensityUtil.getActionBarHeight(this) - keyboardHeight);
     }
 
     @Override
