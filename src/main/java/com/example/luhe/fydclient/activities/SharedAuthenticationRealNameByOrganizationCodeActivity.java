@@ -232,11 +232,11 @@ public class SharedAuthenticationRealNameByOrganizationCodeActivity extends Base
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denial for request code 6 or 3 gets a toast naming the storage or camera permission.
         if (requestCode == 6) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.showShort(this, "存储权限受限，无法获取图片,继续操作请打开此权限");
             }
         } else if (requestCode == 3) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.showShort(this, "相机权限受限，无法打开相机,继续操作请打开此权限");
             }
         }
