@@ -98,7 +98,7 @@ public class SharedBusinessCenterRecentOpenHouseActivity extends BaseActivity im
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 7) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 AppContext.initDb();
             } else {
                 ToastUtil.showShort(SharedBusinessCenterRecentOpenHouseActivity.this, "存储权限受限，影响浏览记录功能,请谨慎拒绝");
