@@ -27,7 +27,7 @@ public class SharedGestureSwitchOptionsListActivity extends BaseActivity impleme
 
     @Override
     protected void onRelease() {
-
+        SharedGestureSwitchActivity.activityStack.remove(this);
     }
 
     @Override
@@ -94,7 +94,8 @@ public class SharedGestureSwitchOptionsListActivity extends BaseActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_shared_gesture_switch_options_list);
-        // Added to activityStack on every onCreate, so a recreated instance is added again.
+        // Added to activityStack on every onCreate, so a recreated instance is added again;
+        // onRelease removes it.
         SharedGestureSwitchActivity.activityStack.add(this);
     }
 }
