@@ -62,7 +62,7 @@ public class SharedImageShowPageActivity extends AppCompatActivity implements Vi
                     pointContainer.addView(pointView);
                 }
             } else if (pointContainer.getChildCount() > imageUrls.length) {
-                for (int i = pointContainer.getChildCount() - 1; i > imageUrls.length; i--) {
+                for (int i = pointContainer.getChildCount() - 1; i >= imageUrls.length; i--) {
                     pointContainer.removeViewAt(i);
                 }
             }
