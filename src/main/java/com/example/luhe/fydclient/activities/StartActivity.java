@@ -51,7 +51,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void run() {
             elapsedMillis+=1000;
-            if(elapsedMillis>adDurationMillis){   //结束了
+            if(elapsedMillis>=adDurationMillis){   //结束了
                 ActivityUtil.pushNextActivity(StartActivity.this, MainActivity.class);   //下一步
                 finish();
             } else {
@@ -132,6 +132,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     AppContext.initDb();
                 } else {
                     ToastUtil.showShort(this, "存储权限受限，影响浏览记录和搜索历史功能,请谨慎拒绝");
+                }
+                break;
+            case 0:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    UserInfoUtil.updateUserInfoAndTags(this,true);
                 }
                 break;
             default:break;
