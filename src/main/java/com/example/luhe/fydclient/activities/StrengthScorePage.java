@@ -88,8 +88,12 @@ public class StrengthScorePage extends BaseViewController implements ResponseCal
         @Override
         public void run() {
             //实力分显示
-            displayedScore = displayedScore + currentScore / (animDuration / tickInterval);
-            if (displayedScore > currentScore) {
+            int step = currentScore / (animDuration / tickInterval);
+            if (step == 0) {
+                step = currentScore > 0 ? 1 : -1;
+            }
+            displayedScore = displayedScore + step;
+            if (step > 0 ? displayedScore > currentScore : displayedScore < currentScore) {
                 displayedScore = currentScore;
             }
             scoreText.setText(displayedScore + "");
