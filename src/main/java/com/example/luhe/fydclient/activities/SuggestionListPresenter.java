@@ -51,12 +51,14 @@ public class SuggestionListPresenter extends BaseListController implements ListR
     @Override
     public void onDataLoaded(JSONArray jsonArray, Integer requestType) {
         try {
-            // An empty result shows the "no data" toast and the explain view, but leaves any rows
-            // from an earlier load in place.
+            // An empty result shows the "no data" toast and the explain view, and clears any rows
+            // from an earlier load.
             if (jsonArray.length() == 0) {
+                suggestions.clear();
                 ToastUtil.showShort(context, "暂无数据");
                 setExplainVisible(true);
             } else {
+                setExplainVisible(false);
                 // Each non-empty result replaces the list instead of appending to it.
                 suggestions.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
