@@ -90,7 +90,7 @@ public class TaxResultView extends BaseViewController {
      * NumberFormatException.
      */
     public void showTaxResult(TaxCalculateResult taxResult) {
-        String normal = String.format("%.2f", 0.0);
+        String normal = "0.00";
         taxResult.individualIncomeTax = taxResult.individualIncomeTax != null ? taxResult.individualIncomeTax : normal;
         taxResult.salesTax = taxResult.salesTax != null ? taxResult.salesTax : normal;
         taxResult.valueAddedTax = taxResult.valueAddedTax != null ? taxResult.valueAddedTax : normal;
