@@ -111,7 +111,7 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
                 if (teamInfo.mInfo != null) {
                     showTeamInfo(teamInfo.mInfo);
                 }
-                LogUtil.e(className, teamInfo.mInvite.toString());
+                LogUtil.e(className, String.valueOf(teamInfo.mInvite));
                 // A null invite or an empty invite id hides the note. Otherwise the note is shown
                 // and the invite dialog opens at once.
                 if (teamInfo.mInvite == null || StringUtil.isEmpty(teamInfo.mInvite.id)) {
