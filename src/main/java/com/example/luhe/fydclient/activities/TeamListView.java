@@ -199,7 +199,9 @@ public class TeamListView extends BaseViewController
                 break;
             }
         }
-        filterTeamers(position);
+        if (position == tabLayout.getSelectedTabPosition()) {
+            filterTeamers(position);
+        }
     }
 
     @Override
