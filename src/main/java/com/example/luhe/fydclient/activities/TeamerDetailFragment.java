@@ -236,8 +236,8 @@ public class TeamerDetailFragment extends BaseViewController implements HttpUtil
             JSONObject object = new JSONObject(data);
             Class cls = null;
             String toast = null;
-            // getInt throws JSONException when "code" is absent or not numeric; that case is only
-            // logged.
+            // getInt throws JSONException when "code" is absent or not numeric; that case hides the
+            // spinner and shows the failure toast.
             Integer code = object.getInt("code");
             if (code == 100) {
                 toast = "账号异地登录，被迫下线";
@@ -257,6 +257,8 @@ public class TeamerDetailFragment extends BaseViewController implements HttpUtil
             }
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            loadingProgress.setVisibility(View.GONE);
+            ToastUtil.showShort(context, "队员详情加载失败");
         }
     }
 }
