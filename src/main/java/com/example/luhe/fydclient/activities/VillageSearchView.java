@@ -124,7 +124,9 @@ public class VillageSearchView extends BaseViewController implements TextWatcher
     public void onFocusChange(View v, boolean hasFocus) {
         // Gaining focus only opens the panel. Losing focus leaves it as it is.
         if (hasFocus) {
-            triggerView.setVisibility(View.VISIBLE);
+            if (triggerView != null) {
+                triggerView.setVisibility(View.VISIBLE);
+            }
             contentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -201,9 +203,9 @@ public class VillageSearchView extends BaseViewController implements TextWatcher
                 contentLayout.setVisibility(View.VISIBLE);
             }
         }
-        // Empty results hide the panel only while the trigger view lacks focus, so a focused
+        // Empty results hide the panel only while the search input lacks focus, so a focused
         // search keeps it open.
-        if (villages.size() == 0 && !triggerView.isFocused()) {
+        if (villages.size() == 0 && !searchInput.isFocused()) {
             contentLayout.setVisibility(View.GONE);
         }
     }
