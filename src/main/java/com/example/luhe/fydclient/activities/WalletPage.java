@@ -145,7 +145,7 @@ public class WalletPage extends BaseViewController implements AdapterView.OnItem
         // pagesize 10, 20 rows requests page 3 and 23 rows stops. A full last page costs one extra
         // request, which returns empty and triggers the toast.
         if (walletDetails.size() % AppContext.pagesize == 0) {
-            pageIndex++;
+            pageIndex = walletDetails.size() / AppContext.pagesize + 1;
             Map<String, Object> map = new HashMap<>();
             map.put("pageindex", pageIndex);
             map.put("pagesize", AppContext.pagesize);
