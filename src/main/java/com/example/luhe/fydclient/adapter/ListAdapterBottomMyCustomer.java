@@ -137,7 +137,7 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                         buffer.append("\n关联客户姓名：" + name).append("\n关联客户号码:" + phone);
                     }
                 }
-                String tel = item.phone;
+                String tel = item.phone == null ? "" : item.phone;
                 if (!tel.contains("****")) {
                     if (tel.length() == 11) {
                         tel = tel.substring(0, 3) + "****" + tel.substring(7, 11);
@@ -147,14 +147,14 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                 describe = "渠道：示例房产"
                         + "\n报备门店:" + (StringUtil.isEmpty(UserInfoUtil.getCompany(mContext)) ? "" : UserInfoUtil.getCompany(mContext))
                         + "\n报备项目：" + (StringUtil.isEmpty(item.proName) ? "" : item.proName)
-                        + "\n客户姓名：" + (StringUtil.isEmpty(item.name) ? "" : item.name) + (item.sex.contains("男") ? "先生" : (item.sex.contains("女") ? "女士" : ""))
+                        + "\n客户姓名：" + (StringUtil.isEmpty(item.name) ? "" : item.name) + (StringUtil.isEmpty(item.sex) ? "" : (item.sex.contains("男") ? "先生" : (item.sex.contains("女") ? "女士" : "")))
                         + "\n客户电话：" + (StringUtil.isEmpty(tel) ? "" : tel)
                         + buffer.toString()
                         + "\n" + (StringUtil.isEmpty(item.cometime) ? "" : item.cometime)
                         + "\n下载软件及报备流程:http://app-download.example/app/bb";
 
             } else if (mTag == 1) {
-                String tel = item.phone;
+                String tel = item.phone == null ? "" : item.phone;
                 if (!tel.contains("****")) {
                     if (tel.length() == 11) {
                         tel = tel.substring(0, 3) + "****" + tel.substring(7, 11);
@@ -163,7 +163,7 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
                 shareTitle = "示例房产金融客户报备";
                 describe = "渠道：示例房产"
                         + "\n报备门店：" + (StringUtil.isEmpty(UserInfoUtil.getCompany(mContext)) ? "" : UserInfoUtil.getCompany(mContext))
-                        + "\n客户姓名：" + (StringUtil.isEmpty(item.name) ? "" : item.name) + (item.sex.contains("男") ? "先生" : (item.sex.contains("女") ? "女士" : ""))
+                        + "\n客户姓名：" + (StringUtil.isEmpty(item.name) ? "" : item.name) + (StringUtil.isEmpty(item.sex) ? "" : (item.sex.contains("男") ? "先生" : (item.sex.contains("女") ? "女士" : "")))
                         + "\n客户电话：" + (StringUtil.isEmpty(tel) ? "" : tel)
                         + "\n贷款金额：" + (StringUtil.isEmpty(item.remark) ? "" : item.remark)
                         + "\n下载软件及报备流程:http://app-download.example/app/jr";
@@ -180,6 +180,8 @@ public class ListAdapterBottomMyCustomer extends BaseCustomerListAdapter {
             if (status != null) {
                 // If mTag is neither 0 nor 1, the status text is cleared to an empty string.
                 statusView.setText(mTag == 0 ? statusNames[status] : (mTag == 1 ? otherStatusNames[status] : ""));
+            } else {
+                statusView.setText("");
             }
             // The tag is reset on every bind, so a recycled row always shares its current item.
             shareView.setTag(data);
