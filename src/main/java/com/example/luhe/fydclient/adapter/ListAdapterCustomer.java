@@ -63,7 +63,7 @@ public class ListAdapterCustomer extends BaseCustomerListAdapter {
             if (customer.stepname != null) {
                 newstepname = customer.stepname;
             } else {
-                newstepname = customer.newstepname;
+                newstepname = customer.newstepname != null ? customer.newstepname : "";
             }
             holder.statusView.setText(newstepname != null ? newstepname : "");
             // The colour is picked by status group: pending states in yellow, dead ones in black,
