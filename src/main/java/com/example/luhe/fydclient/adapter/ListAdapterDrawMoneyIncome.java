@@ -99,6 +99,7 @@ public class ListAdapterDrawMoneyIncome extends BaseCustomerListAdapter implemen
         // The check view carries the row's id for onClick. It is reset on every bind so a recycled
         // row reports its current item.
         holder.checkView.setTag(Integer.valueOf(item.id));
+        holder.checkView.setSelected(mIds.contains(Integer.valueOf(item.id)));
 
         return convertView;
     }
