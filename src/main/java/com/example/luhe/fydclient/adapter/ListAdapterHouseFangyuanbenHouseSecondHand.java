@@ -126,7 +126,7 @@ public class ListAdapterHouseFangyuanbenHouseSecondHand extends ListAdapterHouse
             }
 
         }
-        holder.village.setText(StringUtil.isEmpty(house.xiaoqu + house.donghao) ? "" : (house.xiaoqu + house.donghao));
+        holder.village.setText((house.xiaoqu == null ? "" : house.xiaoqu) + (house.donghao == null ? "" : house.donghao));
         holder.area.setText(StringUtil.isEmpty(house.quyu) ? "" : house.quyu);
         holder.houseType.setText(StringUtil.isEmpty(house.type) ? "" : house.type);
         holder.floor.setText(StringUtil.isEmpty(house.loucen) ? "" : (house.loucen + "层"));
@@ -174,6 +174,9 @@ public class ListAdapterHouseFangyuanbenHouseSecondHand extends ListAdapterHouse
             // 1.
             if (house.status == 2) {
                 holder.alreadyLooked.setOnClickListener(new PublishClickListener(house));
+            } else {
+                holder.alreadyLooked.setOnClickListener(null);
+                holder.alreadyLooked.setClickable(false);
             }
         }
         // Strips a 6-character prefix and a 2-character suffix. For example,
