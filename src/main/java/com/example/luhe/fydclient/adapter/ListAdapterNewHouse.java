@@ -154,7 +154,8 @@ public class ListAdapterNewHouse extends BaseCustomerListAdapter implements View
                 // A cached entry without an ID matches by name, when either name contains the
                 // other. An entry with an ID matches by ID only.
                 if (h.ID == null) {
-                    if (h.name.contains(house.name) || house.name.contains(h.name)) {
+                    if (!StringUtil.isEmpty(house.name)
+                            && (h.name.contains(house.name) || house.name.contains(h.name))) {
                         holder.chooseButton.setSelected(true);
                         break;
                     }
