@@ -17,6 +17,9 @@ import com.example.luhe.fydclient.util.StringUtil;
 import com.example.luhe.fydclient.view.FCITRoundImageView;
 import com.fyduo.mhouse.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,7 +188,7 @@ public class ListAdapterStrengthScoreName extends BaseCustomerListAdapter
             // click does nothing.
             if (!view.isSelected())
             {
-                StrengthScoreNameListItem item = (StrengthScoreNameListItem) view.getTag();
+                final StrengthScoreNameListItem item = (StrengthScoreNameListItem) view.getTag();
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", item.id);
@@ -196,6 +199,15 @@ public class ListAdapterStrengthScoreName extends BaseCustomerListAdapter
                     @Override
                     public void onSuccess (String result)
                     {
+                        // Only an accepted claim marks the reward taken, so a rebind keeps the
+                        // button selected.
+                        try
+                        {
+                            if (new JSONObject(result).optInt("code") == 200) item.b = false;
+                        } catch (JSONException ex)
+                        {
+                            LogUtil.e(TAG, ex.getMessage() + "/" + ex.getCause());
+                        }
                         view.setSelected(true);
                     }
 
