@@ -252,8 +252,8 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
             String toastStr = null;
             Class<LoginActivity> close = null;
             try {
-                // Only code 200 keeps the new selection. Any other code reverts it and shows the
-                // failure text. Codes 100 and 400 also open LoginActivity.
+                // Only code 200 keeps the new selection. Any other code reverts it. Codes 100 and
+                // 400 show their re-login text and open LoginActivity; the rest show the failure text.
                 JSONObject resultObj = new JSONObject(result);
                 Integer code = resultObj.getInt("code");
                 if (code == 100) {
@@ -267,12 +267,16 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
                     choosedItemCared(view, view.isSelected());
                 } else {
                     view.setSelected(!view.isSelected());
-                    toastStr = "操作失败";
+                    if (toastStr == null) {
+                        toastStr = "操作失败";
+                    }
                 }
             } catch (Exception ex) {
-                // If the result cannot be parsed or has no integer code, no toast is shown and the
-                // toggled selection is kept.
+                // If the result cannot be parsed or has no integer code, the toggled selection is
+                // reverted and the failure text is shown.
                 ex.printStackTrace();
+                view.setSelected(!view.isSelected());
+                toastStr = "操作失败";
             }
             if (!StringUtil.isEmpty(toastStr)) {
                 ToastUtil.showShort(mContext, toastStr);
