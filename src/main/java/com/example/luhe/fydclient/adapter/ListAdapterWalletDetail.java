@@ -30,10 +30,11 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
     @Override
     public void onClick(final View v) {
         // A selected button counts as already received, so tapping it sends nothing. Selection is
-        // set only after both the post and the user-info refresh succeed, so each tap while a
-        // request is pending sends another request.
+        // set as soon as the request is sent and cleared again if the post or the user-info
+        // refresh fails, so taps while a request is pending send nothing.
         if (!v.isSelected()) {
-            WalletDetail walletDetail = (WalletDetail) v.getTag();
+            final WalletDetail walletDetail = (WalletDetail) v.getTag();
+            v.setSelected(true);
 
             Map<String, Object> params = new HashMap<>();
             params.put("id", walletDetail.id);
@@ -41,7 +42,7 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
             HttpUtil.postByXUtil(params, ApiUrls.doleUrl, new HttpUtil.CallBack() {
                 @Override
                 public void onFailure(Throwable e) {
-                    v.setSelected(false);
+                    if (v.getTag() == walletDetail) v.setSelected(false);
                 }
 
                 @Override
@@ -49,14 +50,14 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
                     UserInfoUtil.updateUserInfo(mContext, new UserInfoUtil.UserInfoCallback() {
                         @Override
                         public void onSuccess2() {
-                            v.setSelected(true);
+                            if (v.getTag() == walletDetail) v.setSelected(true);
                             // The broadcast goes out only after user info has been refreshed.
                             BroadCastUtil.sendBroadcast(mContext, WalletDetailReceiveBroadReceiver.class, true);
                         }
 
                         @Override
                         public void onFailure2() {
-                            v.setSelected(false);
+                            if (v.getTag() == walletDetail) v.setSelected(false);
                         }
                     });
                 }
@@ -102,11 +103,11 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
         // "1500000000000". A non-empty value shorter than eight characters throws here.
         viewHolder.date.setText(StringUtil.isEmpty(entity.time) ? "" : TimeUtil.getStrTime(entity.time.substring(6, entity.time.length() - 2), null));
         viewHolder.income.setText(entity.money + "");
-        // receive == 0 shows the button as already received. The tag is set only in the other
-        // branch, so a recycled selected button may keep an older entity; onClick ignores it
-        // because the button is selected.
+        // receive == 0 shows the button as already received. The tag is set in both branches,
+        // so a recycled button always carries its current entity.
         if (entity.receive == 0) {
             viewHolder.receiveButton.setSelected(true);
+            viewHolder.receiveButton.setTag(entity);
         } else {
             viewHolder.receiveButton.setSelected(false);
             viewHolder.receiveButton.setTag(entity);
