@@ -37,7 +37,7 @@ public class LoginStateBroadReceiver extends BroadcastReceiver {
 			loginState = data.getBoolean("loginState");
 		}
 
-		if (loginState) {
+		if (Boolean.TRUE.equals(loginState)) {
 			listener.onLogin();
 		} else {
 			listener.onLogout();
