@@ -55,7 +55,7 @@ public class PermissionsBroadReceiver extends BroadcastReceiver {
 				Log.e(TAG, "PermissionsBroadReceiver:" + GRANT_RESULTS_KEY + "/" + grantResult);
 			}
 
-			if (listener != null) {
+			if (listener != null && grantResults.length > 0) {
 				// Only the first grant result is passed on, so a request for several permissions
 				// reports only the first one's outcome.
 				listener.onPermissionResult(requestCode, grantResults[0]);
