@@ -240,9 +240,9 @@ public class AddCustomerLoanView extends BaseViewController implements
                     jumpTarget = LoginActivity.class;
                     break;
                 case 405:
-                    // Only the "exist" message is handled. Other 405 responses show nothing, and a
-                    // response without a message reaches equals on null.
-                    if (reponseMessage.equals("exist")) {
+                    // Only the "exist" message is handled. Other 405 responses, including those
+                    // without a message, show nothing.
+                    if ("exist".equals(reponseMessage)) {
                         Bundle extras = ((Activity) context).getIntent().getExtras();
                         // Without launch extras nothing is shown. Opened from the commission
                         // screen, only a toast is shown. Otherwise (also with a title only) a
@@ -292,6 +292,7 @@ public class AddCustomerLoanView extends BaseViewController implements
             }
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            loadingProgress.setVisibility(View.GONE);
         }
     }
 
