@@ -151,7 +151,7 @@ public class CustomerListFragment extends BaseListFragment implements AdapterVie
                 });
             }
         });
-        // Returning false does not consume the long press, so a normal click may follow.
-        return false;
+        // Returning true consumes the long press, so no normal click follows.
+        return true;
     }
 }
