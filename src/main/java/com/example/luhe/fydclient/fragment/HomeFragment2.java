@@ -495,10 +495,11 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                 pointContainer.removeViewAt(i);
             }
         }
-        // 将第一个点设置为选中状态
-        if (pointContainer.getChildCount() > 1) {
-            View view = pointContainer.getChildAt(0);
-            view.setSelected(true);
+        // 将当前页对应的点设置为选中状态
+        int current = bannerPager.getCurrentItem();
+        for (int i = 0; i < pointContainer.getChildCount(); i++) {
+            View view = pointContainer.getChildAt(i);
+            view.setSelected(i == current);
         }
     }
 
@@ -659,6 +660,8 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
+        // 同步轮播下标
+        bannerIndex = position;
         // 切换点状态
         // 将所有点视图全部取消选中
         for (int i = 0; i < pointContainer.getChildCount(); i++) {
@@ -873,6 +876,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                 finishRefresh();
             } catch (JSONException e) {
                 e.printStackTrace();
+                finishRefresh();
             }
         }
     }
