@@ -126,13 +126,16 @@ public class NiuguanjiaHomePage extends BaseViewController
                 incomeLines.add(groupName);
             }
             // With three or more lines both tickers run. With 0 to 2 lines only the first ticker
-            // shows, and it may be empty. For A, B, C the second ticker gets B, B, A: index 0
-            // takes B and the last index takes A, so C drops out.
+            // shows, and it may be empty. For A, B, C the second ticker gets B, C, A: each line
+            // moves up one and the first goes last, so the two tickers never show the same line.
             if (incomeLines.size() > 2) {
                 // the second scroller shows the same lines with the first two swapped into other places
                 List<String> incomeLines2 = new ArrayList<>();
                 incomeLines2.addAll(incomeLines);
                 incomeLines2.set(0, incomeLines.get(1));
+                for (int i = 1; i < incomeLines.size() - 1; i++) {
+                    incomeLines2.set(i, incomeLines.get(i + 1));
+                }
                 incomeLines2.set(incomeLines.size() - 1, incomeLines.get(0));
                 scrollTextFirst.setTextContent(incomeLines);
                 scrollTextSecond.setTextContent(incomeLines2);
