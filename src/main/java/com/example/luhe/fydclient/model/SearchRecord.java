@@ -1,8 +1,13 @@
 package com.example.luhe.fydclient.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchRecord implements Serializable{
@@ -11,8 +16,8 @@ public class SearchRecord implements Serializable{
 	
 	public String  mKeyword;
 	public Boolean isRent;
-	public JSONArray mAreaChooseds;
-	public JSONObject mConditions;
+	public transient JSONArray mAreaChooseds;
+	public transient JSONObject mConditions;
 	public Integer id;
 
 	public SearchRecord(){
@@ -38,6 +43,24 @@ public class SearchRecord implements Serializable{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(mAreaChooseds != null ? mAreaChooseds.toString() : null);
+		out.writeObject(mConditions != null ? mConditions.toString() : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String areas = (String) in.readObject();
+		String conditions = (String) in.readObject();
+		try {
+			mAreaChooseds = areas != null ? new JSONArray(areas) : null;
+			mConditions = conditions != null ? new JSONObject(conditions) : null;
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
 		}
 	}
 
