@@ -104,8 +104,8 @@ public class ListResponseCallBack implements HttpUtil.CallBack {
         Class next = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // A missing or non-numeric code throws into the catch, which only logs. The indicators
-            // below are not ended.
+            // A missing or non-numeric code throws into the catch, which logs and ends the
+            // indicators.
             Integer code = jsonObject.getInt("code");
             if (code == 100) {
                 if (!relogining) {
@@ -169,6 +169,7 @@ public class ListResponseCallBack implements HttpUtil.CallBack {
             }
         } catch (JSONException e) {
             LogUtil.e(tag, "JSONException:" + e.getMessage() + "/" + e.getCause() + "   " + listId);
+            onFailure(e);
         }
     }
 
