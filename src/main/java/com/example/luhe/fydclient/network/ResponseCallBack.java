@@ -79,8 +79,8 @@ public class ResponseCallBack implements HttpUtil.CallBack {
         LogUtil.e(tag, "onSuccess:" + response);
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // A missing or non-numeric code throws into the catch, which only logs. None of the
-            // view cleanup below runs.
+            // A missing or non-numeric code throws into the catch, which logs and handles it as a
+            // failure.
             Integer code = jsonObject.getInt("code");
             String message = null;
             if (jsonObject.has("message")) {
@@ -151,6 +151,7 @@ public class ResponseCallBack implements HttpUtil.CallBack {
             }
         } catch (JSONException e) {
             LogUtil.e(tag, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            onFailure(e);
         }
     }
 
