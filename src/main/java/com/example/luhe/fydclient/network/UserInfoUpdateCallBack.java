@@ -100,18 +100,26 @@ public class UserInfoUpdateCallBack implements HttpUtil.CallBack {
                     BroadCastUtil.sendBroadcast(context, UpdateInfoBroadReceiver.class, true);
                 }
             } else {
-                // A non-200 code in either step only toasts. The listener is not called and the
-                // bar is left as is.
+                // A non-200 code in either step toasts, hides the bar and tells the listener.
                 toastMsg = "请求失败";
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (listener != null) {
+                    listener.onResult(false);
+                }
             }
             if (!StringUtil.isEmpty(toastMsg)) {
                 ToastUtil.showShort(context, toastMsg);
             }
         } catch (JSONException e) {
             LogUtil.e("UserInfoUpdateHttpCallBack", e.getMessage() + "/" + e.getCause());
-            // A parse error hides the bar but does not call the listener.
+            // A parse error hides the bar and tells the listener.
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
+            }
+            if (listener != null) {
+                listener.onResult(false);
             }
         }
     }
