@@ -653,8 +653,8 @@ public class DialogUtil {
 
     /**
      * Dims to 0.7 before showing, unlike the 0.5 used elsewhere, and casts to Activity, not
-     * BaseActivity. popupView is also the parent passed to showAtLocation, which takes its window
-     * token from it. The popup is returned so the caller can dismiss it.
+     * BaseActivity. The activity's decor view is the parent passed to showAtLocation, which takes
+     * its window token from it. The popup is returned so the caller can dismiss it.
      */
     public static PopupWindow showPopwindow(final Context context, View popupView){
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
@@ -666,7 +666,7 @@ public class DialogUtil {
         //设置背景
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //设置位置
-        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         //消失监听
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -764,6 +764,7 @@ public class DialogUtil {
             sv_scrollView = (MFSScrollView) rootView.findViewById(R.id.sv_scrollView);
             sv_scrollView.setOnScrollFromTopListener(this);
             iv_pull_down = (ImageView) rootView.findViewById(R.id.iv_pull_down);
+            iv_pull_down.setOnClickListener(this);
             ri_header_img = (FCITRoundImageView) rootView.findViewById(R.id.ri_header_img);
             if (StringUtil.isEmpty(UserInfoUtil.getIconPath(context))){
                 ri_header_img.setImageBitmap(ImageUtil.imageFromResource(context, R.drawable.icon_base_defalut_header_pict));
@@ -996,10 +997,10 @@ public class DialogUtil {
 
                 Integer surpassRate = body.has("per") ? body.getInt("per") : null;
 
-                // The two weights always add up to 10, so v_white takes per * 10 parts of the bar
+                // The two weights always add up to 100, so v_white takes per parts of the bar
                 // and v_clear the rest.
-                Integer layoutWeight = surpassRate * 10;
-                Integer layoutWeight2 = 10 - surpassRate * 10;
+                Integer layoutWeight = surpassRate;
+                Integer layoutWeight2 = 100 - surpassRate;
 
                 LinearLayout.LayoutParams whiteLayoutParams = (LinearLayout.LayoutParams) v_white.getLayoutParams();
                 whiteLayoutParams.weight = layoutWeight;
