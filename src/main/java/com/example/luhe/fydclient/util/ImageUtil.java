@@ -116,7 +116,7 @@ public class ImageUtil {
         }
         File file = new File(dirFile, System.currentTimeMillis() + ".jpg");
         compressBmpToFile(bitmap, file);
-        return file;
+        return file.length() > 0 ? file : null;
     }
 
     /**
