@@ -43,6 +43,15 @@ public class MFSScrollView extends ScrollView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // The down may go to a child, so the point list is also reset here.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            moveYs.clear();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
