@@ -2,6 +2,8 @@ package com.example.luhe.fydclient.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +41,8 @@ public class MFSTextView extends TextView {
         float parentPaddingRight = ((LinearLayout) this.getParent()).getPaddingRight();
         float _contentWidth = textViewWidth - parentPaddingLeft - parentPaddingRight;
         // Empty text gives 0 lines and so 0 height.
-        int lines = (int) Math.ceil(getPaint().measureText(str) / _contentWidth);
+        int lines = str.length() == 0 ? 0 : new StaticLayout(str, getPaint(), (int) _contentWidth,
+                Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false).getLineCount();
         float one_line_height = getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent;
         float text_height = lines * one_line_height;
         return text_height;
