@@ -475,7 +475,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 			for (HouseFangyuanben houseFangyuanben : fangyuanbens) {
 				JSONObject object = new JSONObject();
 				object.put("id", houseFangyuanben.id);
-				object.put("name", houseFangyuanben.xiaoqu+houseFangyuanben.donghao);
+				object.put("name", (houseFangyuanben.xiaoqu == null ? "" : houseFangyuanben.xiaoqu) + (houseFangyuanben.donghao == null ? "" : houseFangyuanben.donghao));
 				housearray.put(object);
 			}
 			String housearrayStr = housearray.toString();

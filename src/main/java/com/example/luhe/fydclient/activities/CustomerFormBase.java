@@ -137,7 +137,7 @@ public class CustomerFormBase extends BaseViewController implements ResponseCall
                     house.put("id", "" + ben.id);
                     // The name is xiaoqu and donghao joined with no separator: "A" and "3" give
                     // "A3".
-                    house.put("name", ben.xiaoqu + ben.donghao);
+                    house.put("name", (ben.xiaoqu == null ? "" : ben.xiaoqu) + (ben.donghao == null ? "" : ben.donghao));
                     houses.put(house);
                 }
                 postMap.put("phone", phone);

@@ -28,7 +28,7 @@ public class SharedEditeHouseRentFangyuanbenActivity extends BaseActivity {
         setBackButton(null, null);
         // The title is xiaoqu followed by donghao. It falls back to "个人房源" when there is no
         // houseDetail or the joined text is empty.
-        String title = houseDetail != null ? houseDetail.xiaoqu + houseDetail.donghao : "";
+        String title = houseDetail != null ? (houseDetail.xiaoqu == null ? "" : houseDetail.xiaoqu) + (houseDetail.donghao == null ? "" : houseDetail.donghao) : "";
         setToolbarTitle(StringUtil.isEmpty(title) ? "个人房源" : title);
 
         // x helper
