@@ -125,8 +125,8 @@ public class ChangePasswordActivity extends BaseViewController implements HttpUt
         try{
             JSONObject jsonObj = new JSONObject(result);
             String msg = null;
-            // Only code 200 is success. A body without "code" throws, is logged and shows no
-            // toast, but the finally block still hides the spinner.
+            // Only code 200 is success. A body without "code" throws, is logged and shows the
+            // failure toast, and the finally block still hides the spinner.
             if(Integer.valueOf(jsonObj.getInt("code")) == 200){
                 msg = "更改成功";
             }else{
@@ -137,6 +137,7 @@ public class ChangePasswordActivity extends BaseViewController implements HttpUt
             }
         }catch (Exception ex){
             LogUtil.e(className, "onFailure:" + ex.getMessage() + "/" + ex.getCause());
+            ToastUtil.showShort(context, "更改失败");
         }finally {
             progressBar.setVisibility(View.GONE);
         }

@@ -596,6 +596,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 				}
 			} catch (JSONException e) {
 				LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+				onFailure(e);
 			}
 		}
 

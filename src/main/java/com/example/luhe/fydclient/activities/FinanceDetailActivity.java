@@ -269,8 +269,8 @@ public class FinanceDetailActivity extends BaseViewController implements HttpUti
         Class cls=null;
         try {
             JSONObject datas = new JSONObject(json);
-            // getInt throws when "code" is absent or not a number. The catch below only logs, so
-            // the loading layout then stays visible.
+            // getInt throws when "code" is absent or not a number. The catch below then hides
+            // the loading layout with a failure message.
             Integer code = datas.getInt("code");
             // Codes 100 and 400 both end the session. The toast and the jump to LoginActivity run
             // after the loading layout is hidden. Any code other than 100, 200 or 400 only hides
@@ -310,6 +310,7 @@ public class FinanceDetailActivity extends BaseViewController implements HttpUti
             }
         } catch (JSONException e) {
             LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause());
+            onFailure(e);
         }
     }
 }

@@ -194,8 +194,9 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
             }
             if (failMessage!=null) ToastUtil.showShort(this, failMessage);
         } catch (JSONException e) {
-            // A reply that is not valid JSON is only logged, with no toast.
+            // A reply that is not valid JSON is logged and shows the failure toast.
             LogUtil.e(logTag,"JSONException:"+e.getMessage()+"/"+e.getCause());
+            ToastUtil.showShort(this,"请求失败");
 
         }finally {
             // Runs on every path, which re-enables submitting.
