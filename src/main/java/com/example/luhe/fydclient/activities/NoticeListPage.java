@@ -130,7 +130,7 @@ public class NoticeListPage extends BaseListController implements ListResponseCa
     public void onLoadMore() {
         // Pinning notes changes order but not count, so the page-multiple check still holds.
         if (items.size() % AppContext.pagesize == 0) {
-            pageIndex++;
+            pageIndex = items.size() / AppContext.pagesize + 1;
             Map<String, Object> map = new HashMap<>();
             map.put("pageindex", pageIndex);
             map.put("pagesize", AppContext.pagesize);
