@@ -16,6 +16,8 @@ import com.example.luhe.fydclient.util.StringUtil;
 import com.example.luhe.fydclient.util.ToastUtil;
 import com.fyduo.mhouse.R;
 
+import java.util.Locale;
+
 /**
  * Screen logic for the house tax calculator. Four radio groups choose the house type, certificate
  * age, sell option and purchase count, and the calculate button turns the price and area inputs
@@ -53,16 +55,16 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
         try{
             // Rates are percentages of the input, scaled by 10000, so a value of 100 at 1% gives
             // "10000.00".
-            businessResult.individualIncomeTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000);
-            businessResult.salesTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)5.6) * (double)10000);
-            businessResult.valueAddedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)4.5) * (double)10000);
-            businessResult.deedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)4) * (double)10000);
-            businessResult.counterFee = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.8) * (double)10000);
+            businessResult.individualIncomeTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000);
+            businessResult.salesTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)5.6) * (double)10000);
+            businessResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)4.5) * (double)10000);
+            businessResult.deedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)4) * (double)10000);
+            businessResult.counterFee = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.8) * (double)10000);
             // Commercial property has a fixed registration fee, unlike the 50 charged for the
             // other types.
-            businessResult.registrationFee = String.format("%.2f", (double)550);
+            businessResult.registrationFee = String.format(Locale.US, "%.2f", (double)550);
             // Stamp duty is 0.05%, so a value of 100 gives "500.00".
-            businessResult.stampDuty = String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.05) * (double)10000);
+            businessResult.stampDuty = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.05) * (double)10000);
         }catch (Exception e) {
             // On a parse failure the error is only logged. The result is still returned partly
             // filled.
@@ -82,42 +84,42 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             //个人所得税
             if(ownershipType != 2) {
                 livingResult.individualIncomeTax = ownershipType!=0 ?
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000)) :
-                        (String.format("%.2f", (divide * 0.01) * (double)10000));
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000)) :
+                        (String.format(Locale.US, "%.2f", (divide * 0.01) * (double)10000));
             }
             //增值税
             if(ownershipType == 0) {
-                livingResult.valueAddedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
+                livingResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
             }
             //契税
             if(boughtHouseType == 2) {
                 livingResult.deedTax = ownershipType!=0 ?
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double) 4) * (double) 10000)) :
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 4) * (double) 10000));
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 4) * (double) 10000)) :
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 4) * (double) 10000));
             } else {
                 // The area limit is inclusive, so exactly 90 still gets the 1% rate.
                 if(Double.parseDouble(houseArea) <= 90) {
                     livingResult.deedTax = ownershipType!=0 ?
-                            (String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double) 10000)) :
-                            (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100) * (double) 10000));
+                            (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double) 10000)) :
+                            (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100) * (double) 10000));
                 } else {
                     if(boughtHouseType == 0) {
                         livingResult.deedTax = ownershipType!=0 ?
-                                (String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
-                                (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 1.5) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 1.5) * (double) 10000));
                     } else if(boughtHouseType == 1) {
                         livingResult.deedTax = ownershipType!=0 ?
-                                (String.format("%.2f", (Double.parseDouble(houseValue)  / 100 * (double) 2) * (double) 10000)) :
-                                (String.format("%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * (double) 2) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 100 * (double) 2) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * (double) 2) * (double) 10000));
                     }
                 }
             }
             //柜台费
-            livingResult.counterFee = String.format("%.2f", Double.parseDouble(houseArea) * 3);
+            livingResult.counterFee = String.format(Locale.US, "%.2f", Double.parseDouble(houseArea) * 3);
             //登记费
-            livingResult.registrationFee = String.format("%.2f", (double)50);
+            livingResult.registrationFee = String.format(Locale.US, "%.2f", (double)50);
             //印花税
-            livingResult.stampDuty = String.format("%.2f", (double)5);
+            livingResult.stampDuty = String.format(Locale.US, "%.2f", (double)5);
         } catch (Exception e) {
             // On a parse failure the error is only logged. The result is still returned with
             // whatever fields were set before the failure, and the caller opens the result screen
@@ -136,47 +138,47 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             //个人所得税
             if(ownershipType != 2) {
                 houseToHouseResult.individualIncomeTax = ownershipType!=0 ?
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000)) :
-                        (String.format("%.2f", (divide * 0.01) * (double)10000));
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000)) :
+                        (String.format(Locale.US, "%.2f", (divide * 0.01) * (double)10000));
             }
             //增值税
             if(ownershipType == 0) {
-                houseToHouseResult.valueAddedTax = String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
+                houseToHouseResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
             }
             //契税
             if(boughtHouseType == 2) {
                 houseToHouseResult.deedTax = ownershipType!=0 ?
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double) 4) * (double) 10000)) :
-                        (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 4) * (double) 10000));
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 4) * (double) 10000)) :
+                        (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 4) * (double) 10000));
             } else {
                 // The area limit is inclusive, so exactly 90 still gets the 1% rate.
                 if(Double.parseDouble(houseArea) <= 90) {
                     houseToHouseResult.deedTax = ownershipType!=0 ?
-                            (String.format("%.2f", (Double.parseDouble(houseValue) / 100) * (double) 10000)) :
-                            (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100) * (double) 10000));
+                            (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double) 10000)) :
+                            (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100) * (double) 10000));
                 } else {
                     if(boughtHouseType == 0) {
                         houseToHouseResult.deedTax = ownershipType!=0 ?
-                                (String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
-                                (String.format("%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * (double) 1.5) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * (double) 1.5) * (double) 10000));
                     } else if(boughtHouseType == 1) {
                         //2%，二套，90平米以上
                         houseToHouseResult.deedTax = ownershipType!=0 ?
-                                (String.format("%.2f", (Double.parseDouble(houseValue) / 100 * (double) 2) * (double) 10000)) :
-                                (String.format("%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 2) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 2) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 2) * (double) 10000));
                     }
                 }
             }
             //柜台费
-            houseToHouseResult.counterFee = String.format("%.2f", Double.parseDouble(houseArea) * 3);
+            houseToHouseResult.counterFee = String.format(Locale.US, "%.2f", Double.parseDouble(houseArea) * 3);
             //登记费
-            houseToHouseResult.registrationFee = String.format("%.2f", (double)50);
+            houseToHouseResult.registrationFee = String.format(Locale.US, "%.2f", (double)50);
             //印花税
-            houseToHouseResult.stampDuty = String.format("%.2f", (double)5);
+            houseToHouseResult.stampDuty = String.format(Locale.US, "%.2f", (double)5);
             //土地收入，仅出售时计算
             if(solderSellType == 0) {
                 // This is 1% of the value, scaled like the taxes, so 100 gives "10000.00".
-                houseToHouseResult.landIncome = String.format("%.2f", Double.parseDouble(houseValue) / 100 * (double)10000);
+                houseToHouseResult.landIncome = String.format(Locale.US, "%.2f", Double.parseDouble(houseValue) / 100 * (double)10000);
             }
         } catch (Exception e) {
             // On a parse failure the error is only logged. The result is still returned partly
