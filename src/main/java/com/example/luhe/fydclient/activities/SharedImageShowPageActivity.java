@@ -67,10 +67,9 @@ public class SharedImageShowPageActivity extends AppCompatActivity implements Vi
                 }
             }
 
-            // A dot is marked selected only when there is more than one. A single image shows its
-            // dot unselected.
-            if (pointContainer.getChildCount() > 1) {
-                pointContainer.getChildAt(0).setSelected(true);
+            // The dot of the page now shown is selected, the others not.
+            for (int i = 0; i < pointContainer.getChildCount(); i++) {
+                pointContainer.getChildAt(i).setSelected(i == viewPager.getCurrentItem());
             }
         }
     }
