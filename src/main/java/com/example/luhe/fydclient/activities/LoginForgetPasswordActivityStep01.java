@@ -53,7 +53,7 @@ public class LoginForgetPasswordActivityStep01 extends BaseActivity implements V
 
     @Override
     protected void onRelease() {
-
+        SharedGestureSwitchActivity.activityStack.remove(this);
     }
 
     @Override

@@ -125,6 +125,7 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
 
     @Override
     protected void onRelease() {
+        SharedGestureSwitchActivity.activityStack.remove(this);
         // Removes pending ticks so the runnable stops updating the button after release.
         if(handler2!=null){
             if(countTime!=null)handler2.removeCallbacks(countTime);

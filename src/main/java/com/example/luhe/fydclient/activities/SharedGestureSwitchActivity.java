@@ -54,7 +54,7 @@ public class SharedGestureSwitchActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-
+        activityStack.remove(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SharedGestureSwitchFromSettingActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-
+        SharedGestureSwitchActivity.activityStack.remove(this);
     }
 
     @Override

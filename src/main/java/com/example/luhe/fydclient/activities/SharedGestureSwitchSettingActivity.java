@@ -19,7 +19,7 @@ public class SharedGestureSwitchSettingActivity extends BaseActivity{
 
     @Override
     protected void onRelease() {
-
+        SharedGestureSwitchActivity.activityStack.remove(this);
     }
 
     @Override
