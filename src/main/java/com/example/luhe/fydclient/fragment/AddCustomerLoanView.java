@@ -2,6 +2,7 @@ package com.example.luhe.fydclient.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -60,6 +61,8 @@ public class AddCustomerLoanView extends BaseViewController implements
 
     private String[] authOptions = new String[]{"手动实名认证", "机构码实名认证"};
     private Boolean pendingAuthJump = false;
+    private Boolean authFromSubmit = false;
+    private ColorStateList companyDefaultColors;
 
     public AddCustomerLoanView(Context context) {
         super(context);
@@ -79,6 +82,7 @@ public class AddCustomerLoanView extends BaseViewController implements
         moneyEdit = (EditText) ((Activity) context).findViewById(R.id.et_money);
         genderView = new SwitchButtonGroup(context);
         companyText = (TextView) ((Activity) context).findViewById(R.id.tv_company);
+        companyDefaultColors = companyText.getTextColors();
         updateText = (TextView) ((Activity) context).findViewById(R.id.tv_update);
         submitButton = (Button) ((Activity) context).findViewById(R.id.btn_true);
         loadingProgress = (ProgressBar) ((Activity) context).findViewById(R.id.loading_progress);
@@ -138,9 +142,9 @@ public class AddCustomerLoanView extends BaseViewController implements
         }
         if (c != null) {
             ActivityUtil.pushNextActivity(context, c);
-            // Set only after an auth screen is opened. refreshAuthState uses it to resubmit once when
-            // the user comes back.
-            pendingAuthJump = true;
+            // Set only after an auth screen is opened from the submit check. refreshAuthState uses
+            // it to resubmit once when the user comes back.
+            pendingAuthJump = authFromSubmit;
         }
 
     }
@@ -160,12 +164,14 @@ public class AddCustomerLoanView extends BaseViewController implements
                 tempBuilder.append(StringUtil.isEmpty(UserInfoUtil.getCompany(context)) ? "" : UserInfoUtil.getCompany(context))
                         .append(StringUtil.isEmpty(UserInfoUtil.getComName(context)) ? "" : UserInfoUtil.getComName(context));
                 companyText.setText(tempBuilder.toString());
+                companyText.setTextColor(companyDefaultColors);
                 break;
             case 3:
                 StringBuilder tempBuilder2 = new StringBuilder();
                 tempBuilder2.append(StringUtil.isEmpty(UserInfoUtil.getCompany(context)) ? "" : UserInfoUtil.getCompany(context))
                         .append(StringUtil.isEmpty(UserInfoUtil.getComName(context)) ? "" : UserInfoUtil.getComName(context));
                 companyText.setText(tempBuilder2.toString());
+                companyText.setTextColor(companyDefaultColors);
                 break;
             case 4:
                 companyText.setText("未认证");
@@ -189,6 +195,7 @@ public class AddCustomerLoanView extends BaseViewController implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_update:
+                authFromSubmit = false;
                 DialogUtil.showListCenterDialog(context, authOptions, null, this);
                 break;
             case R.id.btn_true:
@@ -406,6 +413,7 @@ public class AddCustomerLoanView extends BaseViewController implements
 
                         @Override
                         public void makeTrue() {
+                            authFromSubmit = true;
                             DialogUtil.showListCenterDialog(context, authOptions, null, AddCustomerLoanView.this);
                         }
                     });
