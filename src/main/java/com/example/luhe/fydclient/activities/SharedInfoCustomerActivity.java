@@ -79,7 +79,7 @@ public class SharedInfoCustomerActivity extends BaseActivity{
             case 3:
                 if (resultCode == RESULT_OK) {
                     final Uri uri = data.getData();
-                    LogUtil.e(className, "REQUEST_CLIP_PHOTO BACK:" + uri.getPath());
+                    LogUtil.e(className, "REQUEST_CLIP_PHOTO BACK:" + (uri != null ? uri.getPath() : null));
                     if (uri != null) {
                         // The Uri is resolved to a file path before decoding.
                         String path = FileUtil.getRealFilePathFromUri(getApplicationContext(), uri);
