@@ -3,6 +3,7 @@ package com.example.luhe.fydclient;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -330,6 +331,10 @@ public class ListingsTest {
 		home(Replacement.account("days", 3, "status", 3));
 		Activity school = centre(R.id.ll_xuequfang);
 		assertTrue(text(school), text(school).contains("翡翠湖畔花园") && text(school).contains("翡翠湖小学、一六八中学") && text(school).contains("2套"));
+		// two filters are left, with one divider between them
+		ViewGroup bar = school.findViewById(R.id.ll_main_content);
+		assertEquals(3, bar.getChildCount());
+		assertEquals(R.id.tv_area, bar.getChildAt(0).getId());
 		school.findViewById(R.id.tv_floor).performClick();
 		ListView letters = school.findViewById(R.id.lv_options_list);
 		assertEquals("A", letters.getItemAtPosition(1));
@@ -357,8 +362,12 @@ public class ListingsTest {
 		// no VIP level: the wallet instead of the list
 		assertEquals(MineMyWalletActivity.class, tile(home(Replacement.account()), "二手房源").getClass());
 		// trial over and phone not bound: the list sends the user to the wallet
-		tile(home(Replacement.account("vipLevel", 1)), "二手房源");
+		Activity unpaid = tile(home(Replacement.account("vipLevel", 1)), "二手房源");
 		assertEquals(MineMyWalletActivity.class.getName(), asked());
+		// its list never loaded, yet sorting and search still answer
+		unpaid.findViewById(R.id.tv_unit_price).performClick();
+		right(unpaid);
+		assertEquals(SharedSearchHouseActivity.class.getName(), asked());
 
 		Activity list = tile(home(Replacement.account("vipLevel", 1, "days", 3)), "二手房源");
 		for (int i = 0; i < 5; i++) row(list, R.id.lv_house_list, i);
@@ -367,6 +376,11 @@ public class ListingsTest {
 		assertFalse(text(over), text(over).contains("翡翠湖畔花园6#1102"));
 		// not shown, so not in the recent history either
 		assertEquals(null, AppContext.db.findById(House.class, "6"));
+		// with no house shown, its map, phone and collect star do nothing
+		over.findViewById(R.id.iv_house_detail_map).performClick();
+		over.findViewById(R.id.tv_see_tel).performClick();
+		right(over);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import launcher.Host;
 
@@ -111,6 +112,13 @@ public class ToolsTest {
 		assertTrue(result(form).contains("5368.22"));
 		type(form, R.id.et_input_interest_rate_1th, "6.0");
 		assertTrue(result(form).contains("5995.51"));
+		// a zero term is no term; one too long for a number is capped too
+		type(form, R.id.et_term, "0");
+		tap(form, R.id.btn_calculate);
+		assertEquals("请输入贷款金额和年限", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.next());
+		type(form, R.id.et_term, "99999999999");
+		assertEquals("30", ((EditText) form.findViewById(R.id.et_term)).getText().toString());
 	}
 
 	@Test
@@ -135,6 +143,15 @@ public class ToolsTest {
 		type(form, R.id.et_house_area, "120");
 		texts = result(form);
 		assertTrue(texts.toString(), texts.contains("40415.00") && texts.contains("20000.00") && texts.contains("360.00"));
+		// on a device whose locale writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			List<String> german = result(form);
+			assertTrue(german.toString(), german.contains("40415,00") && german.contains("20000.00"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
