@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the house book (房源本), its forms, store entries, ranking, settings, 赚金币 and the pickers. */
+/** The house book (房源本), its forms, store entries, ranking, settings, 赚金币 and the pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
@@ -194,7 +194,7 @@ public class BookTest {
 		return next;
 	}
 
-	// ---- jobs ----
+	// ---- tests ----
 
 	@Test
 	public void dashboardAddsASaleHouseAndSummarisesItWhileUnverifiedAgentsAreStopped() throws Exception {

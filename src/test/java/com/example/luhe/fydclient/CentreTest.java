@@ -30,7 +30,7 @@ import launcher.Host;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: business centre, gesture lock, strength score, real-name verification, messages, push. */
+/** Business centre, gesture lock, strength score, real-name verification, messages, push. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
 

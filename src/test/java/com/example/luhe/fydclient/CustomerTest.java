@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the customer book (客户本): overview, lists by status, add, detail, follow-ups, profile. */
+/** The customer book (客户本): overview, lists by status, add, detail, follow-ups, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 
@@ -460,7 +460,7 @@ public class CustomerTest {
 		Intent clip = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(SharedClipImageActivity.class.getName(), clip.getComponent().getClassName());
 		assertEquals(photo.getPath(), clip.getData().getPath());
-		// The crop screen (area 01) answers with the cropped file's Uri; under Java 17 its stream close needs
+		// The crop screen answers with the cropped file's Uri; under Java 17 its stream close needs
 		// --add-opens java.base/java.io, so its answer is given here in its form.
 		java.io.File cropped = new java.io.File(a.getCacheDir(), "cropped_1.jpg");
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {

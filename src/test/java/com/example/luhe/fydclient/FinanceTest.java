@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: finance (牛管家) — loan categories and products, referrals, my finance customers, training requests. */
+/** Finance (牛管家) — loan categories and products, referrals, my finance customers, training requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: house listings (sale, rent, liked, search, detail, history, communities). */
+/** House listings (sale, rent, liked, search, detail, history, communities). */
 @RunWith(RobolectricTestRunner.class)
 public class ListingsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that every job rests on: stored values, dates, and how replies are routed by their code. */
+/** The rules that every screen rests on: stored values, dates, and how replies are routed by their code. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

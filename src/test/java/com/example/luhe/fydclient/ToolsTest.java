@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: mortgage and tax calculators (local), new houses on a map, a second-hand house's address on a map. */
+/** Mortgage and tax calculators (local), new houses on a map, a second-hand house's address on a map. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 

@@ -14,7 +14,7 @@ import launcher.Host;
 import static com.example.luhe.fydclient.CentreTest.*;
 import static org.junit.Assert.*;
 
-/** Issue 13: wallet, recharge / VIP (payment never completes), team. */
+/** Wallet, recharge / VIP (payment never completes), team. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Detects the soft keyboard from changes in the decor view's visible frame height. The shown code
- * never removes the layout listener.
+ * Detects the soft keyboard from changes in the decor view's visible frame height. Nothing removes
+ * the layout listener.
  */
 public class KeyboardWatcher {
     private View rootView;  //activity最外层布局
