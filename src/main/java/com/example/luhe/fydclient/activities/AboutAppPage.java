@@ -98,7 +98,7 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
         // the selected city. Unlike checkUpdate, this path does not check whether the city is
         // empty.
         if (!VersionUtil.isNewestVersion(context, DataCache.selectedCity))
-            bindViews();
+            showInstallDialog();
     }
 
     /**
@@ -215,14 +215,14 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
         if (!StringUtil.isEmpty(DataCache.selectedCity)) {
             if (VersionUtil.isNewestVersion(context, DataCache.selectedCity))
                 ToastUtil.showShort(context, "软件已是最新版本");
-            else bindViews();
+            else showInstallDialog();
         }
     }
 
     /**
      * 弹出安装最新版本的提示框
      */
-    private void bindViews() {
+    private void showInstallDialog() {
         try {
             DialogUtil.makeDialogShow((Activity) context, "提示", "检测到最新版本，是否安装最新版本", "取消", "安装", new DialogUtil.AltertDialogTrueChoosedBack() {
                 @Override

@@ -64,7 +64,7 @@ public class ApplicationForm extends BaseViewController implements
     /**
      * 校验输入并提交申请
      */
-    private void bindViews() {
+    private void submitApplication() {
         String userName = nameInput.getText().toString();
         String telNum = telInput.getText().toString();
         String community = addressInput.getText().toString();
@@ -202,7 +202,7 @@ public class ApplicationForm extends BaseViewController implements
         if (views.contains(v)) {
             selectVersion(v);
         } else if (v.getId() == R.id.btn_application_for_use) {
-            bindViews();
+            submitApplication();
         }
     }
 

@@ -221,7 +221,7 @@ public class BusinessCenterView extends BaseViewController implements ResponseCa
         }
     }
 
-    public void bindViews(){
+    public void loadCenterInfo(){
         //加载数据
         HttpUtil.postByXUtil(new HashMap<String, String>(), ApiUrls.workCenterInfoUrl, new ResponseCallBack(context, null, this));
     }

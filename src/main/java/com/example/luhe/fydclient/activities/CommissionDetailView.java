@@ -393,7 +393,7 @@ public class CommissionDetailView extends BaseViewController
     /**
      * 通过微信分享客户报备信息，手机号中间四位打码
      */
-    private void bindViews() {
+    private void shareReport() {
         String phoneTap;
         if (StringUtil.isEmpty(commissionDetail.finInfo.cPhone)) {
             phoneTap = "";
@@ -611,7 +611,7 @@ public class CommissionDetailView extends BaseViewController
             case R.id.tv_share:
                 // Sharing is ignored until the detail has loaded.
                 if (commissionDetail != null) {
-                    bindViews();
+                    shareReport();
                 }
                 break;
             case R.id.btn_follow_up:

@@ -185,7 +185,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	}
 
 	//释放回调
-	public void bindViews() {
+	public void release() {
 		if (handler != null) {
 			if (scrollToBottomTask != null) {
 				handler.removeCallbacks(scrollToBottomTask);

@@ -157,17 +157,17 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
 
     @Override
     public void handleData(JSONObject json) {
-        // Either choice rebinds the views. Confirming also shares the report first.
+        // Either choice closes the screen and notifies. Confirming also shares the report first.
         DialogUtil.makeDialogShow((Activity) context, "提示", "修改成功，是否分享到微信", "取消", new DialogUtil.AltertDialogTrueChoosedBack() {
             @Override
             public void cancel() {
-                bindViews();
+                closeAndNotify();
             }
 
             @Override
             public void makeTrue() {
                 shareReport();
-                bindViews();
+                closeAndNotify();
             }
         });
     }

@@ -78,7 +78,7 @@ public class CustomerEditView extends BaseViewController
     }
 
     //选择头像来源：相册或相机
-    private void bindViews()
+    private void chooseAvatarSource()
     {
         final String[] items = new String[] {"相册", "相机"};
         DialogUtil.showListCenterDialog(context, items, null, new DialogUtil.DialogListItemChoosedBack() {
@@ -220,7 +220,7 @@ public class CustomerEditView extends BaseViewController
         switch (v.getId())
         {
         case R.id.ri_header_img:
-            bindViews();
+            chooseAvatarSource();
             break;
         case R.id.tv_sex:
             final String[] items2 = new String[] {"男", "女"};

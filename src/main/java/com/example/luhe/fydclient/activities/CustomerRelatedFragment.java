@@ -190,8 +190,8 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 	}
 
 	@Override
-	public void bindViews() {
-		super.bindViews();
+	public void release() {
+		super.release();
 		// This pairs with registerReceiver in initData. Android throws IllegalArgumentException if
 		// the receiver is not registered.
 		context.unregisterReceiver(updateReceiver2);

@@ -76,7 +76,7 @@ public class GestureSetupPresenter extends BaseViewController implements MFSGest
     }
 
     @Override
-    public void loadData() {
+    public void onMaxTriesReached() {
 
     }
 

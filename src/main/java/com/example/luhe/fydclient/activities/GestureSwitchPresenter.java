@@ -76,7 +76,7 @@ public class GestureSwitchPresenter extends BaseViewController implements MFSGes
     }
 
     @Override
-    public void loadData() {
+    public void onMaxTriesReached() {
 
     }
 

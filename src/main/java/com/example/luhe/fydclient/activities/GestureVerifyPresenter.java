@@ -74,11 +74,11 @@ public class GestureVerifyPresenter extends GestureSwitchPresenter {
     }
 
     @Override
-    public void loadData() {
+    public void onMaxTriesReached() {
 
     }
 
-    public void bindViews() {
+    public void openGestureOptions() {
         // Pushing this screen onto the shared stack lets a later close-all pass finish it together
         // with the options list.
         SharedGestureSwitchActivity.activityStack.add((Activity) context);

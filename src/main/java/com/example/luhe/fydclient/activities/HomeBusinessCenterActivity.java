@@ -44,9 +44,9 @@ public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBr
         if (screenLocked) {
             finish();
         } else {
-            // Views are bound once. Later refreshes only redraw the header.
+            // The info is loaded once. Later refreshes only redraw the header.
             if (!businessCenterHelper.hasInitInfo()) {
-                businessCenterHelper.bindViews();
+                businessCenterHelper.loadCenterInfo();
             }
             businessCenterHelper.refreshHeader();
         }

@@ -11,7 +11,7 @@ public class HomeNewHouseActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        searchHelper.bindViews();
+        searchHelper.openMap();
     }
 
     @Override

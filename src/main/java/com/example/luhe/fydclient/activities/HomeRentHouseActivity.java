@@ -36,7 +36,7 @@ public class HomeRentHouseActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        houseListPresenter.bindViews();
+        houseListPresenter.unregisterReceivers();
     }
 
     @Override

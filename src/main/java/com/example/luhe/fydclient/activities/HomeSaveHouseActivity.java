@@ -37,7 +37,7 @@ public class HomeSaveHouseActivity extends BaseActivity {
         // Clearing the flag on release means a set flag forces one reload, not one on every
         // refresh.
         DataCache.isSubmitting=false;
-        houseListPresenter.bindViews();
+        houseListPresenter.unregisterReceivers();
     }
 
     @Override

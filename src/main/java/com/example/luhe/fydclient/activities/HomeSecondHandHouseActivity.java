@@ -35,7 +35,7 @@ public class HomeSecondHandHouseActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        houseListPresenter.bindViews();
+        houseListPresenter.unregisterReceivers();
     }
 
     @Override

@@ -650,8 +650,8 @@ public class HouseDetailView extends BaseViewController implements
             if (mode == 0) {
                 loadingView.setVisibility(View.GONE);
                 ToastUtil.showShort(context, "数据加载数据失败");
-                // handler is null after bindViews, so the scroll is skipped once the view is
-                // unbound.
+                // handler is null after release, so the scroll is skipped once the view is
+                // released.
                 if (handler != null) {
                     handler.post(scrollUpTask);
                 }
@@ -788,7 +788,7 @@ public class HouseDetailView extends BaseViewController implements
      * Removes queued scroll and save tasks and drops the handler, so none of them runs after this
      * call. It also clears the cached house detail.
      */
-    public void bindViews() {
+    public void release() {
         if (handler != null) {
             if (scrollDownTask != null) {
                 handler.removeCallbacks(scrollDownTask);

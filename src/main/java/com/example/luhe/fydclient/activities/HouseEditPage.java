@@ -166,8 +166,8 @@ public class HouseEditPage extends BaseViewController
                 decorationText.setText(StringUtil.isEmpty(this.houseDetail.decoration) ? "请选择" : this.houseDetail.decoration);
 
                 // Needs teamNames from the bookTargetUrl response; if that has not arrived, this
-                // throws and is logged, and the response callback calls bindViews again.
-                bindViews();
+                // throws and is logged, and the response callback calls showTeamLabel again.
+                showTeamLabel();
             }
         } catch (Exception e) {
             LogUtil.e(this.className, e.getMessage() + "/" + e.getCause());
@@ -215,7 +215,7 @@ public class HouseEditPage extends BaseViewController
     protected MFSContentLoadingProgressBar progressBar;
     protected Button saveButton;
 
-    private void bindViews() {
+    private void showTeamLabel() {
         // A single team option equal to the shared-store label is shown as is; otherwise teams ==
         // 1 picks the shared-store label and any other value picks the private one.
         if (teamNames.length == 1 && teamNames[0].equals(visibilityOptions[1])) {
@@ -478,10 +478,10 @@ public class HouseEditPage extends BaseViewController
                     for (int j = 0; j < fangyuanbenTypes.size(); j++) {
                         teamNames[j] = fangyuanbenTypes.get(j).text;
                     }
-                    // When a detail is loaded, bindViews picks the label; for a new house the
+                    // When a detail is loaded, showTeamLabel picks the label; for a new house the
                     // first option is shown.
                     if (houseDetail != null) {
-                        bindViews();
+                        showTeamLabel();
                     } else {
                         releaseTextView.setText(teamNames[0]);
                     }

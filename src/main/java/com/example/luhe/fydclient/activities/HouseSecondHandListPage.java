@@ -101,9 +101,9 @@ public class HouseSecondHandListPage extends BaseViewController implements Adapt
     }
 
     /**
-     * Opens the edit screen rather than binding any views.
+     * Opens the edit screen.
      */
-    public void bindViews() {
+    public void openHouseEditor() {
         ActivityUtil.pushNextActivity(context, SharedEditeHouseSecondHandZhuanjinbiActivity.class, 2);
     }
 

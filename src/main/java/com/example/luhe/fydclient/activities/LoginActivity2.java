@@ -132,7 +132,7 @@ public class LoginActivity2 extends BaseViewController {
         KeyboardUtil.closeKeybord(context, passwordInput);
     }
 
-    private void bindViews() {
+    private void callServiceTel() {
         // Dials the stored service number whenever the stored value is non-empty.
         String serviceTel = (String) SPUtil.get(context, PrefKeys.SERVICE_TEL, "null");
         if (!StringUtil.isEmpty(serviceTel)) {
@@ -210,7 +210,7 @@ public class LoginActivity2 extends BaseViewController {
             }
         } else if (requestCode == 2) {
             if (permission == PackageManager.PERMISSION_GRANTED) {
-                bindViews();
+                callServiceTel();
             } else {
                 ToastUtil.showShort(context, "电话权限受限，无法拨打电话,继续操作请打开此权限");
             }
@@ -254,7 +254,7 @@ public class LoginActivity2 extends BaseViewController {
                         PermissionUtil.requestPermission(context, 2, new PermissionUtil.PermissionGrant() {
                             @Override
                             public void onPermissionGranted(int requestCode) {
-                                bindViews();
+                                callServiceTel();
                             }
                         });
                     }

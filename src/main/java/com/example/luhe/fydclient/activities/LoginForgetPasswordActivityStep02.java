@@ -53,7 +53,7 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
     };
 
     //提交验证码
-    private void initToolbar() {
+    private void submitCode() {
         // Submits the entered code. Empty input sends nothing.
         String code=codeInput.getText().toString();
         if(StringUtil.isEmpty(code))return;
@@ -143,7 +143,7 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
                 break;
             case R.id.btn_submit_verification_code:
 //                提交验证码到服务器
-                initToolbar();
+                submitCode();
                 break;
         }
     }

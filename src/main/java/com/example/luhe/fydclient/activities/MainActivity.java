@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        navigationView.releaseToolbars();
+        navigationView.unregisterReceivers();
     }
 
     @Override

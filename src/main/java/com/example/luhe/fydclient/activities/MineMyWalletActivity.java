@@ -6,7 +6,7 @@ import com.example.luhe.fydclient.base.BaseActivity;
 import com.fyduo.mhouse.R;
 
 /**
- * Wallet screen. Views are rebound on every auto refresh, and WalletPage unregisters itself on
+ * Wallet screen. The wallet reloads on every auto refresh, and WalletPage unregisters itself on
  * release.
  */
 public class MineMyWalletActivity extends BaseActivity {
@@ -27,7 +27,7 @@ public class MineMyWalletActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-        walletPage.bindViews();
+        walletPage.reload();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
     @Override
     protected void onRequestResult(int requestCode, int result) {
         // Only a denial is handled here. Grants are acted on by the PermissionGrant callbacks
-        // passed in bindViews.
+        // passed in chooseAvatarSource.
         if(requestCode==6){
             if(result != PackageManager.PERMISSION_GRANTED){
                 ToastUtil.showShort(context,"存储权限受限，无法获取图片,继续操作请打开此权限");
@@ -174,7 +174,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
         String toastStr = null;
         switch (view.getId()){
             case R.id.ri_header_img:
-                bindViews();
+                chooseAvatarSource();
                 break;
             case R.id.rl_user_name:
                 cls = MinePersonalInfoUpdateUserNameActivity.class;
@@ -363,7 +363,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
         }
     }
 
-    private void bindViews(){
+    private void chooseAvatarSource(){
         final String[] items = {"相册","相机"};
         // Both sources need storage permission (6) first. The camera path then asks for camera
         // permission (3) only after storage is granted.

@@ -151,8 +151,8 @@ public class NavigationView extends BaseViewController implements RadioGroup.OnC
         noteDot.setVisibility(decrease ? View.VISIBLE : View.GONE);
     }
 
-    public void releaseToolbars() {
+    public void unregisterReceivers() {
         context.unregisterReceiver(noteReceiver);
-        newestPresenter.bindViews();
+        newestPresenter.unregisterReceivers();
     }
 }

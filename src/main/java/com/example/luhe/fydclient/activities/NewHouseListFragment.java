@@ -505,7 +505,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
         HttpUtil.postByXUtil(params, ApiUrls.propertyInfosUrl, new NewHouseCallback(0));
     }
 
-    public void bindViews() {
+    public void openMap() {
         // The cache is replaced with every loaded house, not just the selected ones, before the
         // map opens.
         DataCache.clearNewHouses();

@@ -345,7 +345,7 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
         }
     }
 
-    protected void bindViews() {
+    protected void closeAndNotify() {
         ActivityUtil.popPreviousActivity(context);
         BroadCastUtil.sendBroadcast(context, UpdateInfoBroadReceiver.class, true);
     }
@@ -437,15 +437,15 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
                 DialogUtil.makeDialogShow((Activity) context, "提示", "提交成功，是否分享到微信", "取消", new DialogUtil.AltertDialogTrueChoosedBack() {
                     @Override
                     public void cancel() {
-                        bindViews();
+                        closeAndNotify();
                     }
 
                     @Override
                     public void makeTrue() {
                         // The share text is built from the form fields, so it runs before
-                        // bindViews.
+                        // closeAndNotify.
                         shareReport();
-                        bindViews();
+                        closeAndNotify();
                     }
                 });
             }

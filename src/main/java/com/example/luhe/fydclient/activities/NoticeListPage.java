@@ -119,7 +119,7 @@ public class NoticeListPage extends BaseListController implements ListResponseCa
         map.put("pageindex", pageIndex);
         map.put("pagesize", AppContext.pagesize);
         if (noticeType != 0) {
-            // Type 1 is sent as 6 and other types as-is. onLoadMore and bindViews use the same
+            // Type 1 is sent as 6 and other types as-is. onLoadMore and onRightClick use the same
             // mapping, so keep all three in step.
             map.put("type", noticeType == 1 ? 6 : noticeType);
         }
@@ -145,7 +145,7 @@ public class NoticeListPage extends BaseListController implements ListResponseCa
     }
 
     @Override
-    public void bindViews() {
+    public void onRightClick() {
         if (this.noticeType != 0) {
             // Tells the server to clear unread notices of this type, then marks loaded notes as
             // read locally. The cast to Note is valid only because this branch requires noticeType

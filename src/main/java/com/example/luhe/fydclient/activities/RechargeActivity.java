@@ -66,7 +66,7 @@ public class RechargeActivity extends BaseViewController {
 
     public RechargeActivity(Context context, Boolean vipMode) {
         super(context);
-        bindViews2();
+        findPriceViews();
         // loadingProgress is read here, so initContent must already have assigned it. Showing it
         // also marks the options request as in flight.
         if (loadingProgress.getVisibility() != View.VISIBLE) {
@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseViewController {
         // Type 0 routes the response to the option-loading branch.
         HttpUtil.postByXUtil(params, ApiUrls.moneyUrl, new ResponseCallback(0));
     }
-    private void bindViews2() {
+    private void findPriceViews() {
         radioButtons = new ArrayList<>();
         for (Integer id : radioButtonIds) {
             RadioButton rb = (RadioButton) ((Activity) context).findViewById(id);
@@ -157,7 +157,7 @@ public class RechargeActivity extends BaseViewController {
     /**
      * payType 0 pays by Alipay and 1 by WeChat. Any other value does nothing.
      */
-    private void bindViews() {
+    private void pay() {
         if (payType.intValue() == 0) {
             payWithAlipay();
         }else if(payType.intValue() == 1){ //微信支付
@@ -250,7 +250,7 @@ public class RechargeActivity extends BaseViewController {
                         if (loadingProgress.getVisibility() != View.VISIBLE) {
                             loadingProgress.setVisibility(View.VISIBLE);
                             if (NetUtil.isConnected(context)) {
-                                bindViews();
+                                pay();
                             } else {
                                 loadingProgress.setVisibility(View.GONE);
                                 ToastUtil.showShort(context, "请检查网络连接");

@@ -240,7 +240,7 @@ public class SearchPanel extends BaseViewController implements TextWatcher, View
         }
     }
     // 搜索记录
-    private void bindViews() {
+    private void loadSearchRecords() {
         try {
             List<SearchRecordEntity> entities = AppContext.db.findAll(SearchRecordEntity.class);
             // A table with no rows leaves the list as it was.
@@ -282,7 +282,7 @@ public class SearchPanel extends BaseViewController implements TextWatcher, View
     }
 
     public void refreshRecords() {
-        bindViews();
+        loadSearchRecords();
         recordAdapter.notifyDataSetChanged();
         ListViewUtil.setListViewHeight(recordList);
     }

@@ -88,7 +88,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
 
         newestReceiver = new HouseTypeReceiver();
         IntentFilter newestFilter = new IntentFilter("newest");
-        // Both receivers registered here are removed only by bindViews.
+        // Both receivers registered here are removed only by unregisterReceivers.
         context.registerReceiver(newestReceiver, newestFilter);
 
         loginReceiver = new LoginStateBroadReceiver(this);
@@ -279,7 +279,7 @@ public class SecondHandHousePresenter extends BaseViewController implements Adap
     /**
      * Must run once, after initContent. Unregistering a receiver that is not registered throws.
      */
-    public void bindViews() {
+    public void unregisterReceivers() {
         context.unregisterReceiver(newestReceiver);
         context.unregisterReceiver(loginReceiver);
     }

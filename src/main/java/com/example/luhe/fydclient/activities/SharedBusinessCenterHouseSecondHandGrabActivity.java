@@ -31,7 +31,7 @@ public class SharedBusinessCenterHouseSecondHandGrabActivity extends BaseActivit
 
     @Override
     protected void onRelease() {
-       presenter.bindViews();
+       presenter.unregisterReceivers();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SharedBusinessCenterQuantityActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.unregisterReceivers();
     }
 
     @Override

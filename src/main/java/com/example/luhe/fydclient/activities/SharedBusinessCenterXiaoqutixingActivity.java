@@ -42,7 +42,7 @@ public class SharedBusinessCenterXiaoqutixingActivity extends BaseActivity imple
     }
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.unregisterReceivers();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(screenReceiver);
     }

@@ -20,8 +20,7 @@ public class SharedBusinessCenterXuequfangActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-      // bindViews returns false when there is nothing to show yet; only then are villages fetched.
-      if(!presenter.bindViews()){
+      if(!presenter.hasVillages()){
           presenter.loadVillages();
       };
     }

@@ -51,7 +51,7 @@ public class SharedBusinessCenterXuequfangDetailActivity extends BaseActivity{
 
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.unregisterReceivers();
     }
 
     @Override

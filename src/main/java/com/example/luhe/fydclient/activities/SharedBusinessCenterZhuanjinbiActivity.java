@@ -10,7 +10,7 @@ public class SharedBusinessCenterZhuanjinbiActivity extends BaseActivity {
     private HouseSecondHandListPage presenter;
     @Override
     protected void onRightClick() {
-        presenter.bindViews();
+        presenter.openHouseEditor();
     }
 
     @Override

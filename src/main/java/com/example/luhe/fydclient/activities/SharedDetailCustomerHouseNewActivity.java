@@ -32,7 +32,7 @@ public class SharedDetailCustomerHouseNewActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.release();
     }
 
     @Override

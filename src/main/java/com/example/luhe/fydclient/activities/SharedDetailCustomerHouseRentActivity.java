@@ -34,7 +34,7 @@ public class SharedDetailCustomerHouseRentActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.release();
     }
 
     @Override

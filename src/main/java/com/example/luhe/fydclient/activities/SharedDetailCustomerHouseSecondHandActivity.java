@@ -31,7 +31,7 @@ public class SharedDetailCustomerHouseSecondHandActivity extends BaseActivity {
 
     @Override
     public void onRelease() {
-        presenter.bindViews();
+        presenter.release();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SharedDetailHouseActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        presenter.bindViews();
+        presenter.release();
     }
 
     @Override

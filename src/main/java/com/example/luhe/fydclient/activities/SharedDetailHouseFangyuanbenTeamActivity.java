@@ -44,7 +44,7 @@ public class SharedDetailHouseFangyuanbenTeamActivity extends BaseActivity{
     @Override
     protected void onRelease() {
         // Relies on initData having created the presenter.
-        presenter.bindViews();
+        presenter.release();
     }
 
     @Override

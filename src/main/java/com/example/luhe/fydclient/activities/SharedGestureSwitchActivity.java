@@ -24,10 +24,10 @@ public class SharedGestureSwitchActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        // The "设置" button exists only while gestures are disabled, and this guard keeps bindViews
-        // from running when they are enabled.
+        // The "设置" button exists only while gestures are disabled, and this guard keeps
+        // openGestureOptions from running when they are enabled.
         if (!gestureEnabled) {
-            gestureHelper.bindViews();
+            gestureHelper.openGestureOptions();
         }
     }
 

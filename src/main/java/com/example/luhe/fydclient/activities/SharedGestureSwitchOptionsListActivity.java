@@ -59,7 +59,7 @@ public class SharedGestureSwitchOptionsListActivity extends BaseActivity impleme
                 ActivityUtil.pushNextActivity(this, SharedGestureSwitchFromSettingActivity.class, 0);
                 break;
             case R.id.rl_close_gesture:
-                initToolbar();
+                confirmCloseGesture();
                 break;
             case R.id.rl_forget_gesture:
                 ActivityUtil.pushNextActivity(this, LoginForgetPasswordActivityStep01.class, "找回手势密码");
@@ -74,7 +74,7 @@ public class SharedGestureSwitchOptionsListActivity extends BaseActivity impleme
      * Only the confirm button carries on to the setting screen. Cancel leaves the gesture lock as
      * it is.
      */
-    private void initToolbar(){
+    private void confirmCloseGesture(){
         String title = "提示";
         String msg = "您确定要关闭手势锁吗？关闭以后，可以在“我的”个人信息里再次打开手势锁。";
         String btn = "取消";

@@ -73,7 +73,7 @@ public class SharedInfoCustomerActivity extends BaseActivity{
                 break;
             case 1:
                 if(resultCode == RESULT_OK){
-                    initToolbar();
+                    reclipAvatar();
                 }
                 break;
             case 3:
@@ -92,7 +92,7 @@ public class SharedInfoCustomerActivity extends BaseActivity{
         }
     }
 
-    private void initToolbar(){
+    private void reclipAvatar(){
         // This does something only when an avatar file already exists on disk.
         if(customerInfoHelper.avatarFile != null && customerInfoHelper.avatarFile.exists()){
             ActivityUtil.pushNextActivityForResult(this, SharedClipImageActivity.class, 3, Uri.fromFile(customerInfoHelper.avatarFile));

@@ -36,7 +36,7 @@ public class SharedSearchCompanyCodeActivity extends BaseActivity implements Res
      * Empty input sends nothing. The input is formatted into ApiUrls.seqUrl, and the form params
      * stay empty.
      */
-    private void initToolbar() {
+    private void searchCompanyCode() {
         String seqNum = getInputEdit().getText().toString();
         if (!StringUtil.isEmpty(seqNum)) {
             Map<String, String> params = new HashMap<>();
@@ -61,7 +61,7 @@ public class SharedSearchCompanyCodeActivity extends BaseActivity implements Res
 
     @Override
     protected void onRightClick() {
-        initToolbar();
+        searchCompanyCode();
     }
 
     @Override

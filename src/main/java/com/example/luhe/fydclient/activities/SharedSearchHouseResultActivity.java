@@ -192,7 +192,7 @@ public class SharedSearchHouseResultActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-        resultHelper.bindViews();
+        resultHelper.unregisterReceivers();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SharedSetCaredVillageActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        helper.bindViews();
+        helper.removeUncaredVillages();
     }
 
     @Override

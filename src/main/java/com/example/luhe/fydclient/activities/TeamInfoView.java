@@ -118,7 +118,7 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
                     noteView.setVisibility(View.GONE);
                 } else {
                     noteView.setVisibility(View.VISIBLE);
-                    bindViews();
+                    showInviteDialog();
                 }
             }
 
@@ -184,7 +184,7 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
         switch (v.getId()) {
             // Tapping the note reopens the invite dialog.
             case R.id.tv_note: {
-                bindViews();
+                showInviteDialog();
                 break;
             }
             default: {
@@ -218,7 +218,7 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
      * Builds the text from teamInfo.mInvite, so an invite must be present. Both buttons ignore
      * taps while the progress bar is visible, so only one reply is sent per request.
      */
-    private void bindViews() {
+    private void showInviteDialog() {
         String text = "团队:" + teamInfo.mInvite.company
                 + "\n经理:" + teamInfo.mInvite.manager
                 + "\n邀请您加入他的团队,接受后您的团队信息将自动归属至" + teamInfo.mInvite.company + "，是否接受邀请？";

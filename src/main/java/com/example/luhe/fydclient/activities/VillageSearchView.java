@@ -99,7 +99,7 @@ public class VillageSearchView extends BaseViewController implements TextWatcher
         return villages.size()>0?true:false;
     }
 
-    public void bindViews(){
+    public void removeUncaredVillages(){
         //移除未关注的小区
         Iterator<Village> iterator = villages.iterator();
         // Iterator.remove is used because removing from villages inside a for-each would throw

@@ -224,7 +224,7 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
     /**
      * True once at least one village is loaded.
      */
-    public boolean bindViews() {
+    public boolean hasVillages() {
         if (villages.size() == 0) {
             return false;
         }

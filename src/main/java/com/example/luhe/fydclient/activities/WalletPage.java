@@ -156,7 +156,7 @@ public class WalletPage extends BaseViewController implements AdapterView.OnItem
         }
     }
 
-    public void bindViews() {
+    public void reload() {
         showBalance();
         onRefresh();
     }

@@ -78,7 +78,7 @@ public abstract class BaseListController extends BaseViewController
         loadData(false);
     }
 
-    public void bindViews() {}
+    public void onRightClick() {}
 
     public boolean hasData(){
         // The adapter must already be set on listView when this is called.

@@ -26,10 +26,10 @@ public class BaseOnlyListViewActivity extends BaseActivity {
     protected void onRightClick() {
         // Only notice lists and the team-member list react to the right button.
         if (this.controller instanceof NoticeListPage){
-            this.controller.bindViews();
+            this.controller.onRightClick();
         }
         if (this.controller instanceof TeamMemberListController){
-            this.controller.bindViews();
+            this.controller.onRightClick();
         }
     }
 

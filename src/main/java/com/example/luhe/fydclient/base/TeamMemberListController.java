@@ -49,7 +49,7 @@ class TeamMemberListController extends BaseListController implements ListRespons
 	}
 
 	@Override
-	public void bindViews() {
+	public void onRightClick() {
 		//添加成员
 		ActivityUtil.pushNextActivity(context, SharedAddTeamMemberActivity.class);
 	}

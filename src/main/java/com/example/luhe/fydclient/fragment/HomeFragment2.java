@@ -525,7 +525,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                     } else if (obj.equals("业务中心")) {
                         // 判断登录状态，登录就进入业务中心，否则跳转至登录界面
                         if (AppContext.getLoginState(context)) {
-                            bindViews();
+                            openBusinessCenter();
                             return;
                         } else {
                             ActivityUtil.pushNextActivity(context, LoginActivity.class);
@@ -614,7 +614,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
     /**
      * @Description: 业务中心跳转
      */
-    private void bindViews() {
+    private void openBusinessCenter() {
 
         try {
             Context ctx = context;

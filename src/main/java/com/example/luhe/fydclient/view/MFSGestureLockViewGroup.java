@@ -15,7 +15,7 @@ import java.util.List;
  * 九宫格手势锁：画布上画9个点(0-8，按行编号)，手指划过即选中，抬起后与答案比较
  */
 public class MFSGestureLockViewGroup extends FrameLayout {
-    private static final int MAX_TRY_TIMES = 5; // 连续错误次数达到后回调 loadData
+    private static final int MAX_TRY_TIMES = 5; // 连续错误次数达到后回调 onMaxTriesReached
 
     private OnGestureLockViewListener mListener;
     private int[] mAnswer;
@@ -33,7 +33,7 @@ public class MFSGestureLockViewGroup extends FrameLayout {
         void onVerifyResult(boolean matched);
 
         /** 连续错误次数达到上限 */
-        void loadData();
+        void onMaxTriesReached();
     }
 
     public MFSGestureLockViewGroup(Context context, AttributeSet attrs) {
@@ -134,7 +134,7 @@ public class MFSGestureLockViewGroup extends FrameLayout {
                         mListener.onVerifyResult(mResult);
                         if (mTryTimes >= MAX_TRY_TIMES) {
                             mTryTimes = 0;
-                            mListener.loadData();
+                            mListener.onMaxTriesReached();
                         }
                     }
                 }
