@@ -81,11 +81,11 @@ public final class Replacement {
 			for (int i = 0; i < 500 && !answered[0]; i++) Host.run(Duration.ofMillis(100));
 			SPUtil.remove(app, PrefKeys.userInfoName);
 			UserInfoUtil.updateUserInfo(activity, new UserInfoUtil.UserInfoCallback() {
-				public void onSuccess2() {
+				public void onSuccess() {
 					answered[1] = true;
 				}
 
-				public void onFailure2() {
+				public void onFailure() {
 					answered[1] = true;
 				}
 			});

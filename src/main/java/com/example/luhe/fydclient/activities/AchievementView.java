@@ -113,7 +113,7 @@ class AchievementView extends BaseViewController {
         }
     }
 
-    public void openTermManager() {
+    public void openReminderSettings() {
         ActivityUtil.pushNextActivity(context, MineMyTermManagerSettingWarningActivity.class);
     }
 

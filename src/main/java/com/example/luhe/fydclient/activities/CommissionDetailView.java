@@ -334,7 +334,7 @@ public class CommissionDetailView extends BaseViewController
         scrollView.setLayoutParams(layoutParams);
     }
 
-    private void loadDetail(JSONObject data) {
+    private void showDetail(JSONObject data) {
         // The content stays hidden until all fields are filled, so the user never sees a partly
         // bound screen.
         commissionDetail = new NiuguanjiaMycommissionDetail(data);
@@ -491,7 +491,7 @@ public class CommissionDetailView extends BaseViewController
         loadingView = (ViewGroup) ((Activity) context).findViewById(R.id.loading_progress);
 
         // The loading state is shown from the start. onSuccess or onFailure hides the spinner, and
-        // only loadDetail shows the content.
+        // only showDetail shows the content.
         mainContent.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
@@ -721,7 +721,7 @@ public class CommissionDetailView extends BaseViewController
                 }
 
                 if (null != data) {
-                    loadDetail(data);
+                    showDetail(data);
                 }
             }
 

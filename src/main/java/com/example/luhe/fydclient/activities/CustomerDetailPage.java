@@ -100,7 +100,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	private Runnable refreshTask = new Runnable() {
 		@Override
 		public void run() {
-			showContent();
+			showLoading();
 			loadDetail();
 		}
 	};
@@ -165,7 +165,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 		updateReceiver = new UpdateInfoBroadReceiver(new UpdateInfoBroadReceiver.UpdateInfoListener() {
 			@Override
 			public void onInfoUpdated() {
-				showContent();
+				showLoading();
 				loadDetail();
 			}
 		});
@@ -175,7 +175,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 
 	public void loadTrackRecords() {
 		if (houseDetail == null) {
-			showContent();
+			showLoading();
 			loadDetail();
 		}
 
@@ -515,7 +515,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 	}
 
 	// 隐藏主体内容并显示加载进度
-	private void showContent() {
+	private void showLoading() {
 		if (mainLayout.getVisibility() == View.VISIBLE) {
 			mainLayout.setVisibility(View.GONE);
 		}

@@ -175,7 +175,7 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
     /**
      * 获取客户信息
      */
-    public void showAuthDialog() {
+    public void loadCustomer() {
         // A visible progress bar means a load is already in flight, so repeated calls send
         // nothing.
         if (progressBar.getVisibility() != View.VISIBLE) {
@@ -190,14 +190,14 @@ public class CustomerEditPage extends NewHouseRecommendActivity implements HttpU
     /**
      * Reports whether the customer detail has been loaded.
      */
-    public boolean showVisitTimePicker() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     @Override
     public void onFailure(Throwable error) {
         LogUtil.e(className, "onFailure:" + error.getMessage() + "/" + error.getCause());
-        // Hiding the bar lets showAuthDialog send the request again.
+        // Hiding the bar lets loadCustomer send the request again.
         progressBar.setVisibility(View.GONE);
         ToastUtil.showShort(context, "加载客户数据失败");
     }

@@ -44,7 +44,7 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 	/**
 	 * 微信分享客户报备信息（电话号码打码）
 	 */
-	private void submitFollowUp() {
+	private void shareReport() {
 		try {
 			// 关联客户
 			StringBuffer extraMessageSb = new StringBuffer();
@@ -203,9 +203,9 @@ public class CustomerRelatedFragment extends CustomerDetailPage {
 		switch (v.getId()) {
 
 		case R.id.tv_share:// 微信分享
-			// submitFollowUp dereferences recommendedCustomer, so it must not be null.
+			// shareReport dereferences recommendedCustomer, so it must not be null.
 			if (recommendedCustomer != null) {
-				submitFollowUp();
+				shareReport();
 			}
 			break;
 		}

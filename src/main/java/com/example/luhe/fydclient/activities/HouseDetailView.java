@@ -65,7 +65,7 @@ import org.xutils.ex.DbException;
  * Controller for the house detail screen. A detail is loaded either from a listed house
  * (loadHouse) or from a saved book entry (loadFangyuanben). Both paths show the loading view,
  * fetch the detail, then fetch the follow-up records. initData must run before any load, because
- * onDataLoaded and loadDetail use the track record list and adapter it creates.
+ * onDataLoaded and loadTrackRecords use the track record list and adapter it creates.
  */
 public class HouseDetailView extends BaseViewController implements
         ListResponseCallBack.ListDataHandler,
@@ -403,7 +403,7 @@ public class HouseDetailView extends BaseViewController implements
     /**
      * Fills every field from the response. Missing text values show as an empty string, so a
      * reload never shows stale values from the previous house. Any exception is only printed,
-     * which leaves the fields filled up to that point and skips loadDetail.
+     * which leaves the fields filled up to that point and skips loadTrackRecords.
      */
     public void showDetail(JSONObject data) {
         try {
@@ -566,7 +566,7 @@ public class HouseDetailView extends BaseViewController implements
             }
 
             // The follow-up records are fetched only after the detail has been shown.
-            loadDetail();
+            loadTrackRecords();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -577,7 +577,7 @@ public class HouseDetailView extends BaseViewController implements
      * posts endpoint, and any other house uses the post detail endpoint. The response goes to
      * onDataLoaded.
      */
-    private void loadDetail() {
+    private void loadTrackRecords() {
         if (fangyuanben != null) {
             HttpUtil.getByXUtil(String.format(ApiUrls.followBookUrl, fangyuanben.id), new ListResponseCallBack(context, null, trackRecordList, trackRecordAdapter, this));
         } else if (!house.isGrab) {
@@ -714,7 +714,7 @@ public class HouseDetailView extends BaseViewController implements
                         }
                     } else {
                         if (mode == 1) {
-                            loadDetail();
+                            loadTrackRecords();
                         }
                     }
                 }

@@ -95,7 +95,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
             // The list index equals the tab index, which switchFragment relies on.
             fragments.add(getType() == 0 ?
                     HouseFangyuanbenListFragment.newInstance(i, getType()) :
-                    HouseSecondHandListFragment.newInstance4(i, getType()));
+                    HouseSecondHandListFragment.newInstance(i, getType()));
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(titles[i]);
             tabLayout.addTab(tab);

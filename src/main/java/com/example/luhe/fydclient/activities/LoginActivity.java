@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPresenter.onReady();
+        loginPresenter.release();
     }
 
     @Override

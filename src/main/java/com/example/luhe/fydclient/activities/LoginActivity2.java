@@ -110,7 +110,7 @@ public class LoginActivity2 extends BaseViewController {
         }
     }
 
-    public void onReady() {
+    public void release() {
     }
 
     private void loginSuccess() {//登陆成功处理逻辑

@@ -17,7 +17,7 @@ public class MineMyTermManagerActivity extends BaseActivity
     @Override
     protected void onRightClick()
     {
-        achievementView.openTermManager();
+        achievementView.openReminderSettings();
     }
 
     @Override

@@ -21,7 +21,7 @@ class RentCustomerTab extends SecondHandCustomerTab {
 	 */
 	@Override
 	protected BaseListFragment createFragment(Integer typeId) {
-		return RentCustomerListFragment.newInstance2(typeId);
+		return RentCustomerListFragment.newInstance(typeId);
 	}
 
 	/**

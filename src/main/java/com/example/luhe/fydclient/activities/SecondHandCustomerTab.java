@@ -16,7 +16,7 @@ class SecondHandCustomerTab extends TabbedPage {
 
 	@Override
 	protected BaseListFragment createFragment(Integer typeId) {
-		return SecondHandCustomerListFragment.newInstance3(typeId);
+		return SecondHandCustomerListFragment.newInstance(typeId);
 	}
 
 	@Override

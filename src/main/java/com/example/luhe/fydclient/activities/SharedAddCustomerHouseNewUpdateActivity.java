@@ -30,10 +30,9 @@ public class SharedAddCustomerHouseNewUpdateActivity extends BaseActivity {
 
     @Override
     protected void onAutoRefresh() {
-        // The auth dialog is shown only when the visit-time picker is not shown. The view is
-        // refreshed either way.
-        if (!houseHelper.showVisitTimePicker()) {
-            houseHelper.showAuthDialog();
+        // The customer is fetched until a load succeeds. The view is refreshed either way.
+        if (!houseHelper.isLoaded()) {
+            houseHelper.loadCustomer();
         }
         houseHelper.refreshView();
     }

@@ -182,7 +182,7 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
         FileUtil.deleteFile(file);
         UserInfoUtil.updateUserInfo(SharedAuthenticationRealNameActivity.this, new UserInfoUtil.UserInfoCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 //隐藏进度条
                 progressBar.setVisibility(View.GONE);
                 ToastUtil.showShort(SharedAuthenticationRealNameActivity.this, "提交成功，等待审核");
@@ -192,7 +192,7 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 //隐藏进度条
                 progressBar.setVisibility(View.GONE);
                 ToastUtil.showShort(SharedAuthenticationRealNameActivity.this, "认证失败，请重试");

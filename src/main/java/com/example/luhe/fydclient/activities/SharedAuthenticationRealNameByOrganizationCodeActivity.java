@@ -251,7 +251,7 @@ public class SharedAuthenticationRealNameByOrganizationCodeActivity extends Base
     public void handleData(JSONObject res) {
         UserInfoUtil.updateUserInfo(this, new UserInfoUtil.UserInfoCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 loadingProgress.setVisibility(View.GONE);
                 ToastUtil.showShort(SharedAuthenticationRealNameByOrganizationCodeActivity.this, "提交成功,等待审核");
                 BroadCastUtil.sendBroadcast(SharedAuthenticationRealNameByOrganizationCodeActivity.this, UpdateInfoBroadReceiver.class, true);
@@ -259,7 +259,7 @@ public class SharedAuthenticationRealNameByOrganizationCodeActivity extends Base
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 loadingProgress.setVisibility(View.GONE);
                 ToastUtil.showShort(SharedAuthenticationRealNameByOrganizationCodeActivity.this, "认证失败，请重试");
             }

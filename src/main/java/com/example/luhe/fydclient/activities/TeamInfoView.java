@@ -99,15 +99,15 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
     }
 
     /**
-     * teamInfo is stored before the user info refresh. The screen is updated only in onSuccess2,
-     * so after onFailure2 nothing is shown and loadIfNeeded will not request again.
+     * teamInfo is stored before the user info refresh. The screen is updated only in onSuccess,
+     * so after onFailure nothing is shown and loadIfNeeded will not request again.
      */
     @Override
     public void handleData(JSONObject data) {
         teamInfo = new PersonalTeamInfo(data);
         UserInfoUtil.updateUserInfo(context, new UserInfoUtil.UserInfoCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 if (teamInfo.mInfo != null) {
                     showTeamInfo(teamInfo.mInfo);
                 }
@@ -123,7 +123,7 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ToastUtil.showShort(context, "请重新接受邀请");
             }
         });

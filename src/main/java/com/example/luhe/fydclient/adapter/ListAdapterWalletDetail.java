@@ -49,14 +49,14 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
                 public void onSuccess(String data) {
                     UserInfoUtil.updateUserInfo(mContext, new UserInfoUtil.UserInfoCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             if (v.getTag() == walletDetail) v.setSelected(true);
                             // The broadcast goes out only after user info has been refreshed.
                             BroadCastUtil.sendBroadcast(mContext, WalletDetailReceiveBroadReceiver.class, true);
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onFailure() {
                             if (v.getTag() == walletDetail) v.setSelected(false);
                         }
                     });

@@ -28,9 +28,9 @@ public class UserInfoUtil {
 	private static final String TAG = "UserInfoUtil";
 
 	public interface UserInfoCallback {
-		void onSuccess2();
+		void onSuccess();
 
-		void onFailure2();
+		void onFailure();
 	}
 
 	/**
@@ -150,19 +150,19 @@ public class UserInfoUtil {
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("code") == 200) {
 						SPUtil.put(context, PrefKeys.userInfoName, json.optJSONObject("data"));
-						if (callback != null) callback.onSuccess2();
+						if (callback != null) callback.onSuccess();
 						return;
 					}
 				} catch (Exception e) {
 					LogUtil.e(TAG, e.getMessage() + "/" + e.getCause());
 				}
-				if (callback != null) callback.onFailure2();
+				if (callback != null) callback.onFailure();
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
 				LogUtil.e(TAG, "onFailure:" + t.getMessage() + "/" + t.getCause());
-				if (callback != null) callback.onFailure2();
+				if (callback != null) callback.onFailure();
 			}
 		});
 	}
@@ -174,7 +174,7 @@ public class UserInfoUtil {
 	public static void updateUserInfoAndTags(final Context context, final Boolean flag) {
 		updateUserInfo(context, new UserInfoCallback() {
 			@Override
-			public void onSuccess2() {
+			public void onSuccess() {
 				BroadCastUtil.sendBroadcast(context, UpdateInfoBroadReceiver.class, true);
 				if (!AppContext.getLoginState(context)) {
 					return;
@@ -197,7 +197,7 @@ public class UserInfoUtil {
 			}
 
 			@Override
-			public void onFailure2() {
+			public void onFailure() {
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import com.example.luhe.fydclient.base.BaseCustomerListAdapter;
  * gets an extra true argument.
  */
 public class HouseSecondHandListFragment extends HouseFangyuanbenListFragment {
-    public static HouseSecondHandListFragment newInstance4(int index, int type) {
+    public static HouseSecondHandListFragment newInstance(int index, int type) {
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putInt("type", type);

@@ -67,12 +67,12 @@ public class MineHeaderHolder extends BaseViewController {
         if (AppContext.getLoginState(context)) {
             UserInfoUtil.updateUserInfo(context, new UserInfoUtil.UserInfoCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     bindViews();
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
 
                 }
             });

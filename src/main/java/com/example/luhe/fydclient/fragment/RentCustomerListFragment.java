@@ -14,7 +14,7 @@ import com.example.luhe.fydclient.util.ActivityUtil;
  * receiver are inherited from CustomerListFragment.
  */
 public class RentCustomerListFragment extends CustomerListFragment implements AdapterView.OnItemLongClickListener, UpdateInfoBroadReceiver.UpdateInfoListener {
-    public static RentCustomerListFragment newInstance2(int index) {
+    public static RentCustomerListFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
         RentCustomerListFragment bliibliFragment = new RentCustomerListFragment();

@@ -14,7 +14,7 @@ import com.example.luhe.fydclient.util.ActivityUtil;
  * the receiver are inherited from CustomerListFragment.
  */
 public class SecondHandCustomerListFragment extends CustomerListFragment implements AdapterView.OnItemLongClickListener, UpdateInfoBroadReceiver.UpdateInfoListener {
-    public static SecondHandCustomerListFragment newInstance3(int index) {
+    public static SecondHandCustomerListFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
         SecondHandCustomerListFragment bliibliFragment = new SecondHandCustomerListFragment();
