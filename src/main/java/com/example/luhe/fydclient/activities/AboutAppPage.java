@@ -50,40 +50,40 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
 
     @Override
     protected void initContent() {
-        Activity my = (Activity) context;
-        versionUpdateView = (TextView) my.findViewById(R.id.tv_version_update);
+        Activity activity = (Activity) context;
+        versionUpdateView = (TextView) activity.findViewById(R.id.tv_version_update);
         versionUpdateView.setOnClickListener(this);
 
-        versionNameView = (TextView) my.findViewById(R.id.tv_version_name);
+        versionNameView = (TextView) activity.findViewById(R.id.tv_version_name);
         versionNameView.setText(AppContext.getSelfVersion(context));
 
-        telView = (TextView) my.findViewById(R.id.tv_tel);
+        telView = (TextView) activity.findViewById(R.id.tv_tel);
         LogUtil.e(className, (String) SPUtil.get(context, PrefKeys.serviceTelName, "null"));
         // The stored number is shown with the "(点击拨打)" suffix; the ll_tel click dials the stored
         // number itself.
         telView.setText(StringUtil.isEmpty((String) SPUtil.get(context, PrefKeys.serviceTelName, "null")) ? "" : SPUtil.get(context, PrefKeys.serviceTelName, "null") + "(点击拨打)");
 
-        qqView = (TextView) my.findViewById(R.id.tv_qq);
+        qqView = (TextView) activity.findViewById(R.id.tv_qq);
         LogUtil.e(className, (String) SPUtil.get(context, PrefKeys.serviceQqName, "null"));
         qqView.setText(StringUtil.isEmpty((String) SPUtil.get(context, PrefKeys.serviceQqName, "null")) ? "" : (String) SPUtil.get(context, PrefKeys.serviceQqName, "null"));
 
-        telLayout = (LinearLayout) my.findViewById(R.id.ll_tel);
+        telLayout = (LinearLayout) activity.findViewById(R.id.ll_tel);
         telLayout.setOnClickListener(this);
 
-        officialWebsiteLayout = (LinearLayout) my.findViewById(R.id.ll_official_website);
+        officialWebsiteLayout = (LinearLayout) activity.findViewById(R.id.ll_official_website);
         officialWebsiteLayout.setOnClickListener(this);
 
-        onlyYouTelLayout = (LinearLayout) my.findViewById(R.id.ll_only_you_tel);
+        onlyYouTelLayout = (LinearLayout) activity.findViewById(R.id.ll_only_you_tel);
         onlyYouTelLayout.setOnClickListener(this);
         // Stays hidden until loadOnlyYouTel receives a non-empty name and phone.
         onlyYouTelLayout.setVisibility(View.GONE);
 
-        onlyYouTelView = (TextView) my.findViewById(R.id.tv_only_you_tel);
+        onlyYouTelView = (TextView) activity.findViewById(R.id.tv_only_you_tel);
 
-        exitButton = (Button) my.findViewById(R.id.btn_exit);
+        exitButton = (Button) activity.findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(this);
 
-        progressBar = (ProgressBar) my.findViewById(R.id.pb_progress);
+        progressBar = (ProgressBar) activity.findViewById(R.id.pb_progress);
         progressBar.setVisibility(View.GONE);
     }
 
@@ -94,10 +94,10 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
 
     @Override
     protected void initData() {
-        // Shows the install prompt on entry only when the installed version is not the newest for
-        // the selected city. Unlike checkUpdate, this path does not check whether the city is
-        // empty.
-        if (!VersionUtil.isNewestVersion(context, DataCache.selectedCity))
+        // Shows the install prompt on entry only when the installed version is not the latest one
+        // the server reported. Unlike checkUpdate, this path does not check whether that version
+        // is empty.
+        if (!VersionUtil.isNewestVersion(context, DataCache.latestVersion))
             showInstallDialog();
     }
 
@@ -209,11 +209,11 @@ public class AboutAppPage extends BaseViewController implements ResponseCallBack
     }
 
     /**
-     * Does nothing when no city is selected, since the version check is per city.
+     * Does nothing while the server has not reported a latest version.
      */
     private void checkUpdate() {
-        if (!StringUtil.isEmpty(DataCache.selectedCity)) {
-            if (VersionUtil.isNewestVersion(context, DataCache.selectedCity))
+        if (!StringUtil.isEmpty(DataCache.latestVersion)) {
+            if (VersionUtil.isNewestVersion(context, DataCache.latestVersion))
                 ToastUtil.showShort(context, "软件已是最新版本");
             else showInstallDialog();
         }

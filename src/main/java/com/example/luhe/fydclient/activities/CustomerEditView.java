@@ -223,14 +223,14 @@ public class CustomerEditView extends BaseViewController
             chooseAvatarSource();
             break;
         case R.id.tv_sex:
-            final String[] items2 = new String[] {"男", "女"};
+            final String[] sexOptions = new String[] {"男", "女"};
             sexText.setTag("请选择客户性别");
-            DialogUtil.showListCenterDialog(context, items2, sexText, null);
+            DialogUtil.showListCenterDialog(context, sexOptions, sexText, null);
             break;
         case R.id.customer_grade:
-            final String[] items3 = new String[] {"A", "B", "C", "D", "E"};
+            final String[] gradeOptions = new String[] {"A", "B", "C", "D", "E"};
             gradeText.setTag("请选择客户等级");
-            DialogUtil.showListCenterDialog(context, items3, gradeText, null);
+            DialogUtil.showListCenterDialog(context, gradeOptions, gradeText, null);
             break;
         }
     }

@@ -123,19 +123,19 @@ public class GestureSetupPresenter extends BaseViewController implements MFSGest
                         break;
                     case 1:
                         // 比较两次手势是否一致
-                        boolean result2 = false;
+                        boolean patternsMatch = false;
                         // Passes of different length never match. For example, [0,1,2] against
                         // [0,1,5] fails at index 2.
                         if (secondPattern.size() == firstPattern.size()) {
-                            result2 = true;
+                            patternsMatch = true;
                             for (int i = 0; i < secondPattern.size(); i++) {
                                 if (secondPattern.get(i) != firstPattern.get(i)) {
-                                    result2 = false;
+                                    patternsMatch = false;
                                     break;
                                 }
                             }
                         }
-                        if (result2) {
+                        if (patternsMatch) {
                             savedPattern.addAll(secondPattern);
                             // If both passes are empty they count as a match, but nothing is
                             // stored and no message changes.

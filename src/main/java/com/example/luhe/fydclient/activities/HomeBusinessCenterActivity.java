@@ -14,7 +14,7 @@ import com.fyduo.mhouse.R;
  * closes the page instead of redrawing it.
  */
 public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBroadReceiver.ScreenStateListener {
-    private String tag2 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
     private BusinessCenterView businessCenterHelper;
     private Boolean screenLocked = false;
     private ScreenBroadReceiver screenReceiver;
@@ -62,13 +62,13 @@ public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBr
 
     @Override
     public void onScreenOn() {
-        LogUtil.e(tag2, "onScreenOn");
+        LogUtil.e(logTag, "onScreenOn");
         screenLocked = true;
     }
 
     @Override
     public void onScreenOff() {
-        LogUtil.e(tag2, "onScreenOff");
+        LogUtil.e(logTag, "onScreenOff");
         screenLocked = true;
     }
 
@@ -80,31 +80,31 @@ public class HomeBusinessCenterActivity extends BaseActivity implements ScreenBr
 
     @Override
     protected void onPause() {
-        LogUtil.e(tag2, "onPause");
+        LogUtil.e(logTag, "onPause");
         super.onPause();
     }
 
     @Override
     protected void onRestart() {
-        LogUtil.e(tag2, "onRestart");
+        LogUtil.e(logTag, "onRestart");
         super.onRestart();
     }
 
     @Override
     protected void onStart() {
-        LogUtil.e(tag2, "onStop");
+        LogUtil.e(logTag, "onStop");
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        LogUtil.e(tag2, "onStop");
+        LogUtil.e(logTag, "onStop");
         super.onStop();
     }
 
     @Override
     public void onUserPresent() {
-        LogUtil.e(tag2, "onUserPresent");
+        LogUtil.e(logTag, "onUserPresent");
         screenLocked = true;
     }
 }

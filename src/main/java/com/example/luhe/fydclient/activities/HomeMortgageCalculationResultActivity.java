@@ -8,7 +8,6 @@ import com.fyduo.mhouse.R;
 
 public class HomeMortgageCalculationResultActivity extends BaseActivity {
     private MortgageResultView resultPresenter = null;
-    private String tag3 = getClass().getSimpleName();
     private MortgageCalculateResult result;
 
     @Override

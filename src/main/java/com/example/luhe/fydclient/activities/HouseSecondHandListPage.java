@@ -57,9 +57,9 @@ public class HouseSecondHandListPage extends BaseViewController implements Adapt
 
     @Override
     protected void initContent() {
-        Activity _this = (Activity) context;
-        loadingView = (ViewGroup) _this.findViewById(R.id.loading_progress);
-        listView = (ListView) _this.findViewById(R.id.lv_list);
+        Activity activity = (Activity) context;
+        loadingView = (ViewGroup) activity.findViewById(R.id.loading_progress);
+        listView = (ListView) activity.findViewById(R.id.lv_list);
         listView.setOnItemClickListener(this);
     }
 

@@ -220,9 +220,9 @@ public class LoginActivity2 extends BaseViewController {
     @Override
     public void onClick(View v) {
         String title = null;
-        // Only the forget-password case sets className, so the generic push below runs only for
+        // Only the forget-password case sets nextActivity, so the generic push below runs only for
         // that screen.
-        Class<?> className = null;
+        Class<?> nextActivity = null;
         switch (v.getId()) {
             case R.id.ib_back:
                 ActivityUtil.popPreviousActivity(context);
@@ -266,7 +266,7 @@ public class LoginActivity2 extends BaseViewController {
                 });
                 break;
             case R.id.tv_forget_password:
-                className = LoginForgetPasswordActivityStep01.class;
+                nextActivity = LoginForgetPasswordActivityStep01.class;
                 title = "找回密码";
                 break;
             case R.id.ll_register:
@@ -275,9 +275,9 @@ public class LoginActivity2 extends BaseViewController {
                 break;
         }
 
-        if (className != null) {
-            ActivityUtil.pushNextActivity(context, className, title);
-            if (className == MainActivity.class) {
+        if (nextActivity != null) {
+            ActivityUtil.pushNextActivity(context, nextActivity, title);
+            if (nextActivity == MainActivity.class) {
                 ((Activity) context).finish();
             }
         }

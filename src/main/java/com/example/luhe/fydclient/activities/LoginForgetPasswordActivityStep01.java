@@ -28,7 +28,7 @@ public class LoginForgetPasswordActivityStep01 extends BaseActivity implements V
      * Shared by all steps. Each step adds itself here in onCreate.
      */
     public static List<Activity> activeSteps=new ArrayList<>();
-    private String tag4;
+    private String title;
     private Button sendCodeButton;
     private EditText telInput;
     private String  telephone;
@@ -67,7 +67,7 @@ public class LoginForgetPasswordActivityStep01 extends BaseActivity implements V
         params.put("udid", StringUtil.getUdid(this));
         // The callback is null, so the reply is never checked before step 2 opens.
         HttpUtil.postByXUtil(params, ApiUrls.forgetUrl,null);
-        ActivityUtil.pushNextActivity(this,LoginForgetPasswordActivityStep02.class,tag4);
+        ActivityUtil.pushNextActivity(this,LoginForgetPasswordActivityStep02.class,title);
     }
 
     @Override
@@ -77,14 +77,14 @@ public class LoginForgetPasswordActivityStep01 extends BaseActivity implements V
         setContentLayout(R.layout.activity_login_forget_password_step01);
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){
-            tag4=bundle.getString("tag");
+            title=bundle.getString("tag");
         }
-        // tag4 comes from the caller's "tag" extra, is used as the title prefix and is passed on
+        // title comes from the caller's "tag" extra, is used as the title prefix and is passed on
         // to step 2. contains() is called on it below, so it must not be null.
-        setToolbarTitle(tag4+"(1/3)");
+        setToolbarTitle(title+"(1/3)");
         setBackButton(null,null);
         // Titles containing "手势" also join SharedGestureSwitchActivity.activityStack.
-        if(tag4.contains("手势")){
+        if(title.contains("手势")){
             SharedGestureSwitchActivity.activityStack.add(this);
         }
 

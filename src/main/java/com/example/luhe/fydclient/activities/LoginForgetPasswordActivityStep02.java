@@ -33,21 +33,21 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
      * Seconds left before resending. Reset to 30 when it reaches 0.
      */
     private Integer countdown = 30;
-    private Handler handler2=new Handler();
+    private Handler countdownHandler=new Handler();
     private  Button submitButton, resendButton;
     private ProgressBar progressBar;
     private EditText codeInput;
-    private String mobileCode,tag5;
+    private String mobileCode,title;
     //获取验证码按钮的倒计时
     private Runnable countTime=new Runnable() {
         @Override
         public void run() {
             if (countdown <= 0) {
                 resetCountdown();
-                handler2.removeCallbacks(this, Integer.valueOf(1000));
+                countdownHandler.removeCallbacks(this, Integer.valueOf(1000));
             } else {
                 tickCountdown();
-                handler2.postDelayed(this, 1000);
+                countdownHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -119,17 +119,17 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
     @Override
     protected void onAutoRefresh() {
         //启动倒计时（每次回到本页只保留一个）
-        handler2.removeCallbacks(countTime);
-        handler2.post(countTime);
+        countdownHandler.removeCallbacks(countTime);
+        countdownHandler.post(countTime);
     }
 
     @Override
     protected void onRelease() {
         SharedGestureSwitchActivity.activityStack.remove(this);
         // Removes pending ticks so the runnable stops updating the button after release.
-        if(handler2!=null){
-            if(countTime!=null)handler2.removeCallbacks(countTime);
-            handler2=null;
+        if(countdownHandler!=null){
+            if(countTime!=null)countdownHandler.removeCallbacks(countTime);
+            countdownHandler=null;
         }
     }
 
@@ -156,12 +156,12 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
         setContentLayout(R.layout.activity_login_forget_password_step02);
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null){
-            tag5=bundle.getString("tag");
+            title=bundle.getString("tag");
         }
-        setToolbarTitle(tag5+"(2/3)");
+        setToolbarTitle(title+"(2/3)");
         setBackButton(null,null);
         // Gesture flows also join SharedGestureSwitchActivity.activityStack.
-        if(tag5.contains("手势")){
+        if(title.contains("手势")){
             SharedGestureSwitchActivity.activityStack.add(this);
         }
     }
@@ -185,12 +185,12 @@ public class LoginForgetPasswordActivityStep02 extends BaseActivity implements V
                 KeyboardUtil.closeKeybord(this,getContentView());
                 // Gesture flows open the gesture settings screen. Others pass the title and the
                 // verified code to step 3.
-                if(tag5.contains("手势")){
+                if(title.contains("手势")){
                     ActivityUtil.pushNextActivity(this,
                             SharedGestureSwitchSettingActivity.class, true);
                 }else {
                     ActivityUtil.pushNextActivity(this,
-                            LoginForgetPasswordActivityStep03.class, tag5, mobileCode);
+                            LoginForgetPasswordActivityStep03.class, title, mobileCode);
                 }
             }
             if (failMessage!=null) ToastUtil.showShort(this, failMessage);

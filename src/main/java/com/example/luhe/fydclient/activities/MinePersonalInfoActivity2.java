@@ -133,16 +133,16 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
     }
 
     @Override
-    public void onSwitchChanged(MFSSwitchView view, int position) {
+    public void onSwitchChanged(MFSSwitchView view, int status) {
         try{
             String title = null;
             Class cls = null;
-            // Position 0 opens the gesture settings with a title. Position 1 opens the switch
-            // screen through the overload taking true. Any other position does nothing.
-            if(position==0){
+            // Status 0 opens the gesture settings with a title. Status 1 opens the switch
+            // screen through the overload taking true. Any other status does nothing.
+            if(status==0){
                 title = "手势设置";
                 cls = SharedGestureSwitchSettingActivity.class;
-            }else if(position==1){
+            }else if(status==1){
                 ActivityUtil.pushNextActivity(context, SharedGestureSwitchActivity.class, true);
             }
             if(cls!=null){

@@ -25,7 +25,6 @@ public class MinePersonalInfoUpdateUserNameActivity extends BaseActivity {
      */
     private EditText nameInput;
     private ProgressBar progressBar;
-    private String tag6 = this.getClass().getSimpleName();
 
     /**
      * Loaded on each auto refresh. A save is sent only when the input differs from it.

@@ -156,34 +156,34 @@ public class MortgageCalculator extends BaseViewController implements TextWatche
         try {
             Double industrialLoan = Double.parseDouble(businessAmountText);
             Double gongjijinLoan = Double.parseDouble(fundAmountText);
-            Double loanYears1 = Double.parseDouble(termText);
-            if (loanYears1 <= 0) {
+            Double loanYears = Double.parseDouble(termText);
+            if (loanYears <= 0) {
                 return null;
             }
 
             if (repaymentType == 0) { //等额本息
                 // Both parts share one term, so the combined monthly payment is the fund payment
                 // plus the business payment, each from the level-payment formula at its own rate.
-                Double firstMonthRepayment = gongjijinLoan * 10000 * (fundRate / 12) * 0.01 * Math.pow(1 + fundRate / 12 * 0.01, loanYears1 * 12) / (Math.pow(1 + fundRate / 12 * 0.01, loanYears1 * 12) - 1) + industrialLoan * 10000 * (businessRate / 12) * 0.01 * Math.pow(1 + businessRate / 12 * 0.01, loanYears1 * 12) / (Math.pow(1 + businessRate / 12 * 0.01, loanYears1 * 12) - 1);
+                Double firstMonthRepayment = gongjijinLoan * 10000 * (fundRate / 12) * 0.01 * Math.pow(1 + fundRate / 12 * 0.01, loanYears * 12) / (Math.pow(1 + fundRate / 12 * 0.01, loanYears * 12) - 1) + industrialLoan * 10000 * (businessRate / 12) * 0.01 * Math.pow(1 + businessRate / 12 * 0.01, loanYears * 12) / (Math.pow(1 + businessRate / 12 * 0.01, loanYears * 12) - 1);
                 mortgageCalculateResult.totalLoan = String.format("%.2f", (industrialLoan + gongjijinLoan) * 10000);
-                mortgageCalculateResult.totalPayment = String.format("%.2f", firstMonthRepayment * loanYears1 * 12);
-                mortgageCalculateResult.bankInterest = String.format("%.2f", firstMonthRepayment * loanYears1 * 12 - (industrialLoan + gongjijinLoan) * 10000);
-                mortgageCalculateResult.repaymentMonths = String.format("%.2f", loanYears1 * 12);
+                mortgageCalculateResult.totalPayment = String.format("%.2f", firstMonthRepayment * loanYears * 12);
+                mortgageCalculateResult.bankInterest = String.format("%.2f", firstMonthRepayment * loanYears * 12 - (industrialLoan + gongjijinLoan) * 10000);
+                mortgageCalculateResult.repaymentMonths = String.format("%.2f", loanYears * 12);
                 mortgageCalculateResult.firstMonthRepayment = String.format("%.2f", firstMonthRepayment);
                 mortgageCalculateResult.monthlyDecline = String.format("%.2f", 0.0);
             } else if (repaymentType == 1) { //等额本金
 
                 // Sum of the two equal-principal totals, each computed as in calculateSingleLoan.
-                Double totalPayment1 = ((gongjijinLoan * 10000 / (loanYears1 * 12) + gongjijinLoan * 10000 * (fundRate / 12) * 0.01 + gongjijinLoan * 10000 / (loanYears1 * 12) * (1 + fundRate / 12 * 0.01)) / 2) * loanYears1 * 12 + ((industrialLoan * 10000 / (loanYears1 * 12) + industrialLoan * 10000 * (businessRate / 12) * 0.01 + industrialLoan * 10000 / (loanYears1 * 12) * (1 + businessRate / 12 * 0.01)) / 2) * loanYears1 * 12;
+                Double totalPayment = ((gongjijinLoan * 10000 / (loanYears * 12) + gongjijinLoan * 10000 * (fundRate / 12) * 0.01 + gongjijinLoan * 10000 / (loanYears * 12) * (1 + fundRate / 12 * 0.01)) / 2) * loanYears * 12 + ((industrialLoan * 10000 / (loanYears * 12) + industrialLoan * 10000 * (businessRate / 12) * 0.01 + industrialLoan * 10000 / (loanYears * 12) * (1 + businessRate / 12 * 0.01)) / 2) * loanYears * 12;
 
                 mortgageCalculateResult.totalLoan = String.format("%.2f", (industrialLoan + gongjijinLoan) * 10000);
-                mortgageCalculateResult.totalPayment = String.format("%.2f", totalPayment1);
-                mortgageCalculateResult.bankInterest = String.format("%.2f", totalPayment1 - (industrialLoan + gongjijinLoan) * 10000);
-                mortgageCalculateResult.repaymentMonths = String.format("%.2f", loanYears1 * 12);
-                mortgageCalculateResult.firstMonthRepayment = String.format("%.2f", (gongjijinLoan * 10000 / (loanYears1 * 12) + gongjijinLoan * 10000 * (fundRate / 12) * 0.01 + industrialLoan * 10000 / (loanYears1 * 12) + industrialLoan * 10000 * (businessRate / 12) * 0.01));
+                mortgageCalculateResult.totalPayment = String.format("%.2f", totalPayment);
+                mortgageCalculateResult.bankInterest = String.format("%.2f", totalPayment - (industrialLoan + gongjijinLoan) * 10000);
+                mortgageCalculateResult.repaymentMonths = String.format("%.2f", loanYears * 12);
+                mortgageCalculateResult.firstMonthRepayment = String.format("%.2f", (gongjijinLoan * 10000 / (loanYears * 12) + gongjijinLoan * 10000 * (fundRate / 12) * 0.01 + industrialLoan * 10000 / (loanYears * 12) + industrialLoan * 10000 * (businessRate / 12) * 0.01));
                 // The combined monthly decline is the sum of each part's P/n·r.
-                double gongjijinDecline = gongjijinLoan * 10000 / (loanYears1 * 12) * (fundRate / 12) * 0.01;
-                mortgageCalculateResult.monthlyDecline = String.format("%.2f", (industrialLoan * 10000 / (loanYears1 * 12) * (businessRate / 12) * 0.01 + gongjijinDecline));
+                double gongjijinDecline = gongjijinLoan * 10000 / (loanYears * 12) * (fundRate / 12) * 0.01;
+                mortgageCalculateResult.monthlyDecline = String.format("%.2f", (industrialLoan * 10000 / (loanYears * 12) * (businessRate / 12) * 0.01 + gongjijinDecline));
             }
         } catch (Exception e) {
             LogUtil.e(className, "choose_combination_loan:" + e.getMessage() + "/" + e.getCause());

@@ -46,10 +46,10 @@ public class NavigationBarPresenter extends BaseViewController implements RadioG
         super(context);
         this.titleView = titleView;
         this.actionView = actionView;
-        RadioButton okButton = (RadioButton) ((Activity) context).findViewById(R.id.rb_niuguanjia_home);
+        RadioButton homeButton = (RadioButton) ((Activity) context).findViewById(R.id.rb_niuguanjia_home);
         // Clicking the home button checks it, so the starting title and fragment come from
         // onCheckedChanged rather than being set here.
-        okButton.performClick();
+        homeButton.performClick();
     }
 
     @Override

@@ -146,9 +146,8 @@ public class NavigationView extends BaseViewController implements RadioGroup.OnC
     }
 
     @Override
-    public void onNoteNumChanged(Boolean decrease) {
-        // true = 有未读消息
-        noteDot.setVisibility(decrease ? View.VISIBLE : View.GONE);
+    public void onNoteNumChanged(Boolean hasUnread) {
+        noteDot.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
     }
 
     public void unregisterReceivers() {

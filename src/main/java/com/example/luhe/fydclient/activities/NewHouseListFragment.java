@@ -427,7 +427,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
 
         String districtId = null;
         String estateId = null;
-        String rnName = null;
+        String rnValue = null;
         String rxValue = null;
         String uints = null;
         String pnValue = null;
@@ -469,14 +469,14 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
             for (int i = 0; i < commissions.length(); i++) {
                 JSONObject item = commissions.optJSONObject(i);
                 if (item.getString("name").equals(commission)) {
-                    rnName = item.getString("rnValue");
+                    rnValue = item.getString("rnValue");
                     rxValue = item.getString("rxValue");
                     uints = item.getString("uints");
                     break;
                 }
             }
 
-            queryParams.put("rnValue", rnName);
+            queryParams.put("rnValue", rnValue);
             queryParams.put("rxValue", rxValue);
             queryParams.put("uints", uints);
         }

@@ -48,8 +48,7 @@ public class SharedAddCustomerHouseNewActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 5:
-                    Intent bundle = intent;
-                    CustomerRelated customerRelated = (CustomerRelated) bundle.getExtras().get("customerRelated");
+                    CustomerRelated customerRelated = (CustomerRelated) intent.getExtras().get("customerRelated");
                     if (customerRelated != null) {
                         houseHelper.addRelationCustomer(customerRelated);
                     }

@@ -60,8 +60,7 @@ public class SharedAddCustomerHouseNewUpdateActivity extends BaseActivity {
                 // Same handling as the new-customer screen: code 5 with RESULT_OK adds the
                 // returned relative to the form.
                 case 5:
-                    Intent bundle = intent;
-                    CustomerRelated customerRelated = (CustomerRelated) bundle.getExtras().get("customerRelated");
+                    CustomerRelated customerRelated = (CustomerRelated) intent.getExtras().get("customerRelated");
                     if (customerRelated != null) {
                         houseHelper.addRelationCustomer(customerRelated);
                     }

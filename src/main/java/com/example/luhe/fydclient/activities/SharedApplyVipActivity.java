@@ -32,7 +32,7 @@ public class SharedApplyVipActivity extends AppCompatActivity implements View.On
     private View backButton;
     private TextView nameView;
     private FCITRoundImageView headerImage;
-    private SwipeBackListener vipHelper;
+    private SwipeBackListener swipeBackListener;
     private View statusBarView, statusBarSpacer;
 
     @Override
@@ -73,8 +73,8 @@ public class SharedApplyVipActivity extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         // Created once and kept across resumes.
-        if (vipHelper == null) {
-            vipHelper = new SwipeBackListener(this);
+        if (swipeBackListener == null) {
+            swipeBackListener = new SwipeBackListener(this);
         }
     }
 

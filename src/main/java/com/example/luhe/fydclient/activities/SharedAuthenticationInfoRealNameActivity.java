@@ -29,7 +29,6 @@ public class SharedAuthenticationInfoRealNameActivity extends BaseActivity imple
     /**
      * 通用常量
      **/
-    private String tag7 = this.getClass().getSimpleName();
     private String[] authTypes = new String[]{"手动实名认证", "机构码实名认证"};
     /**
      * Stays false until one response has filled every view. onAutoRefresh posts only while it is
@@ -84,7 +83,7 @@ public class SharedAuthenticationInfoRealNameActivity extends BaseActivity imple
             loaded = true;
         } catch (Exception e) {
             // An exception stops filling the views that come after the failing key.
-            LogUtil.e(tag7, e.getMessage() + "/" + e.getCause());
+            LogUtil.e(className, e.getMessage() + "/" + e.getCause());
         }
     }
 

@@ -50,7 +50,6 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
      * 变量及常量
      **/
     private ScrollView scrollView;
-    private String tag8 = this.getClass().getSimpleName();
     private ImageView imageView;
     private String[] jobs = new String[]{"经纪人", "业务主任", "门店经理"};
     private EditText inputName, inputCompany, inputStore, inputManageName, inputManagePhone;
@@ -59,7 +58,7 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
     private String filePath = "mingPian.png";
     private File file = null;
     private TextView ichoose;
-    private Handler handler3 = new Handler();
+    private Handler scrollHandler = new Handler();
     private ProgressBar progressBar;
 
     /**
@@ -80,9 +79,9 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
     };//自动滚动到最顶方法
 
     private void setScrollHeight(Integer height) {
-        FrameLayout.LayoutParams protectionCodeParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
-        protectionCodeParams.height = height;
-        scrollView.setLayoutParams(protectionCodeParams);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
+        params.height = height;
+        scrollView.setLayoutParams(params);
     }//调节scrollview 高度
 
     /**
@@ -159,7 +158,7 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
-        LogUtil.e(tag8, "keyBoardShow:键盘显示 高度" + keyboardHeight);
+        LogUtil.e(className, "keyBoardShow:键盘显示 高度" + keyboardHeight);
         // Shown sets window height minus action bar height minus keyboard height, so the shorter
         // scroll view keeps the focused field in view.
         setScrollHeight(DensityUtil.getWindowHeight(this) - DensityUtil.getActionBarHeight(this) - keyboardHeight);
@@ -167,11 +166,11 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
 
     @Override
     public void onKeyboardHidden(int keyboardHeight) {
-        LogUtil.e(tag8, "keyBoardShow:键盘隐藏 高度" + keyboardHeight);
+        LogUtil.e(className, "keyBoardShow:键盘隐藏 高度" + keyboardHeight);
         setScrollHeight(DensityUtil.getWindowHeight(this) - DensityUtil.getActionBarHeight(this));
         // Posted rather than run directly, so the scroll to the top happens after the new layout
         // height is applied.
-        handler3.post(toTop);
+        scrollHandler.post(toTop);
     }
 
     @Override
@@ -230,12 +229,12 @@ public class SharedAuthenticationRealNameActivity extends BaseActivity implement
     @Override
     protected void onRelease() {
         // Removes the pending scroll runnables so none runs after release, then drops the handler.
-        if (null != handler3) {
+        if (null != scrollHandler) {
             if (null != scroll)
-                handler3.removeCallbacks(scroll);
+                scrollHandler.removeCallbacks(scroll);
             if (null != toTop)
-                handler3.removeCallbacks(toTop);
-            handler3 = null;
+                scrollHandler.removeCallbacks(toTop);
+            scrollHandler = null;
         }
         FileUtil.deleteFile(file);//关闭界面时，删除存储为file的图片文件
     }

@@ -37,7 +37,7 @@ public class SharedAuthenticationTeamerIdActivity extends BaseActivity implement
 
     private Teamer teamer;
 
-    private Handler handler4 = new Handler();
+    private Handler countdownHandler = new Handler();
     /**
      * These are the seconds left before another code can be requested. resetCountdown restores the
      * value to 20.
@@ -51,10 +51,10 @@ public class SharedAuthenticationTeamerIdActivity extends BaseActivity implement
             // then "重新获取(20)".
             if (countdown <= 0) {
                 resetCountdown();
-                handler4.removeCallbacks(this, 1 * 1000);
+                countdownHandler.removeCallbacks(this, 1 * 1000);
             } else {
                 tickCountdown();
-                handler4.postDelayed(this, (1 * 1000));
+                countdownHandler.postDelayed(this, (1 * 1000));
             }
         }
     };
@@ -91,7 +91,7 @@ public class SharedAuthenticationTeamerIdActivity extends BaseActivity implement
         map.put("telphone", teamer.phone);
         map.put("udid", StringUtil.getUdid(this));
         HttpUtil.postByXUtil(map, ApiUrls.forgetUrl, null);
-        handler4.post(countdownTask);
+        countdownHandler.post(countdownTask);
     }
 
     private void submitCode() {
@@ -170,10 +170,10 @@ public class SharedAuthenticationTeamerIdActivity extends BaseActivity implement
     @Override
     protected void onRelease() {
         // This stops pending ticks so countdownTask no longer updates the button after release.
-        if (handler4 != null) {
+        if (countdownHandler != null) {
             if (countdownTask != null)
-                handler4.removeCallbacks(countdownTask);
-            handler4 = null;
+                countdownHandler.removeCallbacks(countdownTask);
+            countdownHandler = null;
         }
     }
 }

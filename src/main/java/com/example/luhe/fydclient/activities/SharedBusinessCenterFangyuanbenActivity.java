@@ -14,7 +14,6 @@ import com.fyduo.mhouse.R;
 
 public class SharedBusinessCenterFangyuanbenActivity extends BaseActivity {
     private HouseRecordFragment roomSourcePanel;
-    private String className2 = getClass().getSimpleName();
 
     @Override
     protected void onRightClick() {

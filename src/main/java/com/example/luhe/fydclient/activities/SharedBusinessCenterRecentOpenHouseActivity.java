@@ -19,7 +19,6 @@ import com.fyduo.mhouse.R;
  */
 public class SharedBusinessCenterRecentOpenHouseActivity extends BaseActivity implements TextWatcher ,View.OnClickListener,DialogUtil.AltertDialogTrueChoosedBack{
     private String[] historyOptions = {"历史记录(出售)","历史记录(租房)"};
-    private String className3 = getClass().getSimpleName();
     private SecondHandHouseListFragment presenter = null;
     @Override
     protected void onRightClick() {

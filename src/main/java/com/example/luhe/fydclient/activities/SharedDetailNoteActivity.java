@@ -37,14 +37,11 @@ import org.json.JSONObject;
  */
 public class SharedDetailNoteActivity extends BaseActivity implements ResponseCallBack.DataHandler,
         DialogUtil.DialogListItemChoosedBack {
-
-    // x 用于debug
-    private String tag11 = getClass().getSimpleName();
     // x UI
     private LinearLayout mainLayout;
     private ViewGroup loadingView;
     private ImageView tagImage;
-    private TextView titleView2;
+    private TextView messageTitleView;
     private TextView descView;
     private TextView dateView;
     // x 数据
@@ -70,7 +67,7 @@ public class SharedDetailNoteActivity extends BaseActivity implements ResponseCa
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         loadingView = (ViewGroup) findViewById(R.id.loading_progress);
         tagImage = (ImageView) findViewById(R.id.iv_message_tag);
-        titleView2 = (TextView) findViewById(R.id.tv_message_title);
+        messageTitleView = (TextView) findViewById(R.id.tv_message_title);
         descView = (TextView) findViewById(R.id.tv_message_desc);
         // A clear highlight colour stops the pressed link from showing a coloured background.
         descView.setHighlightColor(getResources().getColor(R.color.color_clear));
@@ -172,7 +169,7 @@ public class SharedDetailNoteActivity extends BaseActivity implements ResponseCa
         tagImage.setImageResource(tagId);
         // x title
         String title = StringUtil.isEmpty(noteDetail.title) ? "" : noteDetail.title;
-        titleView2.setText(title);
+        messageTitleView.setText(title);
         // x desc
         String desc = StringUtil.isEmpty(noteDetail.content) ? "" : noteDetail.content;
         // The content is HTML, and its links are rebuilt as UrlClickSpan.
@@ -220,7 +217,7 @@ public class SharedDetailNoteActivity extends BaseActivity implements ResponseCa
 
         @Override
         public void onClick(View widget) {
-            LogUtil.e(tag11, "textHtmlOnClick:" + url);
+            LogUtil.e(className, "textHtmlOnClick:" + url);
             Class<?> clazz = null;
             String title = null;
             // With a null type, type 0 or any unlisted type, nothing opens.

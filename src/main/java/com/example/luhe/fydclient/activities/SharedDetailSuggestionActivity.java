@@ -21,7 +21,7 @@ import com.fyduo.mhouse.R;
 public class SharedDetailSuggestionActivity extends BaseActivity {
 
     // x ui
-    private TextView contentView2;
+    private TextView suggestionContentView;
     private TextView dateView;
     private LinearLayout replyLayout;
     private TextView adoptView;
@@ -41,7 +41,7 @@ public class SharedDetailSuggestionActivity extends BaseActivity {
         setToolbarTitle("意见详情");
         setBackButton(null, null);
         // x view
-        contentView2 = (TextView) findViewById(R.id.tv_suggestion_desc);
+        suggestionContentView = (TextView) findViewById(R.id.tv_suggestion_desc);
         dateView = (TextView) findViewById(R.id.tv_suggestion_date);
         replyLayout = (LinearLayout) findViewById(R.id.ll_reply);
         // The reply section stays hidden until onAutoRefresh sees status 1.
@@ -55,7 +55,7 @@ public class SharedDetailSuggestionActivity extends BaseActivity {
     protected void onAutoRefresh() {
         // suggestion must have come from the "suggestion" extra, because it is dereferenced here
         // without a check.
-        contentView2.setText(StringUtil.isEmpty(suggestion.content) ? "" : suggestion.content);
+        suggestionContentView.setText(StringUtil.isEmpty(suggestion.content) ? "" : suggestion.content);
         // The date is taken from index 6 up to the last two characters of addtime. A value shorter
         // than 8 characters throws.
         dateView.setText(StringUtil.isEmpty(suggestion.addtime) ? "" : TimeUtil.getStrTime(suggestion.addtime.substring(6, suggestion.addtime.length() - 2), "yyyy-MM-dd"));

@@ -164,9 +164,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     try{
                         if(!StringUtil.isEmpty(result)){
                             JSONObject jsonObject = new JSONObject(result);
-                            String cityId=null,downloadUrl=null,servicetel=null,serviceqq=null,adUrl=null;
+                            String serverVersion=null,downloadUrl=null,servicetel=null,serviceqq=null,adUrl=null;
                             if(jsonObject.has("version")){
-                                cityId= jsonObject.getString("version");
+                                serverVersion= jsonObject.getString("version");
                             }
                             if(jsonObject.has("note")){
                                 downloadUrl= jsonObject.getString("note");
@@ -180,8 +180,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             if(jsonObject.has("ad")){
                                 adUrl = jsonObject.getString("ad");
                             }
-                            if(!StringUtil.isEmpty(cityId)){
-                                DataCache.selectedCity=cityId;
+                            if(!StringUtil.isEmpty(serverVersion)){
+                                DataCache.latestVersion=serverVersion;
                             }
                             if(!StringUtil.isEmpty(servicetel)){
                                 SPUtil.put(StartActivity.this, PrefKeys.serviceTelName,servicetel);
@@ -195,8 +195,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 //更新安装包下载地址
                                 SPUtil.put(StartActivity.this, PrefKeys.updateVersionDownloadUrlName,ApiUrls.baseUrl+ "/" + downloadUrl);
                             }
-                            if(!StringUtil.isEmpty(cityId)){
-                                if (!VersionUtil.isNewestVersion(StartActivity.this,DataCache.selectedCity)) {
+                            if(!StringUtil.isEmpty(serverVersion)){
+                                if (!VersionUtil.isNewestVersion(StartActivity.this,DataCache.latestVersion)) {
                                     if (NetUtil.isWifi(StartActivity.this) && !StringUtil.isEmpty(downloadUrl)) {
                                         VersionUtil.downLoadNewestVersion(StartActivity.this,ApiUrls.baseUrl+"/"+ downloadUrl,false);
                                     }

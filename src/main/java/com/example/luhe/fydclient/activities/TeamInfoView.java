@@ -134,33 +134,33 @@ class TeamInfoView extends BaseViewController implements ResponseCallBack.DataHa
      * each empty field falls back to the placeholder text.
      */
     private void showTeamInfo(PersonalTeamInfo.Info info) {
-        String pleaseKnow = "未知";
+        String unknown = "未知";
         if (!StringUtil.isEmpty(info.seq)) {
-            String eName = pleaseKnow;
+            String eName = unknown;
             if (!StringUtil.isEmpty(info.name)) {
                 eName = info.name;
             }
-            String eTeamName = pleaseKnow;
+            String eTeamName = unknown;
             if (!StringUtil.isEmpty(info.company)) {
                 eTeamName = info.company;
             }
-            String eAddress = pleaseKnow;
+            String eAddress = unknown;
             if (!StringUtil.isEmpty(info.address)) {
                 eAddress = info.address;
             }
-            String eManager = pleaseKnow;
+            String eManager = unknown;
             if (!StringUtil.isEmpty(info.manager)) {
                 eManager = info.manager;
             }
-            String ePhone = pleaseKnow;
+            String ePhone = unknown;
             if (!StringUtil.isEmpty(info.phone)) {
                 ePhone = info.phone;
             }
-            String eJob = pleaseKnow;
+            String eJob = unknown;
             if (!StringUtil.isEmpty(info.job)) {
                 eJob = info.job;
             }
-            String eSeq = pleaseKnow;
+            String eSeq = unknown;
             if (!StringUtil.isEmpty(info.seq)) {
                 eSeq = info.seq;
             }

@@ -139,11 +139,11 @@ public class VillageSearchView extends BaseViewController implements TextWatcher
     }
 
     @Override
-    public void onSwitchChanged(MFSSwitchView view, int position) {
-        // Position 1 stops push delivery and 0 resumes it. Any other position is ignored.
-        if (position == 1) {
+    public void onSwitchChanged(MFSSwitchView view, int status) {
+        // Status 1 stops push delivery and 0 resumes it. Any other status is ignored.
+        if (status == 1) {
             JPushInterface.stopPush(context.getApplicationContext());
-        } else if (position == 0) {
+        } else if (status == 0) {
             JPushInterface.resumePush(context.getApplicationContext());
         }
     }

@@ -77,13 +77,13 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
 
     @Override
     protected void initContent() {
-        Activity _this = (Activity) context;
-        optionsContainer = (ViewGroup) _this.findViewById(R.id.options);
+        Activity activity = (Activity) context;
+        optionsContainer = (ViewGroup) activity.findViewById(R.id.options);
         filterBar = new FilterOptionsBar(optionsContainer, this);
         searchTypes = new String[]{"按区域查询", "按字母查询"};
         filterBar.updateTitles(searchTypes);
-        lv_options_list = (ListView) _this.findViewById(R.id.lv_options_list);
-        lv_list = (MFSXListView) _this.findViewById(R.id.lv_list);
+        lv_options_list = (ListView) activity.findViewById(R.id.lv_options_list);
+        lv_list = (MFSXListView) activity.findViewById(R.id.lv_list);
         lv_list.setPullLoadEnable(false);
         lv_list.setPullRefreshEnable(true);
         lv_list.setXListViewListener(this);
@@ -170,8 +170,8 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
                 JSONObject item = data.optJSONObject(i);
                 // A failing entry ends the loop and is logged; entries added before it stay in the
                 // list.
-                VillageXuequ god = new VillageXuequ(item);
-                villages.add(god);
+                VillageXuequ village = new VillageXuequ(item);
+                villages.add(village);
             }
         } catch (Exception e) {
             LogUtil.e(className, e.getMessage() + "/" + e.getCause());

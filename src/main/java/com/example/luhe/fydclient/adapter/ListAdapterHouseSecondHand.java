@@ -95,11 +95,11 @@ public class ListAdapterHouseSecondHand extends BaseCustomerListAdapter implemen
 	 */
 	public void handleData(ViewHolder holder, Integer position) {
 		// 根据位置拿数据，从而进行数据绑定
-		House finance = (House) mObjects.get(position);
+		House item = (House) mObjects.get(position);
 
 		try {
-			if (!StringUtil.isEmpty(finance.getPhotourl())) {
-				HttpUtil.getImg(holder.image, finance.photourl);
+			if (!StringUtil.isEmpty(item.getPhotourl())) {
+				HttpUtil.getImg(holder.image, item.photourl);
 			} else {
 				Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_default_image);
 				holder.image.setImageBitmap(bm);
@@ -111,32 +111,32 @@ public class ListAdapterHouseSecondHand extends BaseCustomerListAdapter implemen
 				// One icon is added per tag character found, always in this order, whatever order
 				// the characters have in tag.
 				holder.kindLayout.removeAllViews();
-				if((!StringUtil.isEmpty(finance.tag))){
-					if (finance.tag.contains("学")) {
+				if((!StringUtil.isEmpty(item.tag))){
+					if (item.tag.contains("学")) {
 						ImageView image = new ImageView(mContext);
 						Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_learn);
 						image.setImageBitmap(bm);
 						holder.kindLayout.addView(image);
 					}
-					if (finance.tag.contains("免")) {
+					if (item.tag.contains("免")) {
 						ImageView image = new ImageView(mContext);
 						Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_free);
 						image.setImageBitmap(bm);
 						holder.kindLayout.addView(image);
 					}
-					if (finance.tag.contains("私")) {
+					if (item.tag.contains("私")) {
 						ImageView image = new ImageView(mContext);
 						Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_individual);
 						image.setImageBitmap(bm);
 						holder.kindLayout.addView(image);
 					}
-					if (finance.tag.contains("钥")) {
+					if (item.tag.contains("钥")) {
 						ImageView image = new ImageView(mContext);
 						Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_key);
 						image.setImageBitmap(bm);
 						holder.kindLayout.addView(image);
 					}
-					if (finance.tag.contains("优")) {
+					if (item.tag.contains("优")) {
 						ImageView image = new ImageView(mContext);
 						Bitmap bm = ImageUtil.imageFromResource(mContext, R.drawable.icon_base_house_excellent);
 						image.setImageBitmap(bm);
@@ -145,35 +145,35 @@ public class ListAdapterHouseSecondHand extends BaseCustomerListAdapter implemen
 				}
 
 				// xiaoqu and donghao are joined with no separator.
-				String villageName = (StringUtil.isEmpty(finance.xiaoqu) ? "" : finance.xiaoqu)
-						+ (StringUtil.isEmpty(finance.donghao) ? "" : finance.donghao);
+				String villageName = (StringUtil.isEmpty(item.xiaoqu) ? "" : item.xiaoqu)
+						+ (StringUtil.isEmpty(item.donghao) ? "" : item.donghao);
 				holder.village.setText((StringUtil.isEmpty(villageName) ? "" : villageName));
-				holder.area.setText((StringUtil.isEmpty(finance.quyu) ? "" : finance.quyu));
-				String houseType = StringUtil.isEmpty(finance.type) ? "" : finance.type;
+				holder.area.setText((StringUtil.isEmpty(item.quyu) ? "" : item.quyu));
+				String houseType = StringUtil.isEmpty(item.type) ? "" : item.type;
 				holder.houseType.setText(houseType);
 				// For example, loucen "5" shows "5层" and mianji "89" shows "89㎡".
-				holder.floor.setText((StringUtil.isEmpty(finance.loucen) ? "" : finance.loucen + "层"));
-				holder.measureArea.setText((StringUtil.isEmpty(finance.mianji) ? "" : finance.mianji + "㎡"));
+				holder.floor.setText((StringUtil.isEmpty(item.loucen) ? "" : item.loucen + "层"));
+				holder.measureArea.setText((StringUtil.isEmpty(item.mianji) ? "" : item.mianji + "㎡"));
 				// Rentals never show a unit price.
-				holder.unitPrice.setText((StringUtil.isEmpty(finance.danjia) || finance.isRent
-						? "" : (finance.danjia + "元/平")));
+				holder.unitPrice.setText((StringUtil.isEmpty(item.danjia) || item.isRent
+						? "" : (item.danjia + "元/平")));
 				// Passes TimeUtil the text between the first six and last two characters of
 				// datetime. A value shorter than eight characters throws, which ends binding for
 				// this row.
-				String updateTime = StringUtil.isEmpty(finance.datetime) ? ""
-						: TimeUtil.getStrTime(finance.datetime.substring(6, finance.datetime.length() - 2),
+				String updateTime = StringUtil.isEmpty(item.datetime) ? ""
+						: TimeUtil.getStrTime(item.datetime.substring(6, item.datetime.length() - 2),
 						"yyyy-MM-dd");
 				holder.updateTime.setText(mTime + ":" + updateTime);
 				// For example, price "120" shows "120万" for a sale, and price "3000" shows
 				// "3000元/月" for a rental.
-				String price = StringUtil.isEmpty(finance.price) ? "" : finance.price + (finance.isRent ? "元/月" : "万");
+				String price = StringUtil.isEmpty(item.price) ? "" : item.price + (item.isRent ? "元/月" : "万");
 				holder.price.setText(price);
 				holder.price.getPaint().setFakeBoldText(true);
 			}
 
 			// A House stored locally under the same id marks the row as viewed. With no database,
 			// every row counts as not viewed.
-			House house = AppContext.db == null ? null : AppContext.db.findById(House.class, finance.id);
+			House house = AppContext.db == null ? null : AppContext.db.findById(House.class, item.id);
 			if (house == null) {
 				holder.alreadyLooked.setVisibility(View.GONE);
 			} else {

@@ -50,7 +50,7 @@ public class ListAdapterTrackRecord extends BaseCustomerListAdapter {
     protected View setView(int position, View convertView, ViewGroup parent) {
         // This is shown as the person's name only when mFromPerson is null. An empty mFromPerson
         // is shown as empty.
-        String courseText="未知";
+        String unknownPerson="未知";
         TrackRecordViewHolder viewHolder = null;
         TrackRecord mTrackRecord = (TrackRecord) mObjects.get(position);
         // Any exception during binding is only logged. The row is returned with whatever fields
@@ -72,7 +72,7 @@ public class ListAdapterTrackRecord extends BaseCustomerListAdapter {
             viewHolder.descriptionText.setText(mTrackRecord.mDescription != null ? mTrackRecord.mDescription : "");
             // The company field is always cleared, so a reused row never keeps old text here.
             viewHolder.companyText.setText("");
-            viewHolder.personText.setText(mTrackRecord.mFromPerson != null ? mTrackRecord.mFromPerson : courseText);
+            viewHolder.personText.setText(mTrackRecord.mFromPerson != null ? mTrackRecord.mFromPerson : unknownPerson);
             // An empty role hides the icon. A role starting with "管理" shows the administrator
             // icon, and one starting with "回访" shows the visit icon. For any other role the
             // visibility and image are left as they were.

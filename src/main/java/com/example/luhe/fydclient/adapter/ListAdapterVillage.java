@@ -56,13 +56,13 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
      *
      * @param context the context
      * @param objects the objects
-     * @param bool    the bool
+     * @param isReSouXiaoQu true to show each row's rank
      */
-    public ListAdapterVillage(Context context, List objects,Boolean bool) {
+    public ListAdapterVillage(Context context, List objects,Boolean isReSouXiaoQu) {
         // Passing true makes rows show their rank ("Top1" for position 0) instead of the house
         // count.
         super(context, objects);
-        this.isReSouXiaoQu=bool;
+        this.isReSouXiaoQu=isReSouXiaoQu;
     }
 
     /**
@@ -250,7 +250,7 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
         @Override
         public void onSuccess(String result) {
             String toastStr = null;
-            Class<LoginActivity> close = null;
+            Class<LoginActivity> loginPage = null;
             try {
                 // Only code 200 keeps the new selection. Any other code reverts it. Codes 100 and
                 // 400 show their re-login text and open LoginActivity; the rest show the failure text.
@@ -258,10 +258,10 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
                 Integer code = resultObj.getInt("code");
                 if (code == 100) {
                     toastStr = "账号异地登录，被迫下线";
-                    close = LoginActivity.class;
+                    loginPage = LoginActivity.class;
                 } else if (code == 400) {
                     toastStr = "账号下线，请重新登录";
-                    close = LoginActivity.class;
+                    loginPage = LoginActivity.class;
                 }
                 if (code == 200) {
                     choosedItemCared(view, view.isSelected());
@@ -281,8 +281,8 @@ public class ListAdapterVillage extends BaseCustomerListAdapter implements View.
             if (!StringUtil.isEmpty(toastStr)) {
                 ToastUtil.showShort(mContext, toastStr);
             }
-            if (close != null) {
-                ActivityUtil.pushNextActivity(mContext, close);
+            if (loginPage != null) {
+                ActivityUtil.pushNextActivity(mContext, loginPage);
             }
         }
 

@@ -28,7 +28,7 @@ public class DataCache {
     public static boolean isLoading = false;
     public static boolean isNetworkError = false;
     public static boolean isSubmitting = false;
-    public static String selectedCity;
+    public static String latestVersion;
 
     public static String[] districts = {"全部", "蜀山区", "包河区", "庐阳区", "瑶海区", "新站区", "高新区", "政务区", "经开区", "滨湖区", "肥东县", "肥西县", "长丰县", "庐江县", "巢湖市", "周边县"};
     public static String[] houseLayouts = {"一室一厅", "两室一厅", "两室两厅", "三室一厅", "三室两厅", "四室一厅", "四室两厅", "其他"};
@@ -79,11 +79,11 @@ public class DataCache {
         newHouses.add(house);
     }
 
-    public static void addHouseFangyuanben(HouseFangyuanben highQualityHouses) {
+    public static void addHouseFangyuanben(HouseFangyuanben house) {
         if (houseFangyuanbens == null) {
             houseFangyuanbens = new ArrayList<>();
         }
-        houseFangyuanbens.add(highQualityHouses);
+        houseFangyuanbens.add(house);
     }
 
 
@@ -116,9 +116,9 @@ public class DataCache {
         }
     }
 
-    public static void removeHouseFangyuanben(HouseFangyuanben highQualityHouses) {
+    public static void removeHouseFangyuanben(HouseFangyuanben house) {
         if (houseFangyuanbens != null) {
-            houseFangyuanbens.remove(highQualityHouses);
+            houseFangyuanbens.remove(house);
         }
     }
 

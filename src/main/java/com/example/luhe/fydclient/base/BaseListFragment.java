@@ -21,7 +21,6 @@ public abstract class BaseListFragment extends BaseFragment
         implements AdapterView.OnItemClickListener,
         ListResponseCallBack.ListDataHandler,
         MFSXListView.ListViewListener {
-    private String className4 = getClass().getSimpleName();
     protected Integer page = 1;
     protected MFSXListView listView;
     protected BaseCustomerListAdapter adapter;
@@ -51,7 +50,7 @@ public abstract class BaseListFragment extends BaseFragment
      * 没有更多数据时回退页码并提示
      */
     @Override
-    public void onDataLoaded(JSONArray array,Integer totalPage){
+    public void onDataLoaded(JSONArray array,Integer listId){
         if(this.isVisible()){
             // If a later page comes back empty, page steps back so the next load-more asks for the
             // same page again.

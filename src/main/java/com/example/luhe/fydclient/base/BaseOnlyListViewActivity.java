@@ -17,7 +17,6 @@ import com.fyduo.mhouse.R;
  */
 public class BaseOnlyListViewActivity extends BaseActivity {
 
-    private String className6 = getClass().getSimpleName();
     private BaseListController controller = null;
     private Integer targetId;
     private String content;

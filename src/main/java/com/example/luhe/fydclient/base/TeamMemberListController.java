@@ -56,10 +56,10 @@ class TeamMemberListController extends BaseListController implements ListRespons
 
 	/**
 	 * Replaces the rows with the items in array order (load-more is off, so every load is a
-	 * refresh). total is not used.
+	 * refresh). listId is not used.
 	 */
 	@Override
-	public void onDataLoaded(JSONArray items, Integer total) {
+	public void onDataLoaded(JSONArray items, Integer listId) {
 		teamMembers.clear();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);

@@ -16,7 +16,7 @@ public class NoteNumBroadReceiver extends BroadcastReceiver {
 	 * 接口
 	 */
 	public interface NoteNumListener {
-		void onNoteNumChanged(Boolean decrease);
+		void onNoteNumChanged(Boolean hasUnread);
 	}
 
 	public NoteNumBroadReceiver(NoteNumListener listener) {
@@ -31,7 +31,7 @@ public class NoteNumBroadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle data = intent.getExtras();
 		String key = getClass().getSimpleName();
-		Boolean decrease = data.getBoolean(key);
-		listener.onNoteNumChanged(decrease);
+		Boolean hasUnread = data.getBoolean(key);
+		listener.onNoteNumChanged(hasUnread);
 	}
 }

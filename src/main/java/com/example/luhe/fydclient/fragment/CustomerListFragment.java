@@ -38,9 +38,9 @@ public class CustomerListFragment extends BaseListFragment implements AdapterVie
     public static CustomerListFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
-        CustomerListFragment bliibliFragment = new CustomerListFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        CustomerListFragment fragment = new CustomerListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CustomerListFragment extends BaseListFragment implements AdapterVie
     }
 
     @Override
-    public void onDataLoaded(JSONArray jsonArray, Integer total) {
+    public void onDataLoaded(JSONArray jsonArray, Integer listId) {
         // New rows are appended after super runs, so rows from earlier pages stay in the list.
-        super.onDataLoaded(jsonArray, total);
+        super.onDataLoaded(jsonArray, listId);
         for (int i = 0; i < jsonArray.length(); i++) {
             Customer customer = new Customer(jsonArray.optJSONObject(i));
             dataList.add(customer);

@@ -618,10 +618,10 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
 
         try {
             Context ctx = context;
-            String firstLoginState = (String) SPUtil.get(ctx, PrefKeys.GESTURE_PASSWORD, "null");
+            String gesture = (String) SPUtil.get(ctx, PrefKeys.GESTURE_PASSWORD, "null");
 
             // 未设置手势密码
-            if (StringUtil.isEmpty(firstLoginState)) {
+            if (StringUtil.isEmpty(gesture)) {
                 Integer count = (Integer) SPUtil.get(ctx, PrefKeys.BUSINESS_CENTER_COUNT, 0);
                 count += 1;
                 SPUtil.put(ctx, PrefKeys.BUSINESS_CENTER_COUNT, count);

@@ -41,9 +41,9 @@ public class HouseFangyuanbenListFragment extends BaseListFragment implements Up
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putInt("type", type);
-        HouseFangyuanbenListFragment bliibliFragment = new HouseFangyuanbenListFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        HouseFangyuanbenListFragment fragment = new HouseFangyuanbenListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -72,15 +72,15 @@ public class HouseFangyuanbenListFragment extends BaseListFragment implements Up
     }
 
     @Override
-    public void onDataLoaded(JSONArray jsonArray, Integer total) {
+    public void onDataLoaded(JSONArray jsonArray, Integer listId) {
         // A parsing exception is logged and ends the loop. Rows added before it stay in the list.
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 // The flag is true for any non-zero type.
-                HouseFangyuanben customer = new HouseFangyuanben(jsonObject, type != 0);
-                dataList.add(customer);
+                HouseFangyuanben house = new HouseFangyuanben(jsonObject, type != 0);
+                dataList.add(house);
             }
         } catch (Exception e) {
             LogUtil.e(tag, e.getMessage() + "/" + e.getCause());
@@ -122,12 +122,12 @@ public class HouseFangyuanbenListFragment extends BaseListFragment implements Up
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HouseFangyuanben customer = (HouseFangyuanben) parent.getItemAtPosition(position);
-        if (customer != null) {
+        HouseFangyuanben house = (HouseFangyuanben) parent.getItemAtPosition(position);
+        if (house != null) {
             // listType 0 opens the single detail screen, and any other value opens the team
             // screen.
             Class nextActivity = listType == 0 ? SharedDetailHouseFanyuanbenActivity.class : SharedDetailHouseFangyuanbenTeamActivity.class;
-            ActivityUtil.pushNextActivity(getContext(), nextActivity, customer);
+            ActivityUtil.pushNextActivity(getContext(), nextActivity, house);
         }
     }
 }

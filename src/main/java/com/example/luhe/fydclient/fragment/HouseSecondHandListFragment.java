@@ -14,9 +14,9 @@ public class HouseSecondHandListFragment extends HouseFangyuanbenListFragment {
         Bundle args = new Bundle();
         args.putInt("index", index);
         args.putInt("type", type);
-        HouseSecondHandListFragment bliibliFragment = new HouseSecondHandListFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        HouseSecondHandListFragment fragment = new HouseSecondHandListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

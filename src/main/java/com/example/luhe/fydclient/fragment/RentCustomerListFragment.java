@@ -17,9 +17,9 @@ public class RentCustomerListFragment extends CustomerListFragment implements Ad
     public static RentCustomerListFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
-        RentCustomerListFragment bliibliFragment = new RentCustomerListFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        RentCustomerListFragment fragment = new RentCustomerListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ public class SecondHandCustomerListFragment extends CustomerListFragment impleme
     public static SecondHandCustomerListFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
-        SecondHandCustomerListFragment bliibliFragment = new SecondHandCustomerListFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        SecondHandCustomerListFragment fragment = new SecondHandCustomerListFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -29,7 +29,6 @@ import org.json.JSONArray;
 public class TeamMemberPerformanceFragment extends BaseListFragment
         implements UpdateInfoBroadReceiver.UpdateInfoListener{
     private TeamMember teamMember;
-    private String className5 = getClass().getSimpleName();
 
     /*
      * newInstance constructor for creating fragment with arguments
@@ -65,18 +64,18 @@ public class TeamMemberPerformanceFragment extends BaseListFragment
      * 按当前类型解析业绩列表
      */
     @Override
-    public void onDataLoaded(JSONArray array,Integer totalPage){
+    public void onDataLoaded(JSONArray array,Integer listId){
         // The response array is indexed by type, so the element at position type holds this tab's
         // rows.
-        JSONArray jsoncleaninfoItems = array.optJSONArray(this.type);
-        for (int i = 0 ; i < jsoncleaninfoItems.length();i++){
+        JSONArray typeRows = array.optJSONArray(this.type);
+        for (int i = 0 ; i < typeRows.length();i++){
             // A type other than 0 or 1 adds no rows.
             if (this.type == 1){
-                TeamerPerformanceFinance finance = new TeamerPerformanceFinance(jsoncleaninfoItems.optJSONObject(i));
+                TeamerPerformanceFinance finance = new TeamerPerformanceFinance(typeRows.optJSONObject(i));
                 this.dataList.add(finance);
             }
             else if (this.type == 0){
-                TeamerPerformanceNewHouse newHouse = new TeamerPerformanceNewHouse(jsoncleaninfoItems.optJSONObject(i));
+                TeamerPerformanceNewHouse newHouse = new TeamerPerformanceNewHouse(typeRows.optJSONObject(i));
                 this.dataList.add(newHouse);
             }
         }

@@ -32,9 +32,9 @@ public class TeamStatisticsFragment extends BaseListFragment implements UpdateIn
     public static TeamStatisticsFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("index", index);
-        TeamStatisticsFragment bliibliFragment = new TeamStatisticsFragment();
-        bliibliFragment.setArguments(args);
-        return bliibliFragment;
+        TeamStatisticsFragment fragment = new TeamStatisticsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class TeamStatisticsFragment extends BaseListFragment implements UpdateIn
     }
 
     @Override
-    public void onDataLoaded(JSONArray jsonArray, Integer total) {
+    public void onDataLoaded(JSONArray jsonArray, Integer listId) {
         for (int i = 0; i < jsonArray.length(); i++) {
 
             JSONObject jsonObject = jsonArray.optJSONObject(i);
-            FangyuanbenTeamStatistics customer = new FangyuanbenTeamStatistics(jsonObject);
-            dataList.add(customer);
+            FangyuanbenTeamStatistics statistics = new FangyuanbenTeamStatistics(jsonObject);
+            dataList.add(statistics);
         }
     }
 

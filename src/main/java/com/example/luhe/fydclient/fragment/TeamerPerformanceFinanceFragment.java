@@ -61,13 +61,13 @@ public class TeamerPerformanceFinanceFragment extends BaseListFragment implement
 
 
     @Override
-    public void onDataLoaded(JSONArray data, Integer status) {
+    public void onDataLoaded(JSONArray data, Integer listId) {
         // Super runs before these items are added to dataList. Each item comes from optJSONObject,
         // so a non-object entry is passed on as null.
-        super.onDataLoaded(data, status);
+        super.onDataLoaded(data, listId);
         for (int i = 0; i < data.length(); i++) {
-            TeamerPerformanceFinance purchaseCustomer = new TeamerPerformanceFinance(data.optJSONObject(i));
-            dataList.add(purchaseCustomer);
+            TeamerPerformanceFinance performance = new TeamerPerformanceFinance(data.optJSONObject(i));
+            dataList.add(performance);
         }
     }
 

@@ -60,13 +60,13 @@ public class TeamerPerformanceNewHouseFragment extends BaseListFragment implemen
 
     //处理数据
     @Override
-    public void onDataLoaded(JSONArray data, Integer status) {
+    public void onDataLoaded(JSONArray data, Integer listId) {
         // Super runs before these items are added to dataList. Each item comes from optJSONObject,
         // so a non-object entry is passed on as null.
-        super.onDataLoaded(data, status);
+        super.onDataLoaded(data, listId);
         for (int i = 0; i < data.length(); i++) {
-            TeamerPerformanceNewHouse purchaseCustomer = new TeamerPerformanceNewHouse(data.optJSONObject(i));
-            dataList.add(purchaseCustomer);
+            TeamerPerformanceNewHouse performance = new TeamerPerformanceNewHouse(data.optJSONObject(i));
+            dataList.add(performance);
         }
     }
 

@@ -17,14 +17,14 @@ public class VillageXuequ implements Serializable{
 	 * count is a primitive int, so it stays 0 when "count" is absent or when parsing stops before
 	 * it.
 	 */
-	public VillageXuequ(JSONObject hospital) {
+	public VillageXuequ(JSONObject json) {
 		try {
-			quyu = hospital.has("quyu") ? hospital.getString("quyu") : null;
-			address = hospital.has("address") ? hospital.getString("address") : null;
-			name = hospital.has("name") ? hospital.getString("name") : null;
-			type = hospital.has("type") ? hospital.getString("type") : null;
-			count = hospital.has("count") ? hospital.getInt("count") : 0;
-			searchkey = hospital.has("searchkey") ? hospital.getString("searchkey") : null;
+			quyu = json.has("quyu") ? json.getString("quyu") : null;
+			address = json.has("address") ? json.getString("address") : null;
+			name = json.has("name") ? json.getString("name") : null;
+			type = json.has("type") ? json.getString("type") : null;
+			count = json.has("count") ? json.getInt("count") : 0;
+			searchkey = json.has("searchkey") ? json.getString("searchkey") : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

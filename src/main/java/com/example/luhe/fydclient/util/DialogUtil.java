@@ -172,9 +172,9 @@ public class DialogUtil {
      * still cancels it without calling either callback method.
      */
     public static void makeDialogShow(Activity context, String title, String content, String cancelText, final AltertDialogTrueChoosedBack callback){
-        AlertDialog makeSureZhui = null;
+        AlertDialog alertDialog = null;
         if (callback == null){
-            makeSureZhui = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+            alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -183,7 +183,7 @@ public class DialogUtil {
         } else {
             String defaultCancel = "取消";
             cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : defaultCancel;
-            makeSureZhui = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+            alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (callback != null){
@@ -201,15 +201,15 @@ public class DialogUtil {
                 }
             }).create();
         }
-        if (makeSureZhui != null){
-            makeSureZhui.setMessage(content);
+        if (alertDialog != null){
+            alertDialog.setMessage(content);
         }
         View view = View.inflate(context, R.layout.dialog_custome_title, null);
         TextView titleText = (TextView) view.findViewById(R.id.tv_title);
         titleText.setText(StringUtil.isEmpty(title) ? "提示" : title);
-        makeSureZhui.setCustomTitle(view);
-        makeSureZhui.setCanceledOnTouchOutside(false);
-        makeSureZhui.show();
+        alertDialog.setCustomTitle(view);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
     }
 
     /**
@@ -219,9 +219,9 @@ public class DialogUtil {
      */
     public static void makeDialogShow(final Activity context, String title, String content, String cancelText, String sureText, final AltertDialogTrueChoosedBack callback){
         try {
-            AlertDialog makeSureZhui = null;
+            AlertDialog alertDialog = null;
             if (callback == null){
-                makeSureZhui = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -231,7 +231,7 @@ public class DialogUtil {
                 String defaultCancel = "取消";
                 cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : defaultCancel;
                 sureText = !StringUtil.isEmpty(sureText) ? sureText : "确定";
-                makeSureZhui = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -249,15 +249,15 @@ public class DialogUtil {
                     }
                 }).create();
             }
-            if (makeSureZhui != null){
-                makeSureZhui.setMessage(content);
+            if (alertDialog != null){
+                alertDialog.setMessage(content);
             }
             View view = View.inflate(context, R.layout.dialog_custome_title, null);
             TextView titleText = (TextView) view.findViewById(R.id.tv_title);
             titleText.setText(StringUtil.isEmpty(title) ? "提示" : title);
-            makeSureZhui.setCustomTitle(view);
-            makeSureZhui.setCanceledOnTouchOutside(false);
-            makeSureZhui.show();
+            alertDialog.setCustomTitle(view);
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.show();
         }catch (Exception e){
             LogUtil.e(TAG, e.getMessage() + "/" + e.getCause());
         }
@@ -477,11 +477,11 @@ public class DialogUtil {
                 }
                 if (changeTargetText != null){
                     String text =  items[which];
-                    String text2 = "(默认)";
+                    String defaultMark = "(默认)";
                     // The marker is expected at the end. Its length is cut from the end of the
                     // text, so "张三(默认)" becomes "张三".
-                    if (text.contains(text2)){
-                        text = text.substring(0, text.length() - text2.length());
+                    if (text.contains(defaultMark)){
+                        text = text.substring(0, text.length() - defaultMark.length());
                     }
                     changeTargetText.setText(text);
                 }

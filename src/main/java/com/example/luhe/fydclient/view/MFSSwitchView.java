@@ -17,7 +17,7 @@ public class MFSSwitchView extends Switch implements CompoundButton.OnCheckedCha
     /**
      * True while setStatus changes the state, so the listener hears only user toggles.
      */
-    private Boolean isGesture = false;
+    private Boolean settingStatus = false;
 
     public MFSSwitchView(Context context) {
         this(context, null);
@@ -34,7 +34,7 @@ public class MFSSwitchView extends Switch implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         mSwitchStatus = isChecked ? STATUS_ON : STATUS_OFF;
-        if (mOnSwitchChangedListener != null && !isGesture) {
+        if (mOnSwitchChangedListener != null && !settingStatus) {
             mOnSwitchChangedListener.onSwitchChanged(this, mSwitchStatus);
         }
     }
@@ -49,11 +49,11 @@ public class MFSSwitchView extends Switch implements CompoundButton.OnCheckedCha
     public void setStatus(boolean isChecked) {
         mSwitchStatus = isChecked ? STATUS_ON : STATUS_OFF;
         // The flag must be set before setChecked, which calls onCheckedChanged synchronously.
-        isGesture = true;
+        settingStatus = true;
         if (isChecked() != isChecked) {
             setChecked(isChecked);
         }
-        isGesture = false;
+        settingStatus = false;
     }
 
 
