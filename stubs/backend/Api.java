@@ -17,8 +17,7 @@ public class Api {
 		// 版本、客服电话/QQ、启动广告（顶层键）
 		b.on(ApiUrls.appInfoUrl, false, r -> {
 			JSONObject app = b.table("app").getJSONObject(0);
-			JSONObject out = new JSONObject(app.toString()).put("code", 200);
-			return out;
+			return new JSONObject(app.toString()).put("code", 200);
 		});
 		b.on(ApiUrls.HOME_BANNERS, false, r -> Backend.ok(b.table("banners")));
 		b.on(ApiUrls.HOT_ITEMS, false, r -> Backend.ok(b.table("hotItems")).put("ver31", b.table("hotItemOrder")));

@@ -155,8 +155,7 @@ class AchievementView extends BaseViewController {
                                 // example, {"newhouse":{"info":"x"}} shows "x" with an empty date.
                                 String newHouseDateStr = "";
                                 if (newhousejsonobj.has("time")) {
-                                    String time = newhousejsonobj.getString("time");
-                                    newHouseDateStr = time;
+                                    newHouseDateStr = newhousejsonobj.getString("time");
                                 }
                                 newHouseDateView.setText(
                                         StringUtil.isEmpty(newHouseDateStr) ? "" : newHouseDateStr
@@ -172,8 +171,7 @@ class AchievementView extends BaseViewController {
 
                                 String financeDateStr = "";
                                 if (financejsonobj.has("time")) {
-                                    String time = financejsonobj.getString("time");
-                                    financeDateStr = time;
+                                    financeDateStr = financejsonobj.getString("time");
                                 }
                                 financeDateView.setText(
                                         StringUtil.isEmpty(financeDateStr) ? "" : financeDateStr
@@ -189,8 +187,7 @@ class AchievementView extends BaseViewController {
 
                                 String joinDateStr = "";
                                 if (joinjsonobj.has("time")) {
-                                    String time = joinjsonobj.getString("time");
-                                    joinDateStr = time;
+                                    joinDateStr = joinjsonobj.getString("time");
                                 }
                                 teamDateView.setText(
                                         StringUtil.isEmpty(joinDateStr) ? "" : joinDateStr

@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseViewController implements HttpUt
             String msg = null;
             // Only code 200 is success. A body without "code" throws, is logged and shows the
             // failure toast, and the finally block still hides the spinner.
-            if(Integer.valueOf(jsonObj.getInt("code")) == 200){
+            if(jsonObj.getInt("code") == 200){
                 msg = "更改成功";
             }else{
                 msg = "更改失败";

@@ -244,7 +244,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 			case R.id.iv_send_message:
 				final String phone = phoneText.getText().toString();
 				if (!StringUtil.isEmpty(phone) && phone.length() >= 11) {
-					PermissionUtil.requestPermission((Activity) context, 1, new PermissionUtil.PermissionGrant() {
+					PermissionUtil.requestPermission(context, 1, new PermissionUtil.PermissionGrant() {
 						@Override
 						public void onPermissionGranted(int requestCode) {
 							PhoneUtil.sendMessageToSomebody((Activity) context, phone);
@@ -255,7 +255,7 @@ public class CustomerDetailPage extends BaseViewController implements AdapterVie
 			case R.id.iv_call_tel:
 				final String phone2 = phoneText.getText().toString();
 				if (!StringUtil.isEmpty(phone2) && phone2.length() >= 11) {
-					PermissionUtil.requestPermission((Activity) context, 2, new PermissionUtil.PermissionGrant() {
+					PermissionUtil.requestPermission(context, 2, new PermissionUtil.PermissionGrant() {
 						@Override
 						public void onPermissionGranted(int requestCode) {
 							PhoneUtil.callTel((Activity) context, phone2);

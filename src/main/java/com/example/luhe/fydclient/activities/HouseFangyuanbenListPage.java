@@ -48,8 +48,7 @@ class HouseFangyuanbenListPage extends BaseListController implements ListRespons
             // first in loadData.
             for (int i = 0; i < data.length(); i++) {
                 JSONObject house = data.optJSONObject(i);
-                HouseFangyuanben f = new HouseFangyuanben(house, getListType() != 0);
-                houses.add(f);
+                houses.add(new HouseFangyuanben(house, getListType() != 0));
             }
         } catch (Exception e) {
             LogUtil.e(className, e.getMessage() + "/" + e.getCause());

@@ -56,15 +56,15 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             // Rates are percentages of the input, scaled by 10000, so a value of 100 at 1% gives
             // "10000.00".
             businessResult.individualIncomeTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100) * (double)10000);
-            businessResult.salesTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)5.6) * (double)10000);
-            businessResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)4.5) * (double)10000);
+            businessResult.salesTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 5.6) * (double)10000);
+            businessResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 4.5) * (double)10000);
             businessResult.deedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)4) * (double)10000);
-            businessResult.counterFee = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.8) * (double)10000);
+            businessResult.counterFee = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 0.8) * (double)10000);
             // Commercial property has a fixed registration fee, unlike the 50 charged for the
             // other types.
             businessResult.registrationFee = String.format(Locale.US, "%.2f", (double)550);
             // Stamp duty is 0.05%, so a value of 100 gives "500.00".
-            businessResult.stampDuty = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double)0.05) * (double)10000);
+            businessResult.stampDuty = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 0.05) * (double)10000);
         }catch (Exception e) {
             // On a parse failure the error is only logged. The result is still returned partly
             // filled.
@@ -80,7 +80,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
         try{
             // This is the value net of 5% (value / 1.05), e.g. 105 gives 100. When ownershipType
             // is 0 it is the base for income tax, VAT and deed tax.
-            double divide = Double.parseDouble(houseValue) / (double)(1 + 0.05);
+            double divide = Double.parseDouble(houseValue) / (1 + 0.05);
             //个人所得税
             if(ownershipType != 2) {
                 livingResult.individualIncomeTax = ownershipType!=0 ?
@@ -89,7 +89,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             }
             //增值税
             if(ownershipType == 0) {
-                livingResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
+                livingResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * 5.6) * (double) 10000);
             }
             //契税
             if(boughtHouseType == 2) {
@@ -105,8 +105,8 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
                 } else {
                     if(boughtHouseType == 0) {
                         livingResult.deedTax = ownershipType!=0 ?
-                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
-                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 1.5) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 1.5) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * 1.5) * (double) 10000));
                     } else if(boughtHouseType == 1) {
                         livingResult.deedTax = ownershipType!=0 ?
                                 (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 100 * (double) 2) * (double) 10000)) :
@@ -134,7 +134,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
         TaxCalculateResult houseToHouseResult = new TaxCalculateResult();
 
         try{
-            double divide = Double.parseDouble(houseValue) / (double)(1 + 0.05);
+            double divide = Double.parseDouble(houseValue) / (1 + 0.05);
             //个人所得税
             if(ownershipType != 2) {
                 houseToHouseResult.individualIncomeTax = ownershipType!=0 ?
@@ -143,7 +143,7 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
             }
             //增值税
             if(ownershipType == 0) {
-                houseToHouseResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * (double) 5.6) * (double) 10000);
+                houseToHouseResult.valueAddedTax = String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 1.05 / 100 * 5.6) * (double) 10000);
             }
             //契税
             if(boughtHouseType == 2) {
@@ -159,8 +159,8 @@ public class HouseTaxCalculator extends BaseViewController implements RadioGroup
                 } else {
                     if(boughtHouseType == 0) {
                         houseToHouseResult.deedTax = ownershipType!=0 ?
-                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * (double) 1.5) * (double) 10000)) :
-                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * (double) 1.5) * (double) 10000));
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue) / 100 * 1.5) * (double) 10000)) :
+                                (String.format(Locale.US, "%.2f", (Double.parseDouble(houseValue)  / 1.05 / 100 * 1.5) * (double) 10000));
                     } else if(boughtHouseType == 1) {
                         //2%，二套，90平米以上
                         houseToHouseResult.deedTax = ownershipType!=0 ?

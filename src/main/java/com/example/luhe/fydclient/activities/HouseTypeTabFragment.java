@@ -66,7 +66,7 @@ class HouseTypeTabFragment extends BaseViewController implements TabLayout.OnTab
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Positions other than 0 and 1, including -1 when no tab is selected, are ignored.
-        switch (Integer.valueOf(tabLayout.getSelectedTabPosition())) {
+        switch (tabLayout.getSelectedTabPosition()) {
             case 0:
                 switchFragment(0);
                 break;

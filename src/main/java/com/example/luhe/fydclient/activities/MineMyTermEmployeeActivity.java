@@ -47,7 +47,7 @@ public class MineMyTermEmployeeActivity extends BaseActivity implements UpdateIn
         setBackButton(null, null);
         setToolbarTitle("我的团队");
 
-        setRightButton("重新认证", null, Boolean.valueOf(true));
+        setRightButton("重新认证", null, true);
         // A smaller font and a wider weight on the container give the four-character label room in
         // the toolbar.
         getRightTextView().setTextSize(14);

@@ -333,7 +333,7 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
                 String msg = null;
                 // Only code 200 counts. Any other code at either step restores lastSex and toasts
                 // a failure.
-                if(Integer.valueOf(jsonObj.getInt("code")) == 200){
+                if(jsonObj.getInt("code") == 200){
                     if(step == 0){
                         Map<String,Object> map = new HashMap<String,Object>();
                         map.put("udid", StringUtil.getUdid((Activity) context));

@@ -452,7 +452,7 @@ public class NewHouseDetailView extends BaseViewController implements ResponseCa
 					// The static map centre and marker take longitude first, then latitude, while
 					// LatLng takes latitude first. The width comes from scaleWidth and the height
 					// is the dimension resource in pixels.
-					String mapUrl = "http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&mcode=YOUR_BAIDU_MCODE&width=" + scaleWidth + "&height=" + ((Activity) context).getResources().getDimension(R.dimen.new_house_location_map_height) + "&center=" + latLng.longitude + "," + latLng.latitude + "&markers=" + latLng.longitude + "," + latLng.latitude + "&zoom=16&markerStyles=l,,0xff6347";
+					String mapUrl = "http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&mcode=YOUR_BAIDU_MCODE&width=" + scaleWidth + "&height=" + context.getResources().getDimension(R.dimen.new_house_location_map_height) + "&center=" + latLng.longitude + "," + latLng.latitude + "&markers=" + latLng.longitude + "," + latLng.latitude + "&zoom=16&markerStyles=l,,0xff6347";
 					// Logging starts at "&width=", so the ak and mcode parameters in front of it
 					// are not written to the log.
 					LogUtil.e(className, "mapUrl:" + mapUrl.substring(mapUrl.indexOf("&width=")));

@@ -112,7 +112,6 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
 
             try {
                 JSONObject response = new JSONObject(result);
-                String tipMessage = "";
                 // Any code other than 200 is handled as a failure; the list and the option data
                 // stay as they were.
                 Integer code = response.getInt("code");
@@ -169,13 +168,6 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
                 } else {
                     onFailure(new Exception("code:" + code));
                 }
-                if (tipMessage != "" && tipMessage != null) {
-                    ToastUtil.showShort(context, tipMessage);
-                }
-
-                if (false) {
-                    ActivityUtil.pushNextActivity(context, (Class) null, (String) null);
-                }
             } catch (JSONException e) {
                 LogUtil.e(className, "JSONException:" + e.getMessage() + "/" + e.getCause() + "   " + requestType);
                 onFailure(e);
@@ -190,7 +182,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     public NewHouseListFragment(Activity activity, boolean forReport){
         super(activity);
         this.forReport = forReport;
-        initData2();
+        initData();
     }
 
     public NewHouseListFragment(Context context) {
@@ -247,10 +239,6 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
         houseAdapter = new ListAdapterNewHouse(context, houses, forReport, houseListView, this);
 
         houseListView.setAdapter(houseAdapter);
-    }
-
-    private void initData2(){
-        initData();
     }
 
     @Override
@@ -371,7 +359,7 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
     @Override
     public void onOptionSelected(Integer type, TextView optionView) {
 
-        if (!Boolean.valueOf(optionView.isSelected())) {
+        if (!optionView.isSelected()) {
 
             if(simpleOptions != null && simpleOptions.size() > 0){
                 simpleOptions.clear();
@@ -420,10 +408,10 @@ public class NewHouseListFragment extends BaseViewController implements TextWatc
         String houseAdress = ((BaseActivity) context).getInputEdit().
                 getText().toString();
 
-        String district = ((TextView) filterBar.getOptions().get(0)).getText().toString();
-        String estate = ((TextView) filterBar.getOptions().get(1)).getText().toString();
-        String commission = ((TextView) filterBar.getOptions().get(2)).getText().toString();
-        String price = ((TextView) filterBar.getOptions().get(3)).getText().toString();
+        String district = filterBar.getOptions().get(0).getText().toString();
+        String estate = filterBar.getOptions().get(1).getText().toString();
+        String commission = filterBar.getOptions().get(2).getText().toString();
+        String price = filterBar.getOptions().get(3).getText().toString();
 
         String districtId = null;
         String estateId = null;

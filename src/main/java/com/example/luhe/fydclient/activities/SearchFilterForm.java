@@ -135,10 +135,8 @@ public class SearchFilterForm {
         Map<String, List<String>> values = collectValues();
         // tel_number is the last key, and its single input sits at index 0 of its group.
         String phone = values.get(fieldNames[fieldNames.length - 1]).get(0);
-        boolean result;
         // An empty phone counts as valid. Anything else must be exactly 11 characters, so
         // "1381234" fails.
-        result = StringUtil.isEmpty(phone) ? true : phone.length() == 11;
-        return result;
+        return StringUtil.isEmpty(phone) ? true : phone.length() == 11;
     }
 }

@@ -44,7 +44,7 @@ public class SharedDetailLoanActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        setToolbarColor(Integer.valueOf(R.color.color_dark));
+        setToolbarColor(R.color.color_dark);
 
         setBackButton(null, null);
 

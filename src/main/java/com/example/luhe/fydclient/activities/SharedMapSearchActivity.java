@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
@@ -106,7 +105,7 @@ public class SharedMapSearchActivity extends BaseActivity implements BaiduMap.On
         } else if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
 
             // Only the first POI is used and the remaining hits are ignored.
-            LatLng latLng = ((PoiInfo) poiResult.getAllPoi().get(0)).location;
+            LatLng latLng = poiResult.getAllPoi().get(0).location;
             MarkerOptions options = new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
             baiduMap.addOverlay(options);

@@ -205,14 +205,14 @@ public class VillageXuequListPage extends BaseViewController implements AdapterV
 
     public void loadVillages() {
         Map<String, Object> params = new HashMap<String, Object>();
-        String quyu = ((TextView) filterBar.getOptions().get(0)).getText().toString();
+        String quyu = filterBar.getOptions().get(0).getText().toString();
         // An empty header, or one still showing its default title, adds no "quyu", so the request
         // carries no district value.
         if (!StringUtil.isEmpty(quyu) && !quyu.equals(searchTypes[0])) {
             params.put("quyu", quyu);
         }
 
-        String letter = ((TextView) filterBar.getOptions().get(1)).getText().toString();
+        String letter = filterBar.getOptions().get(1).getText().toString();
         // Same rule for the letter header and "phonetic".
         if (!StringUtil.isEmpty(letter) &&  !letter.equals(searchTypes[1])) {
             params.put("phonetic", letter);

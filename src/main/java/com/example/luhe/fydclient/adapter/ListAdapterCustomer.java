@@ -52,7 +52,6 @@ public class ListAdapterCustomer extends BaseCustomerListAdapter {
             Customer customer = (Customer) mObjects.get(position);
             String newtime;
 
-            String stepname = customer.stepname;
             holder.nameView.setText(StringUtil.isEmpty(customer.name) ? "" : customer.name);
             holder.phoneView.setText(StringUtil.isEmpty(customer.phone) ? "" : customer.phone);
 

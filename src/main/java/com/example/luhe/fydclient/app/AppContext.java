@@ -94,8 +94,7 @@ public class AppContext extends Application {
      * 获取版本号
      */
     public static String getSelfVersion(Context context) {
-        String str = StringUtil.getVersionName(context);
-        return str;
+        return StringUtil.getVersionName(context);
     }
 
     /**

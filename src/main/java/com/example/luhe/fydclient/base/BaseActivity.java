@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             }
             // A null or 0 tag means the status bar height has not been applied yet. After it is
             // applied the tag becomes layoutId, so each cached view is sized once.
-            if (Integer.valueOf(newToolbar.getTag() == null ? 0 :(Integer)newToolbar.getTag()) == 0){
+            if ((newToolbar.getTag() == null ? 0 : (Integer) newToolbar.getTag()) == 0){
                 View statusBar = newToolbar.findViewById(R.id.v_status_bar);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)statusBar.getLayoutParams();
                 layoutParams.height = DensityUtil.getStatusBarHeight(this) ;

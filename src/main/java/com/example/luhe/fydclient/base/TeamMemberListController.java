@@ -91,9 +91,8 @@ class TeamMemberListController extends BaseListController implements ListRespons
 		}
 		//组装参数
 		HashMap<String, Object> params = new HashMap<>();
-		String memberUrl = ApiUrls.memberUrl;
 		// Passes this as the data handler, so parsed items arrive in onDataLoaded and go into the
 		// list the adapter shows.
-		HttpUtil.postByXUtil(params, memberUrl, new ListResponseCallBack(context, null, listView, adapter, this));
+		HttpUtil.postByXUtil(params, ApiUrls.memberUrl, new ListResponseCallBack(context, null, listView, adapter, this));
 	}
 }

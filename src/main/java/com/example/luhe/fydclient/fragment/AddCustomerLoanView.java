@@ -154,7 +154,7 @@ public class AddCustomerLoanView extends BaseViewController implements
         // Statuses 1 and 4 count as unverified here and in submitLoan. Statuses 2 and 3 show the
         // company name and com name joined, skipping empty parts. Any other status leaves the text
         // unchanged.
-        switch ((int) UserInfoUtil.getStatus(context)) {
+        switch (UserInfoUtil.getStatus(context)) {
             case 1:
                 companyText.setText("未认证");
                 companyText.setTextColor(context.getResources().getColor(R.color.color_red));

@@ -73,7 +73,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -558,8 +557,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
                     break;
                 case R.id.lv_guess_you_like:
                     // 猜你喜欢 list 列表项，点击跳转楼盘详情
-                    Object nhObj = adapterView.getItemAtPosition(position);
-                    NewHouse newHouse = (NewHouse) nhObj;
+                    NewHouse newHouse = (NewHouse) adapterView.getItemAtPosition(position);
                     if (newHouse != null)
                         ActivityUtil.pushNextActivity(context, SharedDetailNewHouseActivity.class, newHouse);
                     break;
@@ -617,14 +615,13 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
     private void openBusinessCenter() {
 
         try {
-            Context ctx = context;
-            String gesture = (String) SPUtil.get(ctx, PrefKeys.GESTURE_PASSWORD, "null");
+            String gesture = (String) SPUtil.get(context, PrefKeys.GESTURE_PASSWORD, "null");
 
             // 未设置手势密码
             if (StringUtil.isEmpty(gesture)) {
-                Integer count = (Integer) SPUtil.get(ctx, PrefKeys.BUSINESS_CENTER_COUNT, 0);
+                Integer count = (Integer) SPUtil.get(context, PrefKeys.BUSINESS_CENTER_COUNT, 0);
                 count += 1;
-                SPUtil.put(ctx, PrefKeys.BUSINESS_CENTER_COUNT, count);
+                SPUtil.put(context, PrefKeys.BUSINESS_CENTER_COUNT, count);
                 // 首次进入业务中心,弹框提示
                 if (count == 1) {
                     DialogUtil.makeDialogShow((Activity) context, "温馨提示",
@@ -709,8 +706,7 @@ public class HomeFragment2 extends BaseViewController implements ViewPager.OnPag
      */
     private void loadNewHouses() {
         // 发送推荐楼盘请求
-        Map map = new HashMap();
-        HttpUtil.postByXUtil(map, ApiUrls.RECOMMENDED_NEW_HOUSES, new ResponseCallback(2));
+        HttpUtil.postByXUtil(new HashMap(), ApiUrls.RECOMMENDED_NEW_HOUSES, new ResponseCallback(2));
     }
 
     /**

@@ -414,9 +414,8 @@ public class NiuguanjiaHomePage extends BaseViewController
                 ActivityUtil.pushNextActivity(context, NiuguanjiaLoanActivity.class,
                         homeItem.title, homeItem.id);
             } else if (homeItem.zid.length() == 1) {
-                Integer loanId = homeItem.zid.getInt(0);
                 Loan loan = new Loan();
-                loan.id = loanId;
+                loan.id = homeItem.zid.getInt(0);
                 ActivityUtil.pushNextActivity(context, SharedDetailLoanActivity.class, loan);
             }
         } catch (Exception e) {

@@ -38,8 +38,7 @@ public class StrengthScoreHttpBack {
             // getString.
             if (jarr != null) {
                 for (int i = 0; i < jarr.length(); i++) {
-                    String json = jarr.getString(i);
-                    RI.add(json);
+                    RI.add(jarr.getString(i));
                 }
             }
             strategy = obj.has("strategy") ? obj.getString("strategy") : null;

@@ -106,7 +106,7 @@ public class DialogUtil {
         if (StringUtil.isEmpty((String)changeTargetText.getTag())){
             changeTargetText.setTag(changeTargetText.getText().toString());
         }
-        ListAdapterSimple adapter = new ListAdapterSimple(context, items, Integer.valueOf(R.layout.item_list_simple_middle));
+        ListAdapterSimple adapter = new ListAdapterSimple(context, items, R.layout.item_list_simple_middle);
         listView.setAdapter(adapter);
 
         // 创建PopupWindow对象
@@ -181,8 +181,7 @@ public class DialogUtil {
                 }
             }).create();
         } else {
-            String defaultCancel = "取消";
-            cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : defaultCancel;
+            cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : "取消";
             alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -228,8 +227,7 @@ public class DialogUtil {
                     }
                 }).create();
             } else {
-                String defaultCancel = "取消";
-                cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : defaultCancel;
+                cancelText = !StringUtil.isEmpty(cancelText) ? cancelText : "取消";
                 sureText = !StringUtil.isEmpty(sureText) ? sureText : "确定";
                 alertDialog = new AlertDialog.Builder(context).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
@@ -607,7 +605,7 @@ public class DialogUtil {
     public static void showPopupWindow(Context context, String[] items, TextView changeTargetText, View anchorView, Integer width){
         PopupWindow popupWindow = getPopupWindow(context, items, changeTargetText, anchorView, width);
         if (anchorView != null){
-            popupWindow.showAsDropDown(anchorView, Integer.valueOf((DensityUtil.getWindowWidth(context) - width) / 2), 0);
+            popupWindow.showAsDropDown(anchorView, (DensityUtil.getWindowWidth(context) - width) / 2, 0);
         }else {
             popupWindow.setAnimationStyle(R.style.popWindow_animation_bottom);
             popupWindow.showAtLocation(((BaseActivity) context).getContentView(), Gravity.BOTTOM, 0, 0);
@@ -999,13 +997,10 @@ public class DialogUtil {
 
                 // The two weights always add up to 100, so v_white takes per parts of the bar
                 // and v_clear the rest.
-                Integer layoutWeight = surpassRate;
-                Integer layoutWeight2 = 100 - surpassRate;
-
                 LinearLayout.LayoutParams whiteLayoutParams = (LinearLayout.LayoutParams) v_white.getLayoutParams();
-                whiteLayoutParams.weight = layoutWeight;
+                whiteLayoutParams.weight = surpassRate;
                 LinearLayout.LayoutParams clearLayoutParams = (LinearLayout.LayoutParams) v_clear.getLayoutParams();
-                clearLayoutParams.weight = layoutWeight2;
+                clearLayoutParams.weight = 100 - surpassRate;
 
                 v_white.setLayoutParams(whiteLayoutParams);
                 v_clear.setLayoutParams(clearLayoutParams);

@@ -44,8 +44,7 @@ public class MFSTextView extends TextView {
         int lines = str.length() == 0 ? 0 : new StaticLayout(str, getPaint(), (int) _contentWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false).getLineCount();
         float one_line_height = getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent;
-        float text_height = lines * one_line_height;
-        return text_height;
+        return lines * one_line_height;
     }
 
     @Override
