@@ -155,21 +155,21 @@ public class MineMyTermManagerSettingWarningActivity extends BaseActivity implem
         switch ((int) mfsSwitchView.getTag())
         {
             case 0:
-                // Status 0 is sent as 1 (on), and any other status as 0. For example, moving
-                // the first switch to status 0 posts n_report=1.
-                params.put("n_report", status == 0 ? 1 : 0);
+                // On is sent as 1 and off as 0. For example, switching the first switch on posts
+                // n_report=1.
+                params.put("n_report", status == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
             case 1:
-                params.put("n_customer", status == 0 ? 1 : 0);
+                params.put("n_customer", status == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
             case 2:
-                params.put("f_report", status == 0 ? 1 : 0);
+                params.put("f_report", status == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
             case 3:
-                params.put("f_customer", status == 0 ? 1 : 0);
+                params.put("f_customer", status == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
             case 4:
-                params.put("jointheteam", status == 0 ? 1 : 0);
+                params.put("jointheteam", status == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
         }
 

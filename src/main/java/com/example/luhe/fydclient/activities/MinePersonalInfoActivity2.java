@@ -137,12 +137,12 @@ public class MinePersonalInfoActivity2 extends BaseViewController implements Upd
         try{
             String title = null;
             Class cls = null;
-            // Status 0 opens the gesture settings with a title. Status 1 opens the switch
-            // screen through the overload taking true. Any other status does nothing.
-            if(status==0){
+            // Switching on opens the gesture settings with a title. Switching off opens the switch
+            // screen through the overload taking true.
+            if(status==MFSSwitchView.STATUS_ON){
                 title = "手势设置";
                 cls = SharedGestureSwitchSettingActivity.class;
-            }else if(status==1){
+            }else if(status==MFSSwitchView.STATUS_OFF){
                 ActivityUtil.pushNextActivity(context, SharedGestureSwitchActivity.class, true);
             }
             if(cls!=null){

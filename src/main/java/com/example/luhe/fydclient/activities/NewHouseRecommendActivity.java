@@ -516,12 +516,12 @@ public class NewHouseRecommendActivity extends CustomerFormBase implements Dialo
         }
 
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            LogUtil.e(className, "onKey:" + index + ":" + i + "/" + keyEvent.getAction());
-            // 67 is KeyEvent.KEYCODE_DEL and action 0 is ACTION_DOWN, so each delete press is
-            // handled once. Returning false lets the EditText still process the key itself.
-            if (i == 67){
-                if(keyEvent.getAction()==0) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+            LogUtil.e(className, "onKey:" + index + ":" + keyCode + "/" + keyEvent.getAction());
+            // Only ACTION_DOWN is handled, so each delete press is handled once. Returning false lets
+            // the EditText still process the key itself.
+            if (keyCode == KeyEvent.KEYCODE_DEL){
+                if(keyEvent.getAction()==KeyEvent.ACTION_DOWN) {
                     handleDelete();
                 }
             }

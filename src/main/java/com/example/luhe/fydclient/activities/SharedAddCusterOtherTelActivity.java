@@ -147,8 +147,7 @@ public class SharedAddCusterOtherTelActivity extends BaseActivity implements Vie
                 customerRelated.sex = gender;
                 customerRelated.misnamed = misnamed;
                 if (customerRelated != null) {
-                    // -1 is the value of Activity.RESULT_OK.
-                    ActivityUtil.popPreviousActivity(this, customerRelated, -1);
+                    ActivityUtil.popPreviousActivity(this, customerRelated, RESULT_OK);
                 }
                 break;
         }

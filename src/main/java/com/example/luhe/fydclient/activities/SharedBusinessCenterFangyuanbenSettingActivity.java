@@ -30,12 +30,11 @@ public class SharedBusinessCenterFangyuanbenSettingActivity extends BaseActivity
         Map<String, Object> map = new HashMap<>();
         switch (view.getId()) {
             case R.id.sv_share_switch:
-                // Switch state 0 posts 1 and any other state posts 0. For example, state 0 sends
-                // bookshare=1.
-                map.put("bookshare", currentState == 0 ? 1 : 0);
+                // On posts 1 and off posts 0. For example, switching sharing on sends bookshare=1.
+                map.put("bookshare", currentState == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
             case R.id.sv_open_rank_switch:
-                map.put("bookranking", currentState == 0 ? 1 : 0);
+                map.put("bookranking", currentState == MFSSwitchView.STATUS_ON ? 1 : 0);
                 break;
         }
         HttpUtil.postByXUtil(map, ApiUrls.bookOptionUrl, null);

@@ -1,5 +1,6 @@
 package com.example.luhe.fydclient.activities;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Editable;
@@ -96,8 +97,7 @@ public class SharedBusinessCenterRecentOpenHouseActivity extends BaseActivity im
     public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,@NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 7) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppContext.initDb();
             } else {
                 ToastUtil.showShort(SharedBusinessCenterRecentOpenHouseActivity.this, "存储权限受限，影响浏览记录功能,请谨慎拒绝");

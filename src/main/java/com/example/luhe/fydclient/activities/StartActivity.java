@@ -85,7 +85,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v){
-        if(elapsedMillis<3000) {
+        if(elapsedMillis < adDurationMillis) {
             ActivityUtil.pushNextActivity(this, MainActivity.class);   //下一步
             finish();
         }

@@ -140,10 +140,9 @@ public class VillageSearchView extends BaseViewController implements TextWatcher
 
     @Override
     public void onSwitchChanged(MFSSwitchView view, int status) {
-        // Status 1 stops push delivery and 0 resumes it. Any other status is ignored.
-        if (status == 1) {
+        if (status == MFSSwitchView.STATUS_OFF) {
             JPushInterface.stopPush(context.getApplicationContext());
-        } else if (status == 0) {
+        } else if (status == MFSSwitchView.STATUS_ON) {
             JPushInterface.resumePush(context.getApplicationContext());
         }
     }

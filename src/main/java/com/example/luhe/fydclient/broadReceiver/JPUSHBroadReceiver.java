@@ -125,7 +125,7 @@ public class JPUSHBroadReceiver extends BroadcastReceiver {
 			}
 
 			if (bundle != null) {
-				JSONObject extras = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+				JSONObject extras = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 				// Defaults to 0 when the field is absent. 0 matches no case below, so only types 3
 				// and 4 trigger an update.
 				messageType = extras.has("messagetype") ? extras.getInt("messagetype") : 0;

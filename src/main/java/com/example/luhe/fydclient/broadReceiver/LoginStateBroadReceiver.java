@@ -34,7 +34,7 @@ public class LoginStateBroadReceiver extends BroadcastReceiver {
 		Bundle data = intent.getExtras();
 		Boolean loginState = null;
 		if (data != null) {
-			loginState = data.getBoolean("loginState");
+			loginState = data.getBoolean(LOGIN_STATE_KEY);
 		}
 
 		if (Boolean.TRUE.equals(loginState)) {
