@@ -452,8 +452,7 @@ public class LoginActivity2 extends BaseViewController {
                     }
                 }
             } else {
-                ToastUtil.showShort(context, "登陆失败，请重新登录");
-                progressBar.setVisibility(View.GONE);
+                onFailure(new Exception("empty reply"));
             }
         }
 

@@ -103,14 +103,13 @@ public class ListAdapterWalletDetail extends BaseCustomerListAdapter implements 
         // "1500000000000". A non-empty value shorter than eight characters throws here.
         viewHolder.date.setText(StringUtil.isEmpty(entity.time) ? "" : TimeUtil.getStrTime(entity.time.substring(6, entity.time.length() - 2), null));
         viewHolder.income.setText(entity.money + "");
-        // receive == 0 shows the button as already received. The tag is set in both branches,
-        // so a recycled button always carries its current entity.
+        // receive == 0 shows the button as already received. The tag is set for every row, so a
+        // recycled button always carries its current entity.
+        viewHolder.receiveButton.setTag(entity);
         if (entity.receive == 0) {
             viewHolder.receiveButton.setSelected(true);
-            viewHolder.receiveButton.setTag(entity);
         } else {
             viewHolder.receiveButton.setSelected(false);
-            viewHolder.receiveButton.setTag(entity);
         }
         return convertView;
     }
