@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.luhe.fydclient.activities.*;
+import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.app.DataCache;
 import com.example.luhe.fydclient.model.House;
 import com.example.luhe.fydclient.model.OneImageOneTest;
@@ -265,6 +266,18 @@ public class BookTest {
 		assertTrue(message(), message().contains("已经存在"));
 		assertFalse(form.isFinishing());
 		assertEquals("3200", stored("南山郡").getString("price"));
+
+		String targets = ApiUrls.bookTargetUrl;
+		ApiUrls.bookTargetUrl = targets + "/missing";
+		try {
+			form = open(SharedEditeHouseRentAddToFangyuanbenActivity.class, "房源录入(出租)");
+			fill(form, "北山郡", "9", "1101", "2800", null);
+			click(form, R.id.btn_save);
+			toast("保存成功");
+			assertEquals(0, stored("北山郡").getInt("teams"));
+		} finally {
+			ApiUrls.bookTargetUrl = targets;
+		}
 	}
 
 	@Test

@@ -454,7 +454,9 @@ public class HouseEditPage extends BaseViewController
         HttpUtil.postByXUtil(new HashMap(), ApiUrls.bookTargetUrl, new HttpUtil.CallBack() {
             @Override
             public void onFailure(Throwable throwable) {
-
+                // As with a response without data, no options and an empty teamNames, so a save
+                // still posts, without teams.
+                teamNames = new String[0];
             }
 
             @Override
