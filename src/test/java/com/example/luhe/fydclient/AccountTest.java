@@ -249,6 +249,10 @@ public class AccountTest {
 		click(login, R.id.tv_forget_password);
 		Activity step1 = Host.next();
 		assertTrue(Host.texts(step1).contains("找回密码(1/3)"));
+		type(step1, R.id.et_input_tel, "13600000000");
+		click(step1, R.id.btn_get_verification_code);
+		assertEquals("该手机号未注册", toast());
+		assertEquals(null, Host.next());
 		type(step1, R.id.et_input_tel, phone);
 		click(step1, R.id.btn_get_verification_code);
 		Activity step2 = Host.next();

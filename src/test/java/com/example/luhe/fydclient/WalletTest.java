@@ -3,6 +3,7 @@ package com.example.luhe.fydclient;
 import android.app.*;
 import android.view.View;
 import android.widget.*;
+import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.base.BaseActivity;
 import com.fyduo.mhouse.R;
 import org.json.JSONObject;
@@ -95,6 +96,16 @@ public class WalletTest {
 		((ListView) list.findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
 		Activity detail = Host.next();
 		run(2000);
+		String codes = ApiUrls.forgetUrl;
+		ApiUrls.forgetUrl = codes + "/missing";
+		try {
+			click(detail, R.id.tv_state);
+			Host.next();
+			run(2000);
+			assertEquals("请求失败", toast());
+		} finally {
+			ApiUrls.forgetUrl = codes;
+		}
 		click(detail, R.id.tv_state);
 		Activity verify = Host.next();
 		run(2000);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.example.luhe.fydclient.app.ApiUrls;
 import com.example.luhe.fydclient.base.BaseActivity;
+import com.example.luhe.fydclient.network.ResponseCallBack;
 import com.example.luhe.fydclient.util.ActivityUtil;
 import com.example.luhe.fydclient.util.HttpUtil;
 import com.example.luhe.fydclient.util.LogUtil;
@@ -18,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Step 1 of 3 of the reset flow. It checks the phone number, requests a code and opens step 2.
@@ -65,9 +68,13 @@ public class LoginForgetPasswordActivityStep01 extends BaseActivity implements V
         Map<String, Object> params=new HashMap<>();
         params.put("telphone",telephone);
         params.put("udid", StringUtil.getUdid(this));
-        // The callback is null, so the reply is never checked before step 2 opens.
-        HttpUtil.postByXUtil(params, ApiUrls.forgetUrl,null);
-        ActivityUtil.pushNextActivity(this,LoginForgetPasswordActivityStep02.class,title);
+        // Step 2 opens once the code is sent; a failure or the server's refusal is toasted.
+        HttpUtil.postByXUtil(params, ApiUrls.forgetUrl,new ResponseCallBack(this, null, new ResponseCallBack.DataHandler() {
+            @Override
+            public void handleData(JSONObject json) {
+                ActivityUtil.pushNextActivity(LoginForgetPasswordActivityStep01.this,LoginForgetPasswordActivityStep02.class,title);
+            }
+        }));
     }
 
     @Override

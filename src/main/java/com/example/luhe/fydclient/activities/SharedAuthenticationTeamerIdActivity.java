@@ -85,12 +85,12 @@ public class SharedAuthenticationTeamerIdActivity extends BaseActivity implement
      * 获取验证码
      */
     private void sendCode() {
-        // This is posted with no callback, so the countdown starts whether or not the send
-        // succeeds.
+        // The countdown starts whether or not the send succeeds; a failure or the server's
+        // refusal is toasted.
         Map<String, Object> map = new HashMap<>();
         map.put("telphone", teamer.phone);
         map.put("udid", StringUtil.getUdid(this));
-        HttpUtil.postByXUtil(map, ApiUrls.forgetUrl, null);
+        HttpUtil.postByXUtil(map, ApiUrls.forgetUrl, new ResponseCallBack(this, null, null));
         countdownHandler.post(countdownTask);
     }
 
