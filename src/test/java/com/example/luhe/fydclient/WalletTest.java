@@ -69,6 +69,18 @@ public class WalletTest {
 		assertEquals(View.GONE, pay.findViewById(R.id.loading_progress).getVisibility());
 		assertEquals(1, user.getInt("vip"));
 		assertEquals(1, user.getInt("days"));
+
+		String prices = ApiUrls.moneyUrl;
+		ApiUrls.moneyUrl = prices + "/missing";
+		try {
+			click(offer, R.id.btn_apply);
+			pay = Host.next();
+			run(2000);
+			assertEquals("加载数据失败", toastAfterClick(pay, R.id.btn_pay));
+			assertEquals(View.GONE, pay.findViewById(R.id.loading_progress).getVisibility());
+		} finally {
+			ApiUrls.moneyUrl = prices;
+		}
 	}
 
 	@Test

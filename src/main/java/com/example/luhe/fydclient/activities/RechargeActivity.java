@@ -155,10 +155,14 @@ public class RechargeActivity extends BaseViewController {
         }
     }
     /**
-     * payType 0 pays by Alipay and 1 by WeChat. Any other value does nothing.
+     * payType 0 pays by Alipay and 1 by WeChat. Any other value does nothing. Without a loaded
+     * option there is nothing to pay for.
      */
     private void pay() {
-        if (payType.intValue() == 0) {
+        if (rechargeOptions == null || selectedIndex >= rechargeOptions.size()) {
+            loadingProgress.setVisibility(View.GONE);
+            ToastUtil.showShort(context, "加载数据失败");
+        } else if (payType.intValue() == 0) {
             payWithAlipay();
         }else if(payType.intValue() == 1){ //微信支付
             payWithWechat();
