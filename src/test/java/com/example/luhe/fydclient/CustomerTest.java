@@ -462,6 +462,7 @@ public class CustomerTest {
 		assertEquals(photo.getPath(), clip.getData().getPath());
 		// The crop screen answers with the cropped file's Uri; under Java 17 its stream close needs
 		// --add-opens java.base/java.io, so its answer is given here in its form.
+		shadowOf(a).receiveResult(clip, Activity.RESULT_OK, new Intent());
 		java.io.File cropped = new java.io.File(a.getCacheDir(), "cropped_1.jpg");
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
